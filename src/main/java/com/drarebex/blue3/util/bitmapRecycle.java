@@ -1,0 +1,4 @@
+package com.drarebex.blue3.util;
+
+public class bitmapRecycle {
+}

@@ -1,0 +1,104 @@
+package com.util.Calendar;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class AnimCalendarList 
+{
+
+	private static String sys_year, sys_month, sys_day;
+	private static HashMap<Integer,List<DayNumber>> dayNumbers = new HashMap<Integer,List<DayNumber>>();
+	private static String[] dayNumber = new String[42];
+	
+	public static HashMap<Integer,List<DayNumber>> viewCalendar(String in_year, String in_month, String in_day) 
+	{
+		sys_year = in_year;
+		sys_month = in_month;
+		sys_day = in_day;
+		String currentYear = String.valueOf(sys_year);  //本年
+		String currentMonth = String.valueOf(sys_month); // 本月
+		getCalendar(Integer.parseInt(currentYear),Integer.parseInt(currentMonth));
+		return dayNumbers;
+	}
+	
+	public static void getCalendar(int year, int month)
+	{
+		new SpecialCalendar();
+		boolean isLeapyear = SpecialCalendar.isLeapYear(year);              //是否为闰年  
+		int daysOfMonth = SpecialCalendar.getDaysOfMonth(isLeapyear, month);      //某月的总天数
+		int dayOfWeek = SpecialCalendar.getWeekdayOfMonth(year, month);     //某月第一天为星期几
+		int lastDaysOfMonth = SpecialCalendar.getDaysOfMonth(isLeapyear, month-1);  //上一个月的总天数
+		Log.d("DAY", isLeapyear+" ======  "+daysOfMonth+"  ============  "+dayOfWeek+"  =========   "+lastDaysOfMonth);
+		getweek(year,month,daysOfMonth,dayOfWeek,lastDaysOfMonth);
+	}
+	
+	 private static void getweek(int year,int month,int daysOfMonth,int dayOfWeek,int lastDaysOfMonth) 
+	 {
+			for(int i=0;i<6;i++)
+			{
+				dayNumbers.put(i, new ArrayList<DayNumber>());
+			}
+			int j = 1;
+			for (int i = 0; i < dayNumber.length; i++) 
+			{
+				DayNumber dayNum = new DayNumber();
+				// 这一天的阳历
+				if (i < dayOfWeek) 
+				{ // 前一个月
+					int temp = lastDaysOfMonth - dayOfWeek+1;
+					dayNumber[i] = (temp + i) + "";
+					dayNum.setDayNum(temp + i);
+					dayNum.setDayWeek(i/7 + 1);
+					dayNum.setDayType(-1);
+					if(month==1)
+					{
+						dayNum.setDate((year-1) + "-"
+								+ SpecialCalendar.stepMonth(month , -1)
+								+ "-" + (temp + i));
+					}
+					else
+					{
+						dayNum.setDate(year + "-"
+								+ SpecialCalendar.stepMonth(month , -1)
+								+ "-" + (temp + i));
+					}
+				} 
+				else if (i < daysOfMonth + dayOfWeek) 
+				{ // 本月
+					String day = (i - dayOfWeek + 1)+"";
+					dayNumber[i] = (i - dayOfWeek + 1) + "";
+					if (sys_year.equals(String.valueOf(year)) &&  sys_month.equals(String.valueOf(month)) && sys_day.equals(day))
+					{
+						dayNum.setFlag(1);
+					}
+					dayNum.setDayNum(i - dayOfWeek + 1);
+					dayNum.setDayWeek(i/7 + 1);
+					dayNum.setDayType(0);
+					dayNum.setDate(year + "-" + (month)+"-" + (i - dayOfWeek + 1));
+				} 
+				else 
+				{ // 下一个月
+					dayNumber[i] = j + "";
+					dayNum.setDayNum(j);
+					dayNum.setDayWeek(i/7 + 1);
+					dayNum.setDayType(1);
+					if (month==12) 
+					{
+						dayNum.setDate((year+1)+"-" + SpecialCalendar.stepMonth(month, 1)+ "-" + j);
+					} 
+					else 
+					{
+						dayNum.setDate(year+"-"+ SpecialCalendar.stepMonth(month, 1)+ "-" + j);
+					}
+					j++;
+				}
+				dayNumbers.get(dayNum.getDayWeek()-1).add(dayNum);
+			}
+		}
+	
+	
+	
+}
