@@ -2,6 +2,9 @@ package com.util.Calendar;
 
 import android.util.Log;
 
+import com.drarebex.blue3.entity.DayNumber;
+import com.drarebex.blue3.util.SpecialCalendar;
+
 import java.util.ArrayList;
 import java.util.List;
 
