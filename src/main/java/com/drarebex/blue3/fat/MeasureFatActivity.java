@@ -83,6 +83,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	private SetData setData;	
 	private SetDatafirst setDatafirst;
 	private SetDatasecond setDatasecond;
+	private ShakeListener mShakeListener = new ShakeListener(this, new shakeLitener());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -411,6 +412,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 		// Registered on the application context, so onPause must unregister on that same context.
 		// The receiver must not stay registered after the activity has left the foreground.
 		getApplicationContext().registerReceiver(mGattReceiver, makeGattIntentFilter());
+		mShakeListener.start();
 	}
 	
 	@Override
@@ -418,6 +420,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	{		
 		super.onPause();
 		getApplicationContext().unregisterReceiver(mGattReceiver);
+		mShakeListener.stop();
 		for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
 			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
 			myApp.getBitmapRecycle().remove(i);

@@ -60,7 +60,7 @@ public class MoistureChartView  extends View {
         // 获取自定义属性 和 坐标轴颜色
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.LineChart);
-        frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameColor,
+        frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor,
                 -0x1); // 白色
         lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor,
                 getResources().getColor(R.color.weightblue));
