@@ -77,7 +77,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
 			refresh(sys_year, sys_month, sys_day);
 			break;
 		case R.id.left_month:
-			// Only the month goes through stepMonth; the year is not touched on month steps.
+			// Only the month goes through stepMonth; the year moves when a step crosses the year's end.
+			if (sys_month == 1) sys_year = sys_year - 1;
 			sys_month = SpecialCalendar.stepMonth(sys_month, -1);
 			refresh(sys_year, sys_month, sys_day);
 			break;
@@ -86,6 +87,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
 			refresh(sys_year, sys_month, sys_day);
 			break;
 		case R.id.right_month:
+			if (sys_month == 12) sys_year = sys_year + 1;
 			sys_month = SpecialCalendar.stepMonth(sys_month, 1);
 			refresh(sys_year, sys_month, sys_day);
 			break;

@@ -92,7 +92,8 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 					refresh(sys_year,sys_month,sys_day);
 					break;
 				case R.id.left_month:
-					// Only the month is stepped here; sys_year keeps its value.
+					// Stepping back from January moves to December of the year before.
+					if(sys_month==1) sys_year--;
 					sys_month=SpecialCalendar.stepMonth(sys_month, -1);
 					refresh(sys_year,sys_month,sys_day);
 					break;
@@ -101,6 +102,7 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 					refresh(sys_year,sys_month,sys_day);
 					break;
 				case R.id.right_month:
+					if(sys_month==12) sys_year++;
 					sys_month=SpecialCalendar.stepMonth(sys_month, 1);
 					refresh(sys_year,sys_month,sys_day);
 					break;
