@@ -217,6 +217,7 @@ private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 			} catch (Exception e) {
 				onBackPressed();
 				Toast.makeText(this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+				writeSuc=true;
 			}
 		}
 		
