@@ -695,6 +695,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						// Calories are a whole number, not tenths.
 						calories_Num = Integer.valueOf(tmpNum, 16);
 						caloriesNum.setText(String.valueOf(calories_Num));
+						caloriesRoundProgress.setProgress(calories_Num);
 					}
 				}
 			}catch(Exception ex)
