@@ -2,7 +2,7 @@ package com.util.Internet;
 
 import com.util.MD5.DateSecret;
 
-import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
@@ -61,7 +61,7 @@ public class InternetUtil
 		{
 			object = result("连接错误");
 		} 
-		catch(IOException e)
+		catch(InterruptedIOException e)
 		{
 			object = result("连接超时");
 		}
@@ -106,7 +106,7 @@ public class InternetUtil
 		{
 			object = result("连接错误");
 		} 
-		catch(IOException e)
+		catch(InterruptedIOException e)
 		{
 			object = result("连接超时");
 		}
