@@ -678,9 +678,9 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			break;
 		}
 
-		// The walk stops on the first day whose WEEK_OF_YEAR is one past the week holding the last
-		// day of the current month.
-		while (calBegin.get(calBegin.WEEK_OF_YEAR) - endWeekSum != 1) {
+		// The walk stops on the first day after the last day of the current month whose
+		// WEEK_OF_YEAR differs from that day's week.
+		while (!(calBegin.after(calEnd) && calBegin.get(calBegin.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"
 					+ calBegin.get(Calendar.DAY_OF_MONTH);

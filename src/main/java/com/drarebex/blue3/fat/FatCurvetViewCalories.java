@@ -757,10 +757,10 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             default:
                 break;
         }
-        // Walks one day at a time from the Sunday found above until the week-of-year is exactly
-        // one past the week of the month's last day; i counts the days visited and i / 7 is the
+        // Walks one day at a time from the Sunday found above until, past the month's last day,
+        // the week-of-year changes; i counts the days visited and i / 7 is the
         // zero-based week slot the day falls in.
-        while (calBegin.get(Calendar.WEEK_OF_YEAR) - endWeekSum != 1) {
+        while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 
             String date = calBegin.get(Calendar.YEAR) + "-"
                     + (calBegin.get(Calendar.MONTH) + 1) + "-"

@@ -727,9 +727,9 @@ private String[] yTitle1={"","13","26","39"};
 			break;
 		}
 		while (true) {
-			// The walk stops on the first day whose week number is one past the week of the
-			// month's last day.
-			if (calBegin.get(Calendar.WEEK_OF_YEAR)-endWeekSum==1) {
+			// The walk stops on the first day after the month's last day whose week number differs
+			// from that day's week.
+			if (calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR)!=endWeekSum) {
 				break;
 			}
 			String a =new StringBuilder(String.valueOf(calBegin.get(Calendar.YEAR))).append("-")

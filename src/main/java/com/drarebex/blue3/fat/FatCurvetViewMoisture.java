@@ -736,7 +736,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 
 		// Walks one day at a time from the Sunday found above until the week number passes the
 		// week of the month's last day. Every record in a week writes into the same slot i / 7.
-		while ((calBegin.get(Calendar.WEEK_OF_YEAR) - seasonendWeekSum) != 1) {
+		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != seasonendWeekSum)) {
 
 			String date = calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"

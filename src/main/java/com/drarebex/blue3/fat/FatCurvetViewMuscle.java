@@ -723,10 +723,10 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			break;
 		}
 
-		// Walks one day at a time from that Sunday until the week of year is one past the week of
-		// the last day of this month. i counts the days, so i / 7 is the zero-based week the
+		// Walks one day at a time from that Sunday until, past the last day of this month, the week
+		// of year changes. i counts the days, so i / 7 is the zero-based week the
 		// current day falls in.
-		while (calBegin.get(Calendar.WEEK_OF_YEAR) - endWeekSum != 1) {
+		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 
 			String date = (calBegin.get(Calendar.YEAR)) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"

@@ -875,11 +875,11 @@ public class FatCurvetViewWeight implements View.OnClickListener {
 
         // 一天一天的移，每7天为一周
         int i = 0;
-        // Walks forward one day at a time until the cursor's week of the year is exactly one past
-        // the week holding the last day of this month. The walk starts on a Sunday, so when the
+        // Walks forward one day at a time until, past the last day of this month, the cursor's
+        // week of the year differs from the week holding that day. The walk starts on a Sunday, so when the
         // locale's weeks also start on Sunday it stops after whole weeks and i ends as a multiple
         // of 7.
-        while (calBegin.get(Calendar.WEEK_OF_YEAR) - endWeekSum != 1) {
+        while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
             String date = calBegin.get(Calendar.YEAR) + "-"
                     + (calBegin.get(Calendar.MONTH) + 1) + "-"
                     + calBegin.get(Calendar.DATE);

@@ -788,8 +788,8 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 
 		// 循环数据
 		int i = 0;
-		// Stops on the first day whose WEEK_OF_YEAR is one past endWeekSum.
-		while (calBegin.get(Calendar.WEEK_OF_YEAR) - endWeekSum != 1) {
+		// Stops on the first day after the month's last day whose WEEK_OF_YEAR differs from endWeekSum.
+		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"
 					+ calBegin.get(Calendar.DAY_OF_MONTH);

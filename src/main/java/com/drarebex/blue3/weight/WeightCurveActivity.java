@@ -862,7 +862,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 		// Stops once calBegin reaches the week after the one holding the month's last day, so the
 		// walk ends at a week boundary. In a locale whose weeks start on Sunday, i then ends as a
 		// multiple of 7.
-		while (calBegin.get(Calendar.WEEK_OF_YEAR) - endWeekSum != 1) {
+		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-" + (calBegin.get(Calendar.MONTH) + 1) + "-" + calBegin.get(Calendar.DATE);
 			// 判断当前时间是否有结果
 			float sumWeightNum = 0;
