@@ -38,8 +38,9 @@ public final class Fixtures {
 		user.setLock(password == null ? 0 : 1);
 		user.getHeightObj().setCmHeight(170, 0);
 		user.getCountWeight().setKgWeight(60, 0);
-		DAOFactory.getMstx_InfoDAOInstance().insert(host(), user);
-		return DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(host(), serialNum);
+		Activity host = host();
+		DAOFactory.getMstx_InfoDAOInstance().insert(host, user);
+		return DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(host, serialNum);
 	}
 
 	/** Makes the user the logged-in one, with the age the login list computes. */
@@ -60,7 +61,8 @@ public final class Fixtures {
 		r.setLbweight(kg * 2.2046f);
 		r.setBmi(kg / (1.7f * 1.7f));
 		r.setFat_percent(fat);
-		DAOFactory.getMstx_RecordDAOInstance().insert(host(), r);
-		return DAOFactory.getMstx_RecordDAOInstance().queryBySignDate(host(), date, user.getId(), styleType);
+		Activity host = host();
+		DAOFactory.getMstx_RecordDAOInstance().insert(host, r);
+		return DAOFactory.getMstx_RecordDAOInstance().queryBySignDate(host, date, user.getId(), styleType);
 	}
 }
