@@ -109,8 +109,8 @@ public class PersonalActivity extends Activity implements OnClickListener {
 			break;
 		}
 		
-		// Lock 0 hides the password row. Other values leave its visibility as it is.
-		if(user.getLock()==0)inputPassowrdLayout.setVisibility(View.GONE);
+		// Lock 0 hides the password row; a locked user shows it.
+		inputPassowrdLayout.setVisibility(user.getLock()==0?View.GONE:View.VISIBLE);
 		
 		TextView textView1=(TextView)findViewById(R.id.textView1);
 		TextView textView2=(TextView)findViewById(R.id.textView2);

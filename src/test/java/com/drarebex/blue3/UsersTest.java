@@ -226,6 +226,7 @@ public class UsersTest {
 		EditUserActivity edit = open(EditUserActivity.class, shadowOf(p).getNextStartedActivity());
 		assertEquals(View.GONE, edit.findViewById(R.id.kg_icon).getVisibility());
 		((EditText) edit.findViewById(R.id.inputName)).setText("Cyd");
+		((EditText) edit.findViewById(R.id.inputPassowrd)).setText("12");
 		click(edit.findViewById(R.id.inputHeights));
 		pick(2, 7, 1);
 		assertEquals("5 ft 7.5 in ", text(edit, R.id.inputHeights));
@@ -243,6 +244,7 @@ public class UsersTest {
 		personal.pause().resume();
 		assertEquals("Cyd", text(p, R.id.name));
 		assertEquals("10:3.0", text(p, R.id.tagWeightNum));
+		assertEquals(View.VISIBLE, p.findViewById(R.id.inputPassowrdLayout).getVisibility());
 	}
 
 	@Test
