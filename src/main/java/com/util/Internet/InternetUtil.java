@@ -21,7 +21,6 @@ import org.json.JSONObject;
  ***********************************************************************/
 public class InternetUtil 
 {
-	private static String mStrResult;                    // 返回的值
 	private static String mStrName;
 	
 	/**********************************************************************
@@ -44,9 +43,9 @@ public class InternetUtil
 			// 判断请求结果
 			if (res.getStatusLine().getStatusCode() == 200) 
 			{
-				mStrResult = EntityUtils.toString(res.getEntity());
-				mStrResult = DateSecret.decryptDES(mStrResult); //所进JSON数据解密方法
-				object = new JSONObject(mStrResult);
+				String strResult = EntityUtils.toString(res.getEntity());   // 返回的值
+				strResult = DateSecret.decryptDES(strResult); //所进JSON数据解密方法
+				object = new JSONObject(strResult);
 				return object;
 			} 
 			else 
@@ -68,6 +67,10 @@ public class InternetUtil
 		catch (Exception e) 
 		{
 			object = result("连接错误");
+		}
+		finally
+		{
+			hc.getConnectionManager().shutdown();// 释放连接
 		}
 		return object;
 	}
@@ -89,9 +92,9 @@ public class InternetUtil
 			// 判断请求结果
 			if (res.getStatusLine().getStatusCode() == 200) 
 			{
-				mStrResult = EntityUtils.toString(res.getEntity());
-				mStrResult = DateSecret.decryptDES(mStrResult); //所进JSON数据解密方法
-				object = new JSONObject(mStrResult);
+				String strResult = EntityUtils.toString(res.getEntity());   // 返回的值
+				strResult = DateSecret.decryptDES(strResult); //所进JSON数据解密方法
+				object = new JSONObject(strResult);
 				return object;
 			} 
 			else 
@@ -113,6 +116,10 @@ public class InternetUtil
 		catch (Exception e) 
 		{
 			object = result("连接错误");
+		}
+		finally
+		{
+			hc.getConnectionManager().shutdown();// 释放连接
 		}
 		return object;
 	}
