@@ -52,15 +52,15 @@ import java.util.Locale;
  * into the first free serial slot.
  */
 public class AddUserActivity extends Activity implements View.OnClickListener {
-    private static PopupWindow popupBirthWindow;
+    private PopupWindow popupBirthWindow;
     private ImageButton imgSelect;
     private RadioGroup sexSelectLayout;
-    private static TextView selectBirthdate;
+    private TextView selectBirthdate;
     private EditText inputName;
-    private static TextView inputHeights;
+    private TextView inputHeights;
     private EditText inputTargetWeight;
     private EditText inputPassowrd;
-    private static TextView inputTheme;
+    private TextView inputTheme;
     private String filePath;
     private String fileName;
     private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
@@ -257,6 +257,10 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             } catch (ParseException e) {
                 Toast.makeText(getApplicationContext(), (int) R.string.please_selectbirthdate, 0).show();
                 return false;
+            } catch (NumberFormatException e) {
+                // A target weight that is no whole number is not saved.
+                Toast.makeText(getApplicationContext(), (int) R.string.please_inputtargetweight, 0).show();
+                return false;
             }
         }
         return false;
@@ -306,7 +310,10 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 break;
             case 20:
                 // The picker returns the theme as a string. Values outside 1 to 3 change the
-                // stored theme but leave the label as it was.
+                // stored theme but leave the label as it was. Without a result the theme stays.
+                if (resultCode != -1) {
+                    break;
+                }
                 this.theme = Integer.valueOf(data.getExtras().getString("theme")).intValue();
                 switch (this.theme) {
                     case 1:

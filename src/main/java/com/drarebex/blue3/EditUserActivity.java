@@ -296,7 +296,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 						switch (myApp.getLogin_user().getUnitType()) {
 							case 0:
 								// Integer.valueOf rejects decimals such as "62.5". That lands in
-								// the catch and stores 0.
+								// the catch, which asks again and saves nothing.
 								countWeight.setKgWeight(Integer.valueOf(inputTargetWeight.getText().toString()), 1);
 								break;
 							case 1:
@@ -304,7 +304,8 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 								break;
 						}
 					} catch (Exception e) {
-						countWeight.setKgWeight(0, 1);
+						Toast.makeText(getApplicationContext(), R.string.please_inputtargetweight, Toast.LENGTH_SHORT).show();
+						return state;
 					}
 				}
 				user.setCountWeight(countWeight);

@@ -28,6 +28,7 @@ public class MainActivity extends Activity {
 	private MyApp myApp;
 	BluetoothAdapter adapter=BluetoothAdapter.getDefaultAdapter();
 	private MyHandler handler;
+	private boolean connectStarted;
 	View main;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,9 @@ public class MainActivity extends Activity {
 	}
     
     private void firstConnect() {
+    	// The state broadcast and the enable request's answer can both ask; the scale search opens once.
+    	if (connectStarted) return;
+    	connectStarted = true;
     	new Thread(){
             public void run() {
             	try {
@@ -131,8 +135,8 @@ public class MainActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			if(BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)){
-				// Both this STATE_ON path and onActivityResult can call firstConnect, and each
-				// call starts InterimActivity once more.
+				// Both this STATE_ON path and onActivityResult can call firstConnect, which starts
+				// InterimActivity only the first time.
 				if(BluetoothAdapter.STATE_ON==adapter.getState()){
 					firstConnect();
 				}

@@ -31,6 +31,7 @@ public class SetUpActivity extends Activity implements OnClickListener{
 	private List<PackageInfo> sysPackageInfos;// 系统应用信息
 	
 	private MyApp myApp;
+	private Thread seachThread;// 扫描应用的线程
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,8 @@ public class SetUpActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.activity_setup);
 		// getInstalledPackages with GET_ACTIVITIES can take a while, so the scan runs off the UI
 		// thread. It fills the list fields that call() reads.
-		new Thread(new SeachThread()).start();
+		seachThread = new Thread(new SeachThread());
+		seachThread.start();
 	}
 
 
@@ -118,13 +120,15 @@ public class SetUpActivity extends Activity implements OnClickListener{
 	 */
 	private void call() {
 		try {
+			seachThread.join();// 等待扫描完成
 			String activityName = "";
 			String clockPackageName = "";
 			for (int i = 0; i < sysPackageInfos.size(); i++) {
 				PackageInfo packageInfo = sysPackageInfos.get(i);
 				String packageName = packageInfo.packageName;
 				if (packageName.indexOf("clock") != -1
-						&& packageName.indexOf("widget") == -1) {
+						&& packageName.indexOf("widget") == -1
+						&& packageInfo.activities != null && packageInfo.activities.length > 0) {
 					activityName = packageInfo.activities[0].name;
 					clockPackageName = packageName;
 				}

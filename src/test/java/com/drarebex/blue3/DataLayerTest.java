@@ -19,6 +19,7 @@ import com.drarebex.blue3.util.CalendarList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,9 +51,13 @@ public class DataLayerTest {
 		stored.setName("Bea");
 		stored.setCurrent_kgweight(61.5f);
 		stored.setUnitType(2);
+		stored.getHeightObj().setCmHeight(178, 0); // 70.0 in
 		users.update(a, stored);
 		UserInfo updated = users.queryById(a, stored.getId());
 		assertEquals("Bea", updated.getName());
+		assertEquals(5, updated.getHeightObj().getFtHeight());
+		assertEquals(100, updated.getHeightObj().getInHeight());
+		assertEquals(100, Fixtures.app().countIn(700));
 		assertEquals(61.5f, updated.getCurrent_kgweight(), 0.001);
 		assertEquals(2, updated.getUnitType());
 
@@ -80,6 +85,18 @@ public class DataLayerTest {
 		records.deleteById(a, r.getId());
 		assertNull(records.queryById(a, r.getId()));
 		assertEquals(1, records.queryAll(a).size());
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void numbersAreStoredPlainInAnyLocale() {
+		Activity a = Fixtures.host();
+		UserInfo user = Fixtures.user("Cy", 1000, 1, "1980-1-1", 1, null);
+		assertEquals(1000, user.getSerialNum());
+		user.setCurrent_kgweight(61.5f);
+		users.update(a, user);
+		assertEquals(61.5f, users.queryBySerialNum(a, 1000).getCurrent_kgweight(), 0.001);
+		assertEquals(72.5f, Fixtures.record(user, "2026-12-1", 1, 72.5f, 0).getKgweight(), 0.001);
 	}
 
 	@Test

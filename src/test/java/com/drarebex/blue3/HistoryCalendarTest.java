@@ -1,6 +1,7 @@
 package com.drarebex.blue3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarebex.blue3.dao.DAOFactory;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -97,6 +101,25 @@ public class HistoryCalendarTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h300dp")
+	public void weekPanelsStayWithTheirRowsWhenTheListScrolls() {
+		Fixtures.record(loggedIn(1), year + "-" + month + "-1", 1, 58f, 0f);
+		HisAnimCalendarActivity a = history();
+		ListView weeks = a.findViewById(R.id.calendarWeekList);
+		for (int dy : new int[] { 500, -500 }) {
+			weeks.scrollListBy(dy); // rows leave the screen and are bound again
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View day = cell(a, year, month, 1).findViewById(R.id.tvtext);
+		View bar = row(a, year, month, 1).findViewById(R.id.weightToolBar);
+		day.performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		Animation opening = bar.getAnimation();
+		day.performClick(); // a second tap in the open week only refreshes it
+		assertSame(opening, bar.getAnimation());
+	}
+
+	@Test
 	public void fatScaleDetailShowsBodyValues() {
 		UserInfo u = loggedIn(2);
 		Fixtures.record(u, year + "-" + month + "-9", 2, 65f, 22f);
@@ -151,5 +174,20 @@ public class HistoryCalendarTest {
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(String.valueOf(year - 20), shadowOf(a).getResultIntent().getStringExtra("year"));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h300dp")
+	public void monthCalendarReturnsTheTappedDayOfAScrolledGrid() {
+		CalendarActivity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		for (int i = 0; i < 20; i++) {
+			click(a, R.id.left_year);
+		}
+		GridView days = a.findViewById(R.id.gridviewdd);
+		days.scrollListBy(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView tapped = days.getChildAt(0).findViewById(R.id.tvtext);
+		tapped.performClick();
+		assertEquals(tapped.getText().toString(), shadowOf(a).getResultIntent().getStringExtra("day"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.drarebex.blue3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,5 +48,13 @@ public class LauncherTest {
 		Activity main = launch();
 		Intent next = nextStartedAfter(main, 4500);
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, next.getAction());
+
+		// Bluetooth comes on, then the request is answered: the scale search opens once.
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
+		assertEquals(InterimActivity.class.getName(), nextStartedAfter(main, 800).getComponent().getClassName());
+		assertNull(nextStartedAfter(main, 800));
 	}
 }

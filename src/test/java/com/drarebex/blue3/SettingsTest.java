@@ -70,6 +70,7 @@ public class SettingsTest {
 	public void alarmClockOpensTheSystemClockOnly() throws Exception {
 		install("com.android.deskclock", ApplicationInfo.FLAG_SYSTEM);
 		install("com.android.clockwidget", ApplicationInfo.FLAG_SYSTEM);
+		install("com.android.clockprovider", ApplicationInfo.FLAG_SYSTEM, false); // declares no screens
 		install("com.example.myclock", 0);
 		Activity setUp = setUp();
 		setUp.findViewById(R.id.alarmClock).performClick();
@@ -114,6 +115,10 @@ public class SettingsTest {
 	}
 
 	private static void install(String packageName, int flags) {
+		install(packageName, flags, true);
+	}
+
+	private static void install(String packageName, int flags, boolean withScreen) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = new ApplicationInfo();
@@ -123,7 +128,7 @@ public class SettingsTest {
 		activity.packageName = packageName;
 		activity.name = packageName + ".Main";
 		activity.applicationInfo = info.applicationInfo;
-		info.activities = new ActivityInfo[] { activity };
+		info.activities = withScreen ? new ActivityInfo[] { activity } : null;
 		shadowOf(Fixtures.app().getPackageManager()).installPackage(info);
 	}
 

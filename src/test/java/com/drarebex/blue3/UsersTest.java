@@ -156,11 +156,19 @@ public class UsersTest {
 		((EditText) add.findViewById(R.id.inputPassowrd)).setText("12");
 		click(add.findViewById(R.id.inputThemeLayout));
 		Intent themeIntent = shadowOf(add).getNextStartedActivity();
+		shadowOf(add).receiveResult(themeIntent, Activity.RESULT_CANCELED, null); // left without a choice
+		assertEquals(add.getString(R.string.fluorescent_green), text(add, R.id.inputTheme));
 		Activity theme = open(AddUserThemeStyleActivity.class, themeIntent);
 		click(theme.findViewById(R.id.twoSelect));
 		click(theme.findViewById(R.id.back));
 		shadowOf(add).receiveResult(themeIntent, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
 		assertEquals(add.getString(R.string.dreamy_purple), text(add, R.id.inputTheme));
+
+		((EditText) add.findViewById(R.id.inputTargetWeight)).setText("55.5");
+		click(add.findViewById(R.id.add_btn));
+		assertEquals(add.getString(R.string.please_inputtargetweight), ShadowToast.getTextOfLatestToast());
+		assertNull(stored(2));
+		((EditText) add.findViewById(R.id.inputTargetWeight)).setText("55");
 
 		click(add.findViewById(R.id.add_btn));
 		assertTrue(add.isFinishing());
@@ -245,6 +253,17 @@ public class UsersTest {
 		assertEquals("Cyd", text(p, R.id.name));
 		assertEquals("10:3.0", text(p, R.id.tagWeightNum));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.inputPassowrdLayout).getVisibility());
+	}
+
+	@Test
+	public void editAsksAgainForATargetWeightThatIsNoWholeNumber() {
+		Fixtures.login(Fixtures.user("Ann", 1, 0, "1990-5-7", 0, null));
+		EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class).setup().get();
+		((EditText) edit.findViewById(R.id.inputTargetWeight)).setText("62.5");
+		click(edit.findViewById(R.id.edit_btn));
+		assertEquals(edit.getString(R.string.please_inputtargetweight), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		assertEquals(60, stored(1).getCountWeight().getKgWeight());
 	}
 
 	@Test

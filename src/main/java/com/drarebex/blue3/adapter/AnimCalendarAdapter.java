@@ -84,13 +84,18 @@ public class AnimCalendarAdapter extends BaseAdapter {
 		
 		List<DayNumber> DayNumbers = mAppList.get(position);
 		if (DayNumbers != null) {
-			 // toolViews and toolDayAdapter are appended together, so index i in both lists refers
-			 // to the same week row. AnimDayAdapter relies on this pairing when it collapses other
+			 // toolViews and toolDayAdapter hold week row i at index i, in both lists, also when a
+			 // row is bound again. AnimDayAdapter relies on this pairing when it collapses other
 			 // weeks.
-			 toolViews.add(holder.toolbar);
 			 toolGridViews = holder.calendayDayList;
 			AnimDayAdapter calV = new AnimDayAdapter(activity,DayNumbers,toolViews,toolGridViews,toolDayAdapter);
-			 toolDayAdapter.add(calV);
+			 if (position < toolViews.size()) {
+				 toolViews.set(position, holder.toolbar);
+				 toolDayAdapter.set(position, calV);
+			 } else {
+				 toolViews.add(holder.toolbar);
+				 toolDayAdapter.add(calV);
+			 }
 			holder.calendayDayList.setAdapter(calV);
 			LinearLayout.LayoutParams toolParams = (LinearLayout.LayoutParams) holder.toolbar.getLayoutParams();
 			// Each panel starts hidden. The day click handler only expands a panel whose

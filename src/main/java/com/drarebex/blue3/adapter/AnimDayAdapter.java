@@ -353,6 +353,10 @@ public class AnimDayAdapter extends BaseAdapter {
 			{
 				holder.textView.setOnClickListener(new onButtonListener(position,appInfo.getDayWeek()));
 				holder.dateBackGround.setBackgroundResource(R.drawable.select_icon2);
+			} else // a reused cell drops the listener and background of the day it showed before
+			{
+				holder.textView.setOnClickListener(null);
+				holder.dateBackGround.setBackgroundResource(R.drawable.anim_calendar_day_bg);
 			}
 
 			// Every rebind clears the check. The click handler depends on this when it refreshes

@@ -93,10 +93,8 @@ public class DayAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					// The day is read back from the on-screen child at this position. getChildAt
-					// counts from the first visible child, so this assumes the grid is not
-					// scrolled.
-					View gridview = menuGridView.getChildAt(position);
+					// The day is read back from the tapped cell, whose root holds the tag.
+					View gridview = (View) v.getParent();
 					buttonViewHolder holdrr = (buttonViewHolder)gridview.getTag();
 					
 					Intent date = new Intent();

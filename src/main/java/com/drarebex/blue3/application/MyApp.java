@@ -244,7 +244,7 @@ public class MyApp extends Application {
 	 * 身高换算成In
 	 * **/
 	public int countIn(int Height) {
-		int cmIn = (Height / 120 - countFt(Height))
+		int cmIn = Height - countFt(Height)
 				* 120;
 		return cmIn;
 	}

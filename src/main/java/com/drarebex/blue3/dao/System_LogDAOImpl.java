@@ -34,8 +34,8 @@ public class System_LogDAOImpl implements System_LogDAO {
 		// 使用MessageFormat.format方法将格式化后的数据放入占位符中
 		String sql = MessageFormat
 				.format("update  system_log set  [system_bodystyle]=\"{0}\", [system_language]=\"{1}\" where system_id=1",
-						systemLog.getSystem_bodystyle(),
-						systemLog.getSystem_language());
+						String.valueOf(systemLog.getSystem_bodystyle()),
+						String.valueOf(systemLog.getSystem_language()));
 		// Only the row with system_id 1 is updated. If it does not exist, the statement changes
 		// nothing and raises no error.
 		db.execSQL(sql);

@@ -40,7 +40,7 @@ public class User_InfoDAOImpl implements User_InfoDAO {
 		DBHelper db = new DBHelper(activity);
 		// 使用MessageFormat.format方法将格式化后的数据放入占位符中
 		String sql = MessageFormat.format(
-				"select * from user_info where [id]=\"{0}\"", user_id);
+				"select * from user_info where [id]=\"{0}\"", String.valueOf(user_id));
 		Cursor cursor = db.rawQuery(sql);
 		// If no row has this id, SetInfo's first cursor read throws instead of this method
 		// returning null.
@@ -58,7 +58,7 @@ public class User_InfoDAOImpl implements User_InfoDAO {
 		DBHelper db = new DBHelper(activity);
 		// 使用MessageFormat.format方法将格式化后的数据放入占位符中
 		String sql = MessageFormat.format(
-				"select * from user_info where [serialnum]=\"{0}\"", SerialNum);
+				"select * from user_info where [serialnum]=\"{0}\"", String.valueOf(SerialNum));
 		Cursor cursor = db.rawQuery(sql);
 		// Returns null when no row matches. With duplicate serial numbers, only the first row
 		// returned is used.
@@ -74,29 +74,28 @@ public class User_InfoDAOImpl implements User_InfoDAO {
 
 	@Override
 	public void update(Activity activity, UserInfo user) {
-		// Height is passed as a String so MessageFormat does not group its digits, e.g. 1700 would
-		// otherwise be written as 1,700. The other numbers go through the locale NumberFormat, so
-		// floats keep at most three decimals, e.g. 72.12345 is written as 72.123.
+		// Numbers are passed as Strings so MessageFormat neither groups their digits (1700 would
+		// otherwise be written as 1,700) nor writes a locale's decimal comma.
 		DBHelper db = new DBHelper(activity);
 		// 使用MessageFormat.format方法将格式化后的数据放入占位符中
 		String sql = MessageFormat
 				.format("update  user_info set [head_icon]=\"{1}\",[name]=\"{2}\",[password]=\"{3}\",[lock]=\"{4}\",[height]=\"{5}\",[cmheight]=\"{6}\",[ftheight]=\"{7}\",[inheight]=\"{8}\",[current_kgweight]=\"{9}\",[current_lbweight]=\"{10}\",[current_stweight]=\"{11}\",[current_stlbweight]=\"{12}\",[target_kgweight]=\"{13}\",[target_lbweight]=\"{14}\",[target_stweight]=\"{15}\",[target_stlbweight]=\"{16}\",[sex]=\"{17}\",[birthdate]=\"{18}\",[themestyle]=\"{19}\",[serialnum]=\"{20}\",[unitstyle]=\"{21}\"where [id]=\"{0}\"",
-						user.getId(), escape(user.getHead_icon()), escape(user.getName()),
-						escape(user.getPassword()), user.getLock(), String.valueOf(
+						String.valueOf(user.getId()), escape(user.getHead_icon()), escape(user.getName()),
+						escape(user.getPassword()), String.valueOf(user.getLock()), String.valueOf(
 								user.getHeightObj().getHeight()).replaceAll(
-								",", ""), user.getHeightObj().getCmHeight(),
-						user.getHeightObj().getFtHeight(), user.getHeightObj()
-								.getInHeight(), user.getCurrent_kgweight(),
-						user.getCurrent_lbweight(),
-						user.getCurrent_stweight(),
-						user.getCurrent_stlbweight(),
-						user.getCountWeight().getKgWeight(), user
-								.getCountWeight().getLbWeight(), user
-								.getCountWeight().getStWeight(), user
-								.getCountWeight().getStlbWeight(),
-						user.getSex(), escape(user.getBirthdate()),
-						user.getThemeStyle(), user.getSerialNum(),
-						user.getUnitType());
+								",", ""), String.valueOf(user.getHeightObj().getCmHeight()),
+						String.valueOf(user.getHeightObj().getFtHeight()), String.valueOf(user.getHeightObj()
+								.getInHeight()), String.valueOf(user.getCurrent_kgweight()),
+						String.valueOf(user.getCurrent_lbweight()),
+						String.valueOf(user.getCurrent_stweight()),
+						String.valueOf(user.getCurrent_stlbweight()),
+						String.valueOf(user.getCountWeight().getKgWeight()), String.valueOf(user
+								.getCountWeight().getLbWeight()), String.valueOf(user
+								.getCountWeight().getStWeight()), String.valueOf(user
+								.getCountWeight().getStlbWeight()),
+						String.valueOf(user.getSex()), escape(user.getBirthdate()),
+						String.valueOf(user.getThemeStyle()), String.valueOf(user.getSerialNum()),
+						String.valueOf(user.getUnitType()));
 		// 执行SQL
 		db.execSQL(sql);
 		db.close();
@@ -112,21 +111,21 @@ public class User_InfoDAOImpl implements User_InfoDAO {
 		String sql = MessageFormat
 				.format("Insert Into user_info([head_icon],[name],[password],[lock], [height],[cmheight],[ftheight],[inheight],[current_kgweight],[current_lbweight],[current_stweight],[current_stlbweight],[target_kgweight],[target_lbweight],[target_stweight],[target_stlbweight],[sex],[birthdate],[themestyle],[serialnum],[unitstyle]) values (\"{0}\",\"{1}\",\"{2}\",\"{3}\",\"{4}\",\"{5}\",\"{6}\",\"{7}\",\"{8}\",\"{9}\",\"{10}\",\"{11}\",\"{12}\",\"{13}\",\"{14}\",\"{15}\",\"{16}\",\"{17}\",\"{18}\",\"{19}\",\"{20}\");",
 						escape(user.getHead_icon()), escape(user.getName()),
-						escape(user.getPassword()), user.getLock(), String.valueOf(
+						escape(user.getPassword()), String.valueOf(user.getLock()), String.valueOf(
 								user.getHeightObj().getHeight()).replaceAll(
-								",", ""), user.getHeightObj().getCmHeight(),
-						user.getHeightObj().getFtHeight(), user.getHeightObj()
-								.getInHeight(), user.getCurrent_kgweight(),
-						user.getCurrent_lbweight(),
-						user.getCurrent_stweight(),
-						user.getCurrent_stlbweight(),
-						user.getCountWeight().getKgWeight(), user
-								.getCountWeight().getLbWeight(), user
-								.getCountWeight().getStWeight(), user
-								.getCountWeight().getStlbWeight(),
-						user.getSex(), escape(user.getBirthdate()),
-						user.getThemeStyle(), user.getSerialNum(),
-						user.getUnitType());
+								",", ""), String.valueOf(user.getHeightObj().getCmHeight()),
+						String.valueOf(user.getHeightObj().getFtHeight()), String.valueOf(user.getHeightObj()
+								.getInHeight()), String.valueOf(user.getCurrent_kgweight()),
+						String.valueOf(user.getCurrent_lbweight()),
+						String.valueOf(user.getCurrent_stweight()),
+						String.valueOf(user.getCurrent_stlbweight()),
+						String.valueOf(user.getCountWeight().getKgWeight()), String.valueOf(user
+								.getCountWeight().getLbWeight()), String.valueOf(user
+								.getCountWeight().getStWeight()), String.valueOf(user
+								.getCountWeight().getStlbWeight()),
+						String.valueOf(user.getSex()), escape(user.getBirthdate()),
+						String.valueOf(user.getThemeStyle()), String.valueOf(user.getSerialNum()),
+						String.valueOf(user.getUnitType()));
 		// 执行SQL
 		db.execSQL(sql);
 		db.close();
@@ -144,7 +143,7 @@ public class User_InfoDAOImpl implements User_InfoDAO {
 	public void deleteById(Activity activity, int id) {
 		DBHelper db = new DBHelper(activity);
 		String sql = MessageFormat.format(
-				"delete from user_info where [id]=\"{0}\"", id);
+				"delete from user_info where [id]=\"{0}\"", String.valueOf(id));
 		db.execSQL(sql);
 		db.close();
 	}

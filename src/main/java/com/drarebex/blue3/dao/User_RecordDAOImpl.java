@@ -40,7 +40,7 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 		public List<UserRecord> queryByUserId(Activity act, int user_id, int style_type) {
 			List<UserRecord>  User_RecordList = new ArrayList<UserRecord>();
 			DBHelper db=new DBHelper(act);
-			Cursor  cursor = db.rawQuery(MessageFormat.format(User_Record.SQL.SELECT_ByUserId,user_id,style_type));
+			Cursor  cursor = db.rawQuery(MessageFormat.format(User_Record.SQL.SELECT_ByUserId,String.valueOf(user_id),String.valueOf(style_type)));
 				 // A user with no records gets an empty list, not null.
 				 cursor.moveToFirst();
 				 while (!cursor.isAfterLast()) {
@@ -59,12 +59,13 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 			UserRecord values=null;
 			try {
 				 DBHelper db=new DBHelper(act);
-				// If no row matches, moveToFirst leaves no current row, so the first read throws
-				// and the method returns null.
-				Cursor	 cursor = db.rawQuery(MessageFormat.format(User_Record.SQL.SELECT_ById,id));
-					 cursor.moveToFirst();
+				// If no row matches, moveToFirst finds no row, nothing is read and the method
+				// returns null.
+				Cursor	 cursor = db.rawQuery(MessageFormat.format(User_Record.SQL.SELECT_ById,String.valueOf(id)));
+					 if (cursor.moveToFirst()) {
 					values=new UserRecord();
 					SetInfo(values,cursor,act);
+					 }
 					 cursor.close();
 					 db.close();
 				 } catch (Exception e) {
@@ -80,11 +81,12 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 			 DBHelper db=new DBHelper(act);
 			 // The template takes user id, then sign date, then style type, which differs from
 			 // this method's parameter order.
-			 Cursor cursor = db.rawQuery(MessageFormat.format(User_Record.SQL.SELECT_BySignDate,user_id,sign_date, style_type));
-				 // As in queryById, a missing row makes the read throw and null is returned.
-				 cursor.moveToFirst();
+			 Cursor cursor = db.rawQuery(MessageFormat.format(User_Record.SQL.SELECT_BySignDate,String.valueOf(user_id),sign_date, String.valueOf(style_type)));
+				 // As in queryById, a missing row is not read and null is returned.
+				 if (cursor.moveToFirst()) {
 			 UserRecord=new UserRecord();
 			SetInfo(UserRecord,cursor,act);
+				 }
 			 cursor.close();
 			 db.close();
 			 } catch (Exception e) {
@@ -97,23 +99,23 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 		public void update(Activity act, UserRecord UserRecord) {
 		 	DBHelper db=new DBHelper(act);
 		 	// Arguments follow the UPDATE placeholders. {0} is the id matched in the where clause,
-		 	// and {1} to {13} are the new column values. Calories has its grouping commas stripped
-		 	// because MessageFormat writes 12345 as "12,345".
+		 	// and {1} to {13} are the new column values. Numbers go in as Strings, because
+		 	// MessageFormat writes 12345 as "12,345" and, in some locales, 72.5 as "72,5".
 		 	String sql=MessageFormat.format(User_Record.SQL.UPDATE,
-		 			UserRecord.getId(), 
-		 			UserRecord.getUser_id() ,
+		 			String.valueOf(UserRecord.getId()), 
+		 			String.valueOf(UserRecord.getUser_id()) ,
 		 			UserRecord.getSign_date() ,
-		 			UserRecord.getStyle_type(),
-		 			UserRecord.getKgweight() ,
-		 			UserRecord.getLbweight() ,
-		 			UserRecord.getStweight() ,
-		 			UserRecord.getStlbweight() ,
-		 			UserRecord.getBmi() ,
-		 			UserRecord.getFat_percent() ,
+		 			String.valueOf(UserRecord.getStyle_type()),
+		 			String.valueOf(UserRecord.getKgweight()) ,
+		 			String.valueOf(UserRecord.getLbweight()) ,
+		 			String.valueOf(UserRecord.getStweight()) ,
+		 			String.valueOf(UserRecord.getStlbweight()) ,
+		 			String.valueOf(UserRecord.getBmi()) ,
+		 			String.valueOf(UserRecord.getFat_percent()) ,
 		 			String.valueOf(UserRecord.getCalories()).replaceAll(",", ""),
-		 			UserRecord.getMoisture_percent() ,
-		 			UserRecord.getMuscle_percent() ,
-		 			UserRecord.getBone_percent());
+		 			String.valueOf(UserRecord.getMoisture_percent()) ,
+		 			String.valueOf(UserRecord.getMuscle_percent()) ,
+		 			String.valueOf(UserRecord.getBone_percent()));
 		 	db.execSQL(sql);
 		 	 db.close();
 		}
@@ -125,17 +127,17 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 		 	// the new measurements. The record's own id, user id, sign date and style type are
 		 	// never written here.
 		 	String sql=MessageFormat.format(User_Record.SQL.UPDATEBySignDate,
-		 			user_id,sign_date,style_type, 
-		 			UserRecord.getKgweight() ,
-		 			UserRecord.getLbweight() ,
-		 			UserRecord.getStweight() ,
-		 			UserRecord.getStlbweight() ,
-		 			UserRecord.getBmi() ,
-		 			UserRecord.getFat_percent() ,
+		 			String.valueOf(user_id),sign_date,String.valueOf(style_type), 
+		 			String.valueOf(UserRecord.getKgweight()) ,
+		 			String.valueOf(UserRecord.getLbweight()) ,
+		 			String.valueOf(UserRecord.getStweight()) ,
+		 			String.valueOf(UserRecord.getStlbweight()) ,
+		 			String.valueOf(UserRecord.getBmi()) ,
+		 			String.valueOf(UserRecord.getFat_percent()) ,
 		 			String.valueOf(UserRecord.getCalories()).replaceAll(",", ""),
-		 			UserRecord.getMoisture_percent() ,
-		 			UserRecord.getMuscle_percent() ,
-		 			UserRecord.getBone_percent());
+		 			String.valueOf(UserRecord.getMoisture_percent()) ,
+		 			String.valueOf(UserRecord.getMuscle_percent()) ,
+		 			String.valueOf(UserRecord.getBone_percent()));
 		 	db.execSQL(sql);
 		 	 db.close();
 		}
@@ -144,21 +146,21 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 		public boolean insert(Activity act, UserRecord userRecord) {
 			 DBHelper db=new DBHelper(act);
 			// Placeholder order follows the INSERT column list. The id is left out so the table
-			// assigns it. Calories loses its grouping commas as in update.
+			// assigns it. Numbers go in as Strings as in update.
 			String sql=MessageFormat.format(User_Record.SQL.INSERT,
-					userRecord.getUser_id(),
+					String.valueOf(userRecord.getUser_id()),
 					userRecord.getSign_date(),
-					userRecord.getStyle_type(), 
-					userRecord.getKgweight(),
-					userRecord.getLbweight(),
-					userRecord.getStweight(),
-					userRecord.getStlbweight(),
-					userRecord.getBmi(),
-					userRecord.getFat_percent(),
+					String.valueOf(userRecord.getStyle_type()), 
+					String.valueOf(userRecord.getKgweight()),
+					String.valueOf(userRecord.getLbweight()),
+					String.valueOf(userRecord.getStweight()),
+					String.valueOf(userRecord.getStlbweight()),
+					String.valueOf(userRecord.getBmi()),
+					String.valueOf(userRecord.getFat_percent()),
 					String.valueOf(userRecord.getCalories()).replaceAll(",", ""),
-					userRecord.getMoisture_percent(),
-					userRecord.getMuscle_percent(),
-					userRecord.getBone_percent()
+					String.valueOf(userRecord.getMoisture_percent()),
+					String.valueOf(userRecord.getMuscle_percent()),
+					String.valueOf(userRecord.getBone_percent())
 		 			);
 		  	db.execSQL(sql);
 			 db.close();
@@ -177,7 +179,7 @@ public class User_RecordDAOImpl  implements User_RecordDAO {
 		@Override
 		public void deleteById(Activity act, int id) {
 			 DBHelper db=new DBHelper(act);
-			String sql=MessageFormat.format(User_Record.SQL.DELETEById,id);
+			String sql=MessageFormat.format(User_Record.SQL.DELETEById,String.valueOf(id));
 			  db.execSQL(sql);
 			  db.close();
 		}

@@ -115,8 +115,8 @@ public class CountHeight {
 	 * @return
 	 */
 	public int countIn(int Height) {
-		// Fraction of Height/120, scaled back by 120: 1500 gives 12.5, so In is 60.
-		int cmIn = (int) ((((double) Height) / 120 - ((int) (((double) Height) / 120))) * 120);
+		// What is left over the whole feet: 1500 gives 12 ft, so In is 60.
+		int cmIn = Height - countFt(Height) * 120;
 		return cmIn;
 	}
 
