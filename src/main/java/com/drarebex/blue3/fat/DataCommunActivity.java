@@ -237,9 +237,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				muscle_Num = (muscle_Num) / 10;
 				userRecrord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
-				str0 = new StringBuilder(String.valueOf(strdata[5])).append(
-						strdata[4]).toString();
-				// Bone is read low byte first (field 5, then field 4), unlike the other values.
+				str0 = new StringBuilder(String.valueOf(strdata[4])).append(
+						strdata[5]).toString();
 				float bone_Num = Float.valueOf(Integer.valueOf(str0, 16)
 						.toString());
 				bone_Num = (bone_Num) / 10;

@@ -684,7 +684,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						muscleNum.setText(String.valueOf(muscle_Num));
 						muscleRoundProgress.setProgress(muscle_Num);
 						//骨
-						tmpNum=strdata[5]+strdata[4];					
+						tmpNum=strdata[4]+strdata[5];					
 						bone_Num = Float.valueOf(Integer.valueOf(tmpNum, 16).toString())/10;
 						boneNum.setText(String.valueOf(bone_Num));
 						boneRoundProgress.setProgress(bone_Num);

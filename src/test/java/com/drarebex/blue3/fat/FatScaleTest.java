@@ -117,7 +117,7 @@ public class FatScaleTest {
 		Activity measure = Robolectric.buildActivity(MeasureFatActivity.class).setup().get();
 		scale.send("FF-A5-02-D5-06-3E-AA-00"); // 72.5 kg, 159.8 lb
 		scale.send("FF-A5-00-FA-02-26-B0-00"); // fat 25.0 %, moisture 55.0 %
-		scale.send("FF-A5-01-90-1E-00-C0-00"); // muscle 40.0, bone 3.0 (low byte first)
+		scale.send("FF-A5-01-90-00-1E-C0-00"); // muscle 40.0, bone 3.0
 		scale.send("FF-A5-07-08-00-00-D0-00"); // 1800 kcal
 		settle(400);
 		assertEquals("72", text(measure, R.id.weightInt));
@@ -221,7 +221,7 @@ public class FatScaleTest {
 
 		scale.send("FF-A5-02-C6-06-1A-AA-00"); // 71.0 kg
 		scale.send("FF-A5-00-DC-02-1C-B0-00"); // fat 22.0, moisture 54.0
-		scale.send("FF-A5-01-86-1D-00-C0-00"); // muscle 39.0, bone 2.9
+		scale.send("FF-A5-01-86-00-1D-C0-00"); // muscle 39.0, bone 2.9
 		scale.send("FF-A5-07-D0-00-00-D0-00"); // 2000 kcal
 		scale.send("FF-A5-1A-00-05-00-E2-00"); // 2026, day 5
 		scale.send("FF-A5-01-02-00-00-F0-00");
