@@ -128,10 +128,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The flag is cleared on every resume and set again only by the next data broadcast.
-		myApp.setmConnected(false);
-
-		bluetooth_connect.setChecked(false);
+		// The service keeps the flag; a data broadcast or a disconnect updates it while shown.
+		bluetooth_connect.setChecked(myApp.ismConnected());
 
 		// Registered on the application context, so onPause must unregister on that same context.
 		getApplicationContext().registerReceiver(mGattDataCommunReceiver,

@@ -246,7 +246,16 @@ public class FatScaleTest {
 	}
 
 	@Test
+	public void transferOnAnOpenLinkSendsTheRequestAtOnce() throws Exception {
+		Activity commun = Robolectric.buildActivity(DataCommunActivity.class).setup().get();
+		assertTrue(((CheckedTextView) commun.findViewById(R.id.bluetooth_connect)).isChecked());
+		commun.findViewById(R.id.connect_btn).performClick();
+		assertEquals("A5-20-01-00-00-00-00-21", scale.writtenHex().get(0));
+	}
+
+	@Test
 	public void transferWithoutLinkAsksToConnect() throws Exception {
+		scale.drop();
 		Activity commun = Robolectric.buildActivity(DataCommunActivity.class).setup().get();
 		commun.findViewById(R.id.connect_btn).performClick();
 		assertEquals(commun.getString(R.string.please_connect), ShadowToast.getTextOfLatestToast());
