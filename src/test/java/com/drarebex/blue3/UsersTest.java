@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -122,6 +123,22 @@ public class UsersTest {
 			click(mode.findViewById(buttons[i]));
 			assertEquals(FatLoginListActivity.class.getName(), shadowOf(mode).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(modes[i], Fixtures.app().getSystemLog().getSystem_searchmode());
+		}
+	}
+
+	@Test
+	public void backOnTheStartScreenAndTheListAsksBeforeLeaving() {
+		Activity[] screens = { Robolectric.buildActivity(SelectModeActivity.class).setup().get(),
+				Robolectric.buildActivity(WeightLoginListActivity.class).setup().get() };
+		for (Activity screen : screens) {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			ShadowLooper.idleMainLooper();
+			assertFalse(screen.isFinishing());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(screen.getString(R.string.sure_exit), shadowOf(dialog).getMessage().toString());
+			assertTrue(dialog.isShowing());
+			click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
 		}
 	}
 

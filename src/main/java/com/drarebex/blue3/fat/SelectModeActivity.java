@@ -66,11 +66,12 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back on key-down opens the exit dialog. The event still reaches super, so the default
-		// back handling also runs.
+		// Back on key-down opens the exit dialog and is consumed, so the default back handling
+		// does not close the screen behind it.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				quitDialog();
+				return true;
 			}
 		}
 		return super.dispatchKeyEvent(event);

@@ -93,10 +93,10 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				quitDialog();
+				// Consumed, so the default back handling does not close the list behind the dialog.
+				return true;
 			}
 		}
-		// The event is still passed on after the dialog is shown, so the default back handling
-		// also runs.
 		return super.dispatchKeyEvent(event);
 	}
 	
