@@ -83,14 +83,14 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Turns Bluetooth off, finishes every registered activity and ends the
-						// process. Any exception is swallowed, including the one thrown when the
-						// device has no Bluetooth adapter.
+						// process. The app exits even when Bluetooth cannot be turned off, for
+						// example on a device with no Bluetooth adapter.
 						try {
 							adapter.disable();
-							PageViews.getInstance().exit();
 						} catch (Exception e) {
 
 						}
+						PageViews.getInstance().exit();
 					}
 				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override

@@ -112,8 +112,12 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 	                            @Override
 	                            public void onClick(DialogInterface dialog, int which) {
 	                            	// Confirming turns Bluetooth off before every activity
-	                            	// registered with PageViews is exited.
-	                            	adapter.disable();
+	                            	// registered with PageViews is exited; the exit also
+	                            	// happens when Bluetooth cannot be turned off.
+	                            	try {
+	                            		adapter.disable();
+	                            	} catch (Exception e) {
+	                            	}
 	                            	PageViews.getInstance().exit();
 	                            }
 	                        })
