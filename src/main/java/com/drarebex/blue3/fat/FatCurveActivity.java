@@ -321,7 +321,7 @@ public class FatCurveActivity extends Activity implements View.OnClickListener {
 			// Bitmaps held in MyApp's recycle list are released whenever this screen leaves the
 			// foreground, and the list is then emptied. init rebuilds the pages on the next
 			// resume.
-			for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
+			for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
 				Bitmap bitmap = (Bitmap) myApp.getBitmapRecycle().get(i);
 				bitmap.recycle();
 				myApp.getBitmapRecycle().remove(i);

@@ -421,7 +421,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		getApplicationContext().unregisterReceiver(mGattReceiver);
 		mShakeListener.stop();
-		for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
+		for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
 			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
 			myApp.getBitmapRecycle().remove(i);
 		}

@@ -152,7 +152,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		super.onDestroy();
 		// The bitmap list belongs to MyApp, so this recycles and empties bitmaps registered by any
 		// screen, not only this one.
-		for (int i=0;i<myApp.getBitmapRecycle().size();i++){
+		for (int i=myApp.getBitmapRecycle().size()-1;i>=0;i--){
 			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
 			myApp.getBitmapRecycle().remove(i);
 			}

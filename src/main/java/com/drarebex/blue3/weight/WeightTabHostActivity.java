@@ -196,7 +196,7 @@ public class WeightTabHostActivity extends TabActivity implements View.OnClickLi
     	super.onDestroy();
     	// This clears the app-wide bitmap list shared with the other screens, as
     	// WeightLoginListActivity does.
-    	for (int i=0;i<myApp.getBitmapRecycle().size();i++){
+    	for (int i=myApp.getBitmapRecycle().size()-1;i>=0;i--){
     		((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
     		myApp.getBitmapRecycle().remove(i);
     		}
