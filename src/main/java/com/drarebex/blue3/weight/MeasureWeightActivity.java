@@ -140,6 +140,9 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 					if (userRecordDAO.insert(this, userRecrord)) {
 						Toast.makeText(this, R.string.save_success,
 								Toast.LENGTH_LONG).show();
+					} else {
+						// Nothing was written: no success toast and the current weight stays.
+						break;
 					}
 				} else {
 					userRecrordSearch.setKgweight(WeightNum / 10.0f);// 公斤
