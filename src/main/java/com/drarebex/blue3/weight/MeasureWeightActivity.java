@@ -396,8 +396,8 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 	private void displayData(final String data) {
 		try {
 			// Hands the string to setData, which was created on the main thread, so handleMessage
-			// runs there and may touch views.
-			new Thread(new Runnable() {
+			// runs there and may touch views. Posted on its queue, frames keep their order.
+			setData.post(new Runnable() {
 				String str = new String("");
 
 				@Override
@@ -412,7 +412,7 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 						setData.sendMessage(m);
 					}
 				}
-			}).start();
+			});
 
 		} catch (Exception e) {
 			return;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TabHost;
@@ -45,13 +44,9 @@ public class WeightScaleTest {
 		return Robolectric.buildActivity(MeasureWeightActivity.class).setup();
 	}
 
-	/** The scale sends a weight frame; the screen hands it to its handler through a thread. */
+	/** The scale sends a weight frame; the screen hands it to its handler on the main looper. */
 	private static void step(FakeScale scale, String kgLb) throws InterruptedException {
 		scale.send("FF-AA-" + kgLb + "-00-00");
-		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(1);
-		}
-		FakeScale.idle();
 	}
 
 	private static String text(Activity a, int id) {
