@@ -454,13 +454,13 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	};
 
 	/**
-	 * The raw frame is handed to SetData through a worker thread, so parsing starts on the main
-	 * looper.
+	 * The raw frame is posted to SetData's queue, so parsing runs on the main looper in the order
+	 * the frames arrived.
 	 */
 	private void displayData(final String data) {
 		try
 		{
-			new Thread(new Runnable() {
+			setData.post(new Runnable() {
 				final String str = new String("");
 				public void run() {
 					synchronized (str) {
@@ -471,7 +471,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						setData.sendMessage(m);
 					}
 				}
-			}).start();	
+			});	
 		}
 		catch(Exception ex)
 		{
@@ -488,7 +488,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			new Thread(new Runnable() {
+			setDatafirst.post(new Runnable() {
 				public void run() {
 					Message m = new Message();
 					Bundle b = new Bundle();
@@ -541,7 +541,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 					m.setData(b);
 					setDatafirst.sendMessage(m);
 				}
-			}).start();	
+			});	
 		}
 		catch(Exception ex)
 		{
@@ -553,7 +553,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			new Thread(new Runnable() {
+			setDatasecond.post(new Runnable() {
 				public void run() {
 					Message m = new Message();
 					Bundle b = new Bundle();
@@ -640,7 +640,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 					m.setData(b);
 					setDatasecond.sendMessage(m);
 				}
-			}).start();	
+			});	
 		}
 		catch(Exception ex)
 		{
