@@ -801,9 +801,12 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 							myApp.getmBluetoothLeService().writeDate(byBuffer);				
 						}catch(Exception e)
 						{
-							// This runs off the main thread, so the toast call is inside the outer
-							// catch if it cannot be shown here.
-							Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+							// This runs off the main thread, so the toast is shown from the main one.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}
@@ -854,7 +857,11 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 							myApp.getmBluetoothLeService().writeDate(byBuffer);				
 						}catch(Exception e)
 						{
-							Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}
