@@ -111,6 +111,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 						userRecrord = new UserRecord();
 					} catch (Exception e) {
 						mProgressDialog.dismiss();
+						Toast.makeText(this, R.string.connect_error,
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(this, R.string.please_connect,
