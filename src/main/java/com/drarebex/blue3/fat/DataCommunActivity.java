@@ -111,6 +111,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 						userRecrord = new UserRecord();
 					} catch (Exception e) {
 						mProgressDialog.dismiss();
+						Toast.makeText(this, R.string.connect_error,
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(this, R.string.please_connect,
@@ -128,10 +130,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The flag is cleared on every resume and set again only by the next data broadcast.
-		myApp.setmConnected(false);
-
-		bluetooth_connect.setChecked(false);
+		// The service keeps the flag; a data broadcast or a disconnect updates it while shown.
+		bluetooth_connect.setChecked(myApp.ismConnected());
 
 		// Registered on the application context, so onPause must unregister on that same context.
 		getApplicationContext().registerReceiver(mGattDataCommunReceiver,
@@ -237,9 +237,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				muscle_Num = (muscle_Num) / 10;
 				userRecrord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
-				str0 = new StringBuilder(String.valueOf(strdata[5])).append(
-						strdata[4]).toString();
-				// Bone is read low byte first (field 5, then field 4), unlike the other values.
+				str0 = new StringBuilder(String.valueOf(strdata[4])).append(
+						strdata[5]).toString();
 				float bone_Num = Float.valueOf(Integer.valueOf(str0, 16)
 						.toString());
 				bone_Num = (bone_Num) / 10;

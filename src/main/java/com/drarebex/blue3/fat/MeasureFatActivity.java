@@ -421,7 +421,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		getApplicationContext().unregisterReceiver(mGattReceiver);
 		mShakeListener.stop();
-		for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
+		for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
 			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
 			myApp.getBitmapRecycle().remove(i);
 		}
@@ -454,13 +454,13 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	};
 
 	/**
-	 * The raw frame is handed to SetData through a worker thread, so parsing starts on the main
-	 * looper.
+	 * The raw frame is posted to SetData's queue, so parsing runs on the main looper in the order
+	 * the frames arrived.
 	 */
 	private void displayData(final String data) {
 		try
 		{
-			new Thread(new Runnable() {
+			setData.post(new Runnable() {
 				final String str = new String("");
 				public void run() {
 					synchronized (str) {
@@ -471,7 +471,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						setData.sendMessage(m);
 					}
 				}
-			}).start();	
+			});	
 		}
 		catch(Exception ex)
 		{
@@ -488,7 +488,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			new Thread(new Runnable() {
+			setDatafirst.post(new Runnable() {
 				public void run() {
 					Message m = new Message();
 					Bundle b = new Bundle();
@@ -541,7 +541,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 					m.setData(b);
 					setDatafirst.sendMessage(m);
 				}
-			}).start();	
+			});	
 		}
 		catch(Exception ex)
 		{
@@ -553,7 +553,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			new Thread(new Runnable() {
+			setDatasecond.post(new Runnable() {
 				public void run() {
 					Message m = new Message();
 					Bundle b = new Bundle();
@@ -640,7 +640,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 					m.setData(b);
 					setDatasecond.sendMessage(m);
 				}
-			}).start();	
+			});	
 		}
 		catch(Exception ex)
 		{
@@ -684,7 +684,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						muscleNum.setText(String.valueOf(muscle_Num));
 						muscleRoundProgress.setProgress(muscle_Num);
 						//骨
-						tmpNum=strdata[5]+strdata[4];					
+						tmpNum=strdata[4]+strdata[5];					
 						bone_Num = Float.valueOf(Integer.valueOf(tmpNum, 16).toString())/10;
 						boneNum.setText(String.valueOf(bone_Num));
 						boneRoundProgress.setProgress(bone_Num);
@@ -801,9 +801,12 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 							myApp.getmBluetoothLeService().writeDate(byBuffer);				
 						}catch(Exception e)
 						{
-							// This runs off the main thread, so the toast call is inside the outer
-							// catch if it cannot be shown here.
-							Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+							// This runs off the main thread, so the toast is shown from the main one.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}
@@ -854,7 +857,11 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 							myApp.getmBluetoothLeService().writeDate(byBuffer);				
 						}catch(Exception e)
 						{
-							Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}

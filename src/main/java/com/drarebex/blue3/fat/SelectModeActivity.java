@@ -66,11 +66,12 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back on key-down opens the exit dialog. The event still reaches super, so the default
-		// back handling also runs.
+		// Back on key-down opens the exit dialog and is consumed, so the default back handling
+		// does not close the screen behind it.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				quitDialog();
+				return true;
 			}
 		}
 		return super.dispatchKeyEvent(event);
@@ -82,14 +83,14 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Turns Bluetooth off, finishes every registered activity and ends the
-						// process. Any exception is swallowed, including the one thrown when the
-						// device has no Bluetooth adapter.
+						// process. The app exits even when Bluetooth cannot be turned off, for
+						// example on a device with no Bluetooth adapter.
 						try {
 							adapter.disable();
-							PageViews.getInstance().exit();
 						} catch (Exception e) {
 
 						}
+						PageViews.getInstance().exit();
 					}
 				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override

@@ -93,10 +93,10 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				quitDialog();
+				// Consumed, so the default back handling does not close the list behind the dialog.
+				return true;
 			}
 		}
-		// The event is still passed on after the dialog is shown, so the default back handling
-		// also runs.
 		return super.dispatchKeyEvent(event);
 	}
 	
@@ -112,8 +112,12 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 	                            @Override
 	                            public void onClick(DialogInterface dialog, int which) {
 	                            	// Confirming turns Bluetooth off before every activity
-	                            	// registered with PageViews is exited.
-	                            	adapter.disable();
+	                            	// registered with PageViews is exited; the exit also
+	                            	// happens when Bluetooth cannot be turned off.
+	                            	try {
+	                            		adapter.disable();
+	                            	} catch (Exception e) {
+	                            	}
 	                            	PageViews.getInstance().exit();
 	                            }
 	                        })
@@ -148,7 +152,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		super.onDestroy();
 		// The bitmap list belongs to MyApp, so this recycles and empties bitmaps registered by any
 		// screen, not only this one.
-		for (int i=0;i<myApp.getBitmapRecycle().size();i++){
+		for (int i=myApp.getBitmapRecycle().size()-1;i>=0;i--){
 			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
 			myApp.getBitmapRecycle().remove(i);
 			}
