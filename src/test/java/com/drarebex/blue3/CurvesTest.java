@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The weight, BMI and body-composition curve screens over stored records. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,25 @@ public class CurvesTest {
 		pager.setCurrentItem(SEASON); // a swipe moves the tabs too
 		assertChecked(root, R.id.curveSeason);
 		assertShareStartsChooser(activity, pages(root).get(WEEK));
+	}
+
+	@Test
+	public void monthCurvesFillWeeksWhenTheFirstIsInWeekZero() {
+		Locale locale = Locale.getDefault();
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		String[] days = { "sun", "mon", "tue", "wed", "thu", "fri", "sat" };
+		// British weeks need four days; starting them the day after the 1st leaves the 1st alone in week 0.
+		Locale.setDefault(Locale.forLanguageTag("en-GB-u-fw-" + days[first.get(Calendar.DAY_OF_WEEK) % 7]));
+		try {
+			int slot = Calendar.getInstance().get(Calendar.WEEK_OF_MONTH) + 1;
+			Fixtures.record(user, key(today), 1, 70f, 0f);
+			assertPoint(70f, data(pages(start(WeightCurveActivity.class, 1).getWindow().getDecorView()).get(MONTH))[slot]);
+			assertPoint(70f / (1.7f * 1.7f),
+					data(pages(start(BMICurveActivity.class, 1).getWindow().getDecorView()).get(MONTH))[slot]);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -673,7 +673,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		calnew.set(Calendar.SECOND, 0);
 		calnew.set(Calendar.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int weekCurrent = 1;
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int i = 0;
 		float sumBmiNum = 0f;
 		String date;

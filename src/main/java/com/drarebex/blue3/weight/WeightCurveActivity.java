@@ -725,7 +725,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 		int countNum = 0; // 有记录的天数
 		float sumWeightNum = 0; // 当天体重
 		int StepDayIn = 0;// 偏移量
-		int weekCurrent = 1;// 第一天所在的周
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);// 第一天所在的周
 		for (int i = 0; i < daySum; i++) {
 			// 当前日期的下一天
 			calnew.add(Calendar.DATE, StepDayIn);
