@@ -30,8 +30,8 @@ import java.util.List;
 public class BMICurveActivity extends Activity implements View.OnClickListener{
 
 	/**
-	 * Fixed when the activity is created. The week, season and half-year labels read it, while the
-	 * data helpers take the current time on every call.
+	 * Taken again by each init, so the week, season and half-year labels read the same day as the
+	 * data helpers, which take the current time on every call.
 	 */
 	private Calendar cal = Calendar.getInstance();
 	private ViewPager mViewPager;
@@ -73,6 +73,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void init() {
+		cal = Calendar.getInstance();
 		curveWeek = (CheckedTextView) findViewById(R.id.curveWeek);
 		curveMonth = (CheckedTextView) findViewById(R.id.curveMonth);
 		curveSeason = (CheckedTextView) findViewById(R.id.curveSeason);

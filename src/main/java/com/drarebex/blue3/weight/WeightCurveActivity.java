@@ -69,6 +69,8 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 	 * 
 	 **/
 	private void init() {
+		// The day may have changed since the screen was last built.
+		cal = Calendar.getInstance();
 		// 根据用户单位类别分别生成Y轴数值
 		switch (myApp.getLogin_user().getUnitType()) {
 		// 公斤
