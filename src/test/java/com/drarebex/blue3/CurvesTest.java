@@ -216,6 +216,33 @@ public class CurvesTest {
 	}
 
 	@Test
+	public void stoneCurvesPlotTenPoundsAboveNine() {
+		user.setUnitType(2);
+		stone(early, 11, 9);
+		stone(today, 11, 10);
+		View half = pages(start(WeightCurveActivity.class, 1).getWindow().getDecorView()).get(HALF);
+		assertEquals("11.1", data(half)[6]);
+		drawn(half);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+		half.findViewById(R.id.roundProgressBar1).draw(canvas);
+		ArrayList<Float> dots = new ArrayList<Float>();
+		for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
+			if (shadowOf(canvas).getDrawnCircle(i).centerY != -999f) {
+				dots.add(shadowOf(canvas).getDrawnCircle(i).centerY);
+			}
+		}
+		assertEquals(2, dots.size());
+		assertTrue(dots.get(1) < dots.get(0)); // screen y grows downwards
+	}
+
+	private void stone(Calendar day, int st, int lb) {
+		UserRecord r = Fixtures.record(user, key(day), 1, 70f, 0f);
+		r.setStweight(st);
+		r.setStlbweight(lb);
+		DAOFactory.getMstx_RecordDAOInstance().update(Fixtures.host(), r);
+	}
+
+	@Test
 	public void bodyCompositionCurvesShowRecordsSwitchPagesAndShare() {
 		stored(today, 70f, 22f, 55f, 40f, 3.1f, 1500);
 		stored(early, 68f, 24f, 53f, 38f, 2.9f, 1400);

@@ -357,12 +357,15 @@ public class WeightChartView extends View {
         if (unitType == 2 && y0 != null && !(y0.equals(""))) {
             // Stone mode first turns "st.lb" into decimal stones: "10.7" gives 10 + 7 * 100 / 14 /
             // 100 = 10.5. Three or more digits are tenths of a pound: "10.105" gives 10 + 105 *
-            // 100 / 14 / 10 / 100 = 10.75. This runs before the try, so a non-empty value without
-            // a point throws to the caller.
+            // 100 / 14 / 10 / 100 = 10.75. A lone "1" is ten pounds, as in the labels, since 10 lb
+            // packs to ".10" and prints as ".1". This runs before the try, so a non-empty value
+            // without a point throws to the caller.
             float y1 = Float.valueOf(y0.split("\\.")[0]);
             float y2;
             if (y0.split("\\.")[1].length() > 2) {
                 y2 = (float) ((Float.valueOf(y0.split("\\.")[1]) * 100 / 14) / 10);
+            } else if (y0.split("\\.")[1].equals("1")) {
+                y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 10 * 100 / 14);
             } else {
                 y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 100 / 14);
             }
