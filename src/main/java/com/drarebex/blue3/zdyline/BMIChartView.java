@@ -103,8 +103,8 @@ public class BMIChartView extends View {
 		YPoint = viewHeight - 70;
 		XScale = viewWidth / xCalibration;//X 刻度长度
 		YScale= viewHeight / 4;//Y 刻度长度
-		XLength = getWidth();//X 轴长度
-		YLength = viewHeight ;//Y 轴长度
+		XLength = getWidth() - XPoint;//X 轴长度
+		YLength = YPoint;//Y 轴长度
 
 		TextSize=DensityUtil.dip2px(getContext(), 11);
 		

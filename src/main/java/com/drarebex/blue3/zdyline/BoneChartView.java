@@ -147,10 +147,10 @@ public class BoneChartView extends View {
         XScale = viewWidth / xCalibration;//刻度长度
         YScale = viewHeight /6;
 
-        // Both axes span the whole view yet start 90 px in and 70 px up, so they run past the
-        // right and top edges.
-        XLength = getWidth();
-        YLength = viewHeight ;
+        // Both axes start 90 px in and 70 px up and end at the right and top edges, so their
+        // arrowheads show.
+        XLength = getWidth() - XPoint;
+        YLength = YPoint;
 
         TextSize = DensityUtil.dip2px(getContext(), 11);
 
@@ -182,7 +182,7 @@ public class BoneChartView extends View {
         // 先画y轴
         canvas.drawLine(XPoint, (YPoint - YLength), XPoint, YPoint, framePaint); // y轴
 
-        // With YScale 166 this draws rows 0 to 6. The catch skips a row with no YLabel entry.
+        // With YScale 166 this draws rows 0 to 5. The catch skips a row with no YLabel entry.
         for (int x = 0; (x * YScale) < YLength; x++) {
             canvas.drawLine(XPoint, (YPoint - YScale * x), XPoint + 5,
                     (YPoint - YScale * x), framePaint);

@@ -143,10 +143,10 @@ public class CalorieChartView extends View {
         XScale = viewWidth / xCalibration;//刻度长度
         YScale = viewHeight /6;
 
-        // Both axes span the full view but start 90 px in and 70 px up, so they extend past the
-        // right and top edges.
-        XLength = getWidth();
-        YLength = viewHeight ;
+        // Both axes start 90 px in and 70 px up and end at the right and top edges, so their
+        // arrowheads show.
+        XLength = getWidth() - XPoint;
+        YLength = YPoint;
 
         TextSize = DensityUtil.dip2px(getContext(), 11);
 
@@ -178,7 +178,7 @@ public class CalorieChartView extends View {
         // 先画y轴
         canvas.drawLine(XPoint, (YPoint - YLength), XPoint, YPoint, framePaint); // y轴
 
-        // Rows 0 to 6 for YScale 166. Rows without a YLabel entry are skipped by the catch.
+        // Rows 0 to 5 for YScale 166. Rows without a YLabel entry are skipped by the catch.
         for (int x = 0; (x * YScale) < YLength; x++) {
             canvas.drawLine(XPoint, (YPoint - YScale * x), XPoint + 5,
                     (YPoint - YScale * x), framePaint);

@@ -106,8 +106,8 @@ public class FATChartView  extends View {
         XScale = (viewWidth) / (xCalibration); // X的刻度长度
         // Four Y steps: a 600 px high view gives a YScale of 150.
         YScale = (viewHeight) / (4); // Y的刻度长度
-        XLength = getWidth();// X轴的长度
-        YLength = viewHeight;// Y轴的长度
+        XLength = getWidth() - XPoint;// X轴的长度
+        YLength = YPoint;// Y轴的长度
         //转换dip
         TextSize=DensityUtil.dip2px(getContext(),11);
 
@@ -170,9 +170,8 @@ public class FATChartView  extends View {
         // 画轴
         canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, paint);// Y轴
 
-        // Ticks run while YScale*i < YLength: a height of 600 gives i = 0..3, and 601 gives i =
-        // 0..4. The try lets YLabel be shorter than the tick count, leaving the extra ticks
-        // unlabelled.
+        // Ticks run while YScale*i < YLength: a height of 600 or 601 gives i = 0..3. The try lets
+        // YLabel be shorter than the tick count, leaving the extra ticks unlabelled.
         for (int i = 0; (YScale * i) < YLength; i++) {// 画Y刻度
             canvas.drawLine(XPoint, YPoint - YScale * i, XPoint + 5, YPoint
                     - YScale * i, paint);

@@ -98,8 +98,8 @@ public class MoistureChartView  extends View {
         XScale = (viewWidth) / (xCalibration); // X的刻度长度
         // Six Y steps: a 600 px high view gives a YScale of 100.
         YScale = (viewHeight) / (6); // Y的刻度长度
-        XLength = getWidth();// X轴的长度
-        YLength = viewHeight;// Y轴的长度
+        XLength = getWidth() - XPoint;// X轴的长度
+        YLength = YPoint;// Y轴的长度
         //转换dip
         TextSize=DensityUtil.dip2px(getContext(),11);
 

@@ -116,8 +116,8 @@ public class MuscleChartView extends View {
         YPoint = viewHeight - 70;
         XScale = viewWidth / xCalibration;
         YScale = viewHeight / 6;
-        XLength = getWidth();
-        YLength = viewHeight;
+        XLength = getWidth() - XPoint;
+        YLength = YPoint;
 
         TextSize = DensityUtil.dip2px(getContext(), 11);
         Paint textPaint = new Paint();
@@ -144,9 +144,9 @@ public class MuscleChartView extends View {
         // 纵轴 及 刻度 绘制
         {
             canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, textPaint);
-            // One tick per YScale step within the height gives six ticks, or seven when the height
-            // is not a multiple of 6. A tick with no YLabel entry is drawn bare, because the
-            // lookup only throws into the empty catch.
+            // One tick per YScale step below the top edge gives six ticks in a view over 420 px
+            // high. A tick with no YLabel entry is drawn bare, because the lookup only throws into
+            // the empty catch.
             for (int i = 0; i * YScale < YLength; i++) { //数据分隔点长度及个数
                 canvas.drawLine(XPoint, YPoint - YScale * i, XPoint + 5, YPoint - YScale * i, textPaint);
                 try {

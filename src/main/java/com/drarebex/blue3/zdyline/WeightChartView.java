@@ -132,8 +132,8 @@ public class WeightChartView extends View {
         YPoint = viewHeight - 70;
         XScale = viewWidth / xCalibration;
         YScale = viewHeight / 6;
-        XLength = getWidth();// 屏宽那一份
-        YLength = viewHeight;// 屏高那一份
+        XLength = getWidth() - XPoint;// 屏宽那一份
+        YLength = YPoint;// 屏高那一份
 
         TextSize = DensityUtil.dip2px(getContext(), 11);
         Paint textPaint = new Paint();
@@ -163,9 +163,9 @@ public class WeightChartView extends View {
             canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, textPaint);
             //横向---纵坐标
             for (int i = 0; i * YScale < YLength; i++) { //数据分隔点长度及个数
-                // One tick per YScale step within the height gives six ticks, or seven when the
-                // height is not a multiple of 6. Ticks past the end of YLabel are drawn without
-                // text, because the lookup throws into the empty catch.
+                // One tick per YScale step below the top edge gives six ticks in a view over 420 px
+                // high. Ticks past the end of YLabel are drawn without text, because the lookup
+                // throws into the empty catch.
                 canvas.drawLine(XPoint, YPoint - YScale * i,
                         XPoint + 5, YPoint - YScale * i, textPaint);
                 try {
