@@ -270,7 +270,7 @@ public class BMIChartView extends View {
 					// YLabel[1]="20" and YScale 100, a mapped 26.9 lands 215 px above YPoint.
 					y0_max= (YPoint - YScale * y0_max/ (Float.valueOf(YLabel[1])-startingpoint));
 				}
-			} catch (Exception e) { }
+			} catch (Exception e) { y0_max = -999; }
 			return y0_max;
 	   }	
 

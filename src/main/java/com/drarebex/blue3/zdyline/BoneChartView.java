@@ -120,12 +120,10 @@ public class BoneChartView extends View {
             if (!(Float.valueOf(y0) < startingpoint)) {
                 y = Float.valueOf(y0) - startingpoint;
                 try {
-                    // If YLabel[1] is absent or not a number, the value minus startingpoint is
-                    // returned unscaled.
                     float yb = Float.valueOf(YLabel[1]) - startingpoint;
                     y = YPoint - ((float) YScale * (float) y / (float) yb);
                 } catch (Exception e) {
-
+                    y = -999;
                 }
             }
         } catch (Exception e) {

@@ -116,12 +116,10 @@ public class CalorieChartView extends View {
             if (!(Float.valueOf(y0) < startingpoint)) {
                 y = Float.valueOf(y0) - startingpoint;
                 try {
-                    // If YLabel[1] is missing or unparsable, the value minus startingpoint is
-                    // returned unscaled.
                     float yb = Float.valueOf(YLabel[1]) - startingpoint;
                     y = YPoint - ((float) YScale * (float) y / (float) yb);
                 } catch (Exception e) {
-
+                    y = -999;
                 }
             }
         } catch (Exception e) {

@@ -391,7 +391,7 @@ public class FATChartView  extends View {
             y = (Float.valueOf(y0) - startingpoint);
             y = YPoint - YScale * y / (Float.valueOf(YLabel[1]) - startingpoint);
         } catch (Exception e) {
-
+            y = -999.0f;
         }
         return y;
     }

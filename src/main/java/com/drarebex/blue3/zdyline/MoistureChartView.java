@@ -268,7 +268,7 @@ public class MoistureChartView  extends View {
                 // 530, YScale 100, a YLabel[1] of 20 and a value of 35 give 530 - 100*35/20 = 355.
                 y = YPoint - YScale * y / (Float.valueOf(YLabel[1]) - startingpoint);
             }catch (Exception e){
-
+                y = -999.0f;
             }
 
         } catch (Exception e) {

@@ -247,13 +247,11 @@ public class MuscleChartView extends View {
             if (!(Float.valueOf(y0) < startingpoint)) {
                 Float k = Float.valueOf(y0) - startingpoint;
                 bb = k;
-                // If YLabel[1] cannot be parsed, the unscaled offset is returned instead of a
-                // screen y.
                 try {
                     float k2 = Float.valueOf(YLabel[1]) - startingpoint;
                     bb = YPoint - YScale * bb / k2;
                 } catch (Exception ex) {
-
+                    bb = -999.0f;
                 }
             }
         } catch (Exception ex) {

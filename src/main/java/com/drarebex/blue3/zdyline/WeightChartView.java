@@ -384,7 +384,7 @@ public class WeightChartView extends View {
                 bb = YPoint - YScale * bb / k2;
             }
         } catch (Exception ex) {
-
+            bb = -999.0f;
         }
         return bb;
     }
