@@ -28,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The weight, BMI and body-composition curve screens over stored records. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +175,71 @@ public class CurvesTest {
 		pager.setCurrentItem(SEASON); // a swipe moves the tabs too
 		assertChecked(root, R.id.curveSeason);
 		assertShareStartsChooser(activity, pages(root).get(WEEK));
+	}
+
+	@Test
+	public void monthCurvesFillWeeksWhenTheFirstIsInWeekZero() {
+		Locale locale = Locale.getDefault();
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		String[] days = { "sun", "mon", "tue", "wed", "thu", "fri", "sat" };
+		// British weeks need four days; starting them the day after the 1st leaves the 1st alone in week 0.
+		Locale.setDefault(Locale.forLanguageTag("en-GB-u-fw-" + days[first.get(Calendar.DAY_OF_WEEK) % 7]));
+		try {
+			int slot = Calendar.getInstance().get(Calendar.WEEK_OF_MONTH) + 1;
+			Fixtures.record(user, key(today), 1, 70f, 0f);
+			assertPoint(70f, data(pages(start(WeightCurveActivity.class, 1).getWindow().getDecorView()).get(MONTH))[slot]);
+			assertPoint(70f / (1.7f * 1.7f),
+					data(pages(start(BMICurveActivity.class, 1).getWindow().getDecorView()).get(MONTH))[slot]);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void curvesResumedOnALaterDayPutTodayOnItsWeekday() {
+		Fixtures.record(user, key(today), 1, 70f, 0f);
+		Fixtures.app().getSystemLog().setSystem_bodystyle(1);
+		ActivityController<WeightCurveActivity> weight = Robolectric.buildActivity(WeightCurveActivity.class).setup();
+		ActivityController<BMICurveActivity> bmi = Robolectric.buildActivity(BMICurveActivity.class).setup();
+		// Both screens were built yesterday and come back today.
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		ReflectionHelpers.setField(weight.get(), "cal", yesterday);
+		ReflectionHelpers.setField(bmi.get(), "cal", yesterday.clone());
+		weight.pause().resume();
+		bmi.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		int slot = today.get(Calendar.DAY_OF_WEEK);
+		assertPoint(70f, data(pages(weight.get().getWindow().getDecorView()).get(WEEK))[slot]);
+		assertPoint(70f / (1.7f * 1.7f), data(pages(bmi.get().getWindow().getDecorView()).get(WEEK))[slot]);
+	}
+
+	@Test
+	public void stoneCurvesPlotTenPoundsAboveNine() {
+		user.setUnitType(2);
+		stone(early, 11, 9);
+		stone(today, 11, 10);
+		View half = pages(start(WeightCurveActivity.class, 1).getWindow().getDecorView()).get(HALF);
+		assertEquals("11.1", data(half)[6]);
+		drawn(half);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+		half.findViewById(R.id.roundProgressBar1).draw(canvas);
+		ArrayList<Float> dots = new ArrayList<Float>();
+		for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
+			if (shadowOf(canvas).getDrawnCircle(i).centerY != -999f) {
+				dots.add(shadowOf(canvas).getDrawnCircle(i).centerY);
+			}
+		}
+		assertEquals(2, dots.size());
+		assertTrue(dots.get(1) < dots.get(0)); // screen y grows downwards
+	}
+
+	private void stone(Calendar day, int st, int lb) {
+		UserRecord r = Fixtures.record(user, key(day), 1, 70f, 0f);
+		r.setStweight(st);
+		r.setStlbweight(lb);
+		DAOFactory.getMstx_RecordDAOInstance().update(Fixtures.host(), r);
 	}
 
 	@Test

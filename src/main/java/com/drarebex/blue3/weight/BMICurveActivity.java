@@ -30,8 +30,8 @@ import java.util.List;
 public class BMICurveActivity extends Activity implements View.OnClickListener{
 
 	/**
-	 * Fixed when the activity is created. The week, season and half-year labels read it, while the
-	 * data helpers take the current time on every call.
+	 * Taken again by each init, so the week, season and half-year labels read the same day as the
+	 * data helpers, which take the current time on every call.
 	 */
 	private Calendar cal = Calendar.getInstance();
 	private ViewPager mViewPager;
@@ -73,6 +73,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void init() {
+		cal = Calendar.getInstance();
 		curveWeek = (CheckedTextView) findViewById(R.id.curveWeek);
 		curveMonth = (CheckedTextView) findViewById(R.id.curveMonth);
 		curveSeason = (CheckedTextView) findViewById(R.id.curveSeason);
@@ -673,7 +674,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		calnew.set(Calendar.SECOND, 0);
 		calnew.set(Calendar.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int weekCurrent = 1;
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int i = 0;
 		float sumBmiNum = 0f;
 		String date;

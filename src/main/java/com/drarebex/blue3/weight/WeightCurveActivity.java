@@ -69,6 +69,8 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 	 * 
 	 **/
 	private void init() {
+		// The day may have changed since the screen was last built.
+		cal = Calendar.getInstance();
 		// 根据用户单位类别分别生成Y轴数值
 		switch (myApp.getLogin_user().getUnitType()) {
 		// 公斤
@@ -725,7 +727,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 		int countNum = 0; // 有记录的天数
 		float sumWeightNum = 0; // 当天体重
 		int StepDayIn = 0;// 偏移量
-		int weekCurrent = 1;// 第一天所在的周
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);// 第一天所在的周
 		for (int i = 0; i < daySum; i++) {
 			// 当前日期的下一天
 			calnew.add(Calendar.DATE, StepDayIn);

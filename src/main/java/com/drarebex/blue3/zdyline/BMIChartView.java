@@ -103,8 +103,8 @@ public class BMIChartView extends View {
 		YPoint = viewHeight - 70;
 		XScale = viewWidth / xCalibration;//X 刻度长度
 		YScale= viewHeight / 4;//Y 刻度长度
-		XLength = getWidth();//X 轴长度
-		YLength = viewHeight ;//Y 轴长度
+		XLength = getWidth() - XPoint;//X 轴长度
+		YLength = YPoint;//Y 轴长度
 
 		TextSize=DensityUtil.dip2px(getContext(), 11);
 		
@@ -270,7 +270,7 @@ public class BMIChartView extends View {
 					// YLabel[1]="20" and YScale 100, a mapped 26.9 lands 215 px above YPoint.
 					y0_max= (YPoint - YScale * y0_max/ (Float.valueOf(YLabel[1])-startingpoint));
 				}
-			} catch (Exception e) { }
+			} catch (Exception e) { y0_max = -999; }
 			return y0_max;
 	   }	
 

@@ -132,8 +132,8 @@ public class WeightChartView extends View {
         YPoint = viewHeight - 70;
         XScale = viewWidth / xCalibration;
         YScale = viewHeight / 6;
-        XLength = getWidth();// 屏宽那一份
-        YLength = viewHeight;// 屏高那一份
+        XLength = getWidth() - XPoint;// 屏宽那一份
+        YLength = YPoint;// 屏高那一份
 
         TextSize = DensityUtil.dip2px(getContext(), 11);
         Paint textPaint = new Paint();
@@ -163,9 +163,9 @@ public class WeightChartView extends View {
             canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, textPaint);
             //横向---纵坐标
             for (int i = 0; i * YScale < YLength; i++) { //数据分隔点长度及个数
-                // One tick per YScale step within the height gives six ticks, or seven when the
-                // height is not a multiple of 6. Ticks past the end of YLabel are drawn without
-                // text, because the lookup throws into the empty catch.
+                // One tick per YScale step below the top edge gives six ticks in a view over 420 px
+                // high. Ticks past the end of YLabel are drawn without text, because the lookup
+                // throws into the empty catch.
                 canvas.drawLine(XPoint, YPoint - YScale * i,
                         XPoint + 5, YPoint - YScale * i, textPaint);
                 try {
@@ -357,12 +357,15 @@ public class WeightChartView extends View {
         if (unitType == 2 && y0 != null && !(y0.equals(""))) {
             // Stone mode first turns "st.lb" into decimal stones: "10.7" gives 10 + 7 * 100 / 14 /
             // 100 = 10.5. Three or more digits are tenths of a pound: "10.105" gives 10 + 105 *
-            // 100 / 14 / 10 / 100 = 10.75. This runs before the try, so a non-empty value without
-            // a point throws to the caller.
+            // 100 / 14 / 10 / 100 = 10.75. A lone "1" is ten pounds, as in the labels, since 10 lb
+            // packs to ".10" and prints as ".1". This runs before the try, so a non-empty value
+            // without a point throws to the caller.
             float y1 = Float.valueOf(y0.split("\\.")[0]);
             float y2;
             if (y0.split("\\.")[1].length() > 2) {
                 y2 = (float) ((Float.valueOf(y0.split("\\.")[1]) * 100 / 14) / 10);
+            } else if (y0.split("\\.")[1].equals("1")) {
+                y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 10 * 100 / 14);
             } else {
                 y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 100 / 14);
             }
@@ -381,7 +384,7 @@ public class WeightChartView extends View {
                 bb = YPoint - YScale * bb / k2;
             }
         } catch (Exception ex) {
-
+            bb = -999.0f;
         }
         return bb;
     }
