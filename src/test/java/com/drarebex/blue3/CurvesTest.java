@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The weight, BMI and body-composition curve screens over stored records. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +211,42 @@ public class CurvesTest {
 		r.setBone_percent(bone);
 		r.setCalories(calories);
 		DAOFactory.getMstx_RecordDAOInstance().update(Fixtures.host(), r);
+	}
+
+	/** The Monday among the 8th to the 14th of this month, moved by some days. */
+	private static Calendar secondMonday(int days) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DATE, 8);
+		c.add(Calendar.DATE, (Calendar.MONDAY - c.get(Calendar.DAY_OF_WEEK) + 7) % 7 + days);
+		return c;
+	}
+
+	/** Opens the body-composition curves with the weeks of a locale (BCP 47 tag), then puts the default back. */
+	private ArrayList<View> compositionKinds(String localeTag) {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag(localeTag));
+		try {
+			return pages(start(FatCurveActivity.class, 2).getWindow().getDecorView());
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
+	public void bodyCompositionMonthChartKeepsItsWeeksWhenThe1stLiesInWeekZero() {
+		// Weeks start the day after the 1st and need four days, so the 1st lies in week 0 of the month.
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		String tag = "en-GB-u-fw-" + new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }[first.get(Calendar.DAY_OF_WEEK) % 7];
+		Calendar monday = secondMonday(0);
+		stored(monday, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		ArrayList<View> kinds = compositionKinds(tag);
+		Calendar local = Calendar.getInstance(Locale.forLanguageTag(tag));
+		local.setTime(monday.getTime());
+		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f };
+		for (int k = 0; k <= 5; k++) {
+			assertPoint(values[k], data(pages(kinds.get(k)).get(MONTH))[local.get(Calendar.WEEK_OF_MONTH) + 1]);
+		}
 	}
 
 	@Test

@@ -569,7 +569,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// the date moves.
 		calnew.set(calnew.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int weekCurrent = 1;
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int countNum = 0;
 		float sumBoneNum = 0;
 		int StepDayIn = 0;

@@ -639,7 +639,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         calnew.set(Calendar.SECOND, 0);
         calnew.set(Calendar.DAY_OF_MONTH, 1);
         int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int weekCurrent = 1;
+        int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
         int j = 1;
         float sumCaloriesNum = 0;
         int countNum = 0;
@@ -649,8 +649,8 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             // later day.
             calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
             // A change in WEEK_OF_MONTH closes the week just finished: its value goes to Data[j],
-            // the totals reset, and j and weekCurrent advance together, so week numbers are taken
-            // to start at 1 and rise by one.
+            // the totals reset, and j and weekCurrent advance together, as week numbers rise by
+            // one from the 1st's week.
             if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
                 if (sumCaloriesNum != 0) {
                     String result = String

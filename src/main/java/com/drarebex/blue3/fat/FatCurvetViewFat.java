@@ -619,7 +619,7 @@ private String[] yTitle1={"","13","26","39"};
 		calnew.set(Calendar.DATE,1);
 		daySum=calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
 		countNum = 0;
-		weekCurrent = 1;
+		weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		StepDayIn=0;
 		sumFatNum = 0;
 		

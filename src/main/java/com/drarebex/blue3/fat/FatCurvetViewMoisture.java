@@ -624,7 +624,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		calnew.set(Calendar.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int weekSum = 1;
-		int weekCurrent = 1;
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int countNum = 0;
 		float sumMoistureNum = 0;
 		int StepDayIn = 0;

@@ -608,7 +608,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		int daySum = calnew.getActualMaximum(Calendar.DATE);
 
 		int StepDayIn = 0;
-		int curDay = 1;// 当前所在的本月第几周
+		int curDay = calnew.get(Calendar.WEEK_OF_MONTH);// 当前所在的本月第几周
 		int i = 1;
 		int countNum = 0;
 		float sumMuscleNum = 0;
@@ -619,7 +619,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
 
 			// Once the week of the month changes, the week just finished is written to Data[j]
-			// before j moves on. curDay starts at 1, so day 1 is taken to be in week 1.
+			// before j moves on. curDay starts at the week of day 1, which may be week 0.
 			if (curDay != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMuscleNum != 0) {
 					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);

@@ -754,7 +754,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         calnew.set(Calendar.DATE, 1);
         int daySum = calnew.getActualMaximum(Calendar.DATE);// 本月天数
 
-        int weekCurrent = 1;
+        int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
         int countNum = 0;
         float sumWeightNum = 0;
         // 一天一天的移
