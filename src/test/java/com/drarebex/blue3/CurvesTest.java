@@ -250,6 +250,21 @@ public class CurvesTest {
 	}
 
 	@Test
+	public void bodyCompositionSeasonChartKeepsTheMonthsLastWeekWhenWeeksStartOnSaturday() {
+		// Passes either way in a month that ends on a Saturday: its last week is then whole.
+		Calendar last = Calendar.getInstance();
+		last.set(Calendar.DATE, last.getActualMaximum(Calendar.DATE));
+		stored(last, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		ArrayList<View> kinds = compositionKinds("en-US-u-fw-sat");
+		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f };
+		for (int k = 0; k <= 5; k++) {
+			String[] season = data(pages(kinds.get(k)).get(SEASON));
+			assertEquals(seasonSlot(last) + 1, season.length);
+			assertPoint(values[k], season[seasonSlot(last)]);
+		}
+	}
+
+	@Test
 	public void userWithoutRecordsSeesEmptyCharts() {
 		View weight = start(WeightCurveActivity.class, 1).getWindow().getDecorView();
 		assertEmpty(pages(weight));

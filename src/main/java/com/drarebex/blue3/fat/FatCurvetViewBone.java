@@ -630,6 +630,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// The season starts on the first day of the month two months back. Adding -2 to MONTH in
 		// January crosses into November of the previous year.
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(calBegin.MINUTE, 0);
 		calBegin.set(calBegin.SECOND, 0);
 		calBegin.set(calBegin.HOUR, 0);
@@ -640,6 +641,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// then steps back one day. The month is added before day 1 is set, so a long month's end
 		// day cannot spill into the month after.
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		calEnd.add(calEnd.MONTH, 1);
 		calEnd.set(calEnd.DAY_OF_MONTH, 1);
 		calEnd.set(calEnd.HOUR_OF_DAY, 0);
@@ -679,7 +681,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		}
 
 		// The walk stops on the first day after the last day of the current month whose
-		// WEEK_OF_YEAR differs from that day's week.
+		// WEEK_OF_YEAR differs from that day's week. Both calendars count weeks from Sunday, as
+		// the 7-day slots do, so the walk ends after whole weeks.
 		while (!(calBegin.after(calEnd) && calBegin.get(calBegin.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"
@@ -710,8 +713,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		}
 
 		// Slot 0 is left null and the i / 7 full weeks are copied into slots 1 and up. For
-		// example, i = 91 gives 13 weeks and an array of length 14. A trailing partial week, if i
-		// is not a multiple of 7, is not copied.
+		// example, i = 91 gives 13 weeks and an array of length 14.
 		String[] Data = new String[(i / 7) + 1];
 		System.arraycopy(tmpData, 0, Data, 1, (i / 7));
 

@@ -698,6 +698,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
      */
     public String[] getSeasonDate() {
         Calendar calBegin = Calendar.getInstance();
+        calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
         calBegin.set(Calendar.MINUTE, 0);
         calBegin.set(Calendar.SECOND, 0);
         calBegin.set(Calendar.HOUR, 0);
@@ -708,6 +709,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         // forces the calendar fields to be recomputed
         calBegin.get(Calendar.WEEK_OF_YEAR);
         Calendar calEnd = Calendar.getInstance();
+        calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // Moving to the 1st of next month and then back one day lands on the last day of the
         // current month, whatever its length.
@@ -758,8 +760,9 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 break;
         }
         // Walks one day at a time from the Sunday found above until, past the month's last day,
-        // the week-of-year changes; i counts the days visited and i / 7 is the
-        // zero-based week slot the day falls in.
+        // the week-of-year changes (both calendars count weeks from Sunday, so only whole weeks
+        // are walked); i counts the days visited and i / 7 is the zero-based week slot the day
+        // falls in.
         while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 
             String date = calBegin.get(Calendar.YEAR) + "-"

@@ -667,6 +667,7 @@ private String[] yTitle1={"","13","26","39"};
 	 */
 	public  String[] getSeasonDate() {
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE,0); //key，分
 		calBegin.set(Calendar.SECOND,0); // key，秒
 		calBegin.set(Calendar.HOUR,0);//key，时
@@ -676,6 +677,7 @@ private String[] yTitle1={"","13","26","39"};
 		// changes are made.
 		calBegin.get(Calendar.WEEK_OF_YEAR);
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		calEnd.add(Calendar.MONTH, 1);
 		calEnd.set(Calendar.DATE,1);
 		calEnd.set(Calendar.HOUR_OF_DAY,0);//key，时
@@ -728,7 +730,7 @@ private String[] yTitle1={"","13","26","39"};
 		}
 		while (true) {
 			// The walk stops on the first day after the month's last day whose week number differs
-			// from that day's week.
+			// from that day's week. Both calendars count weeks from Sunday, as the 7-day slots do.
 			if (calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR)!=endWeekSum) {
 				break;
 			}

@@ -685,6 +685,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		String[] tmpData;
 		int i = 0;
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE, 0);
 		calBegin.set(Calendar.SECOND, 0);
 		calBegin.set(Calendar.HOUR, 0);
@@ -694,6 +695,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		calBegin.add(Calendar.MONTH, -2);
 		calBegin.get(Calendar.WEEK_OF_YEAR);
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		// Next month's first day minus one day is the last day of the current month. Its week
 		// number is where the loop below stops.
 		calEnd.add(Calendar.MONTH, 1);
@@ -735,7 +737,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		}
 
 		// Walks one day at a time from the Sunday found above until the week number passes the
-		// week of the month's last day. Every record in a week writes into the same slot i / 7.
+		// week of the month's last day; both calendars count weeks from Sunday, as the slots do.
+		// Every record in a week writes into the same slot i / 7.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != seasonendWeekSum)) {
 
 			String date = calBegin.get(Calendar.YEAR) + "-"

@@ -670,6 +670,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 	public String[] getSeasonDate() {
 		// 开始位置
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE, 0);
 		calBegin.set(Calendar.SECOND, 0);
 		calBegin.set(Calendar.HOUR, 0);
@@ -680,6 +681,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 
 		// 结束位置
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		// Going to next month, setting day 1, then stepping back one day gives the last day of the
 		// current month, whatever its length.
 		calEnd.add(Calendar.MONTH, 1);
@@ -724,8 +726,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		}
 
 		// Walks one day at a time from that Sunday until, past the last day of this month, the week
-		// of year changes. i counts the days, so i / 7 is the zero-based week the
-		// current day falls in.
+		// of year changes; both calendars count weeks from Sunday. i counts the days, so i / 7 is
+		// the zero-based week the current day falls in.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 
 			String date = (calBegin.get(Calendar.YEAR)) + "-"

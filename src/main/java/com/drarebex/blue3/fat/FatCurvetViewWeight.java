@@ -825,6 +825,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
     // 季度曲线图
     public String[] getSeasonDate() {
         Calendar calBegin = Calendar.getInstance();
+        calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
         calBegin.set(Calendar.MINUTE, 0);
         calBegin.set(Calendar.SECOND, 0);
         calBegin.set(Calendar.HOUR, 0);
@@ -836,6 +837,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         calBegin.get(Calendar.WEEK_OF_YEAR);
         // 结束时间
         Calendar calEnd = Calendar.getInstance();
+        calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
         calEnd.add(Calendar.MONTH, 1);
         calEnd.set(Calendar.DATE, 1);
         calEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -876,9 +878,9 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         // 一天一天的移，每7天为一周
         int i = 0;
         // Walks forward one day at a time until, past the last day of this month, the cursor's
-        // week of the year differs from the week holding that day. The walk starts on a Sunday, so when the
-        // locale's weeks also start on Sunday it stops after whole weeks and i ends as a multiple
-        // of 7.
+        // week of the year differs from the week holding that day. The walk starts on a Sunday and
+        // both calendars count weeks from Sunday, so it stops after whole weeks and i ends as a
+        // multiple of 7.
         while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
             String date = calBegin.get(Calendar.YEAR) + "-"
                     + (calBegin.get(Calendar.MONTH) + 1) + "-"
