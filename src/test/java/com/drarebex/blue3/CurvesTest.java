@@ -233,6 +233,23 @@ public class CurvesTest {
 	}
 
 	@Test
+	public void bodyCompositionPointsAverageTheReadingsOfTheirWeekOrMonth() {
+		Calendar monday = secondMonday(0);
+		stored(monday, 70f, 20f, 50f, 40f, 2.8f, 1400);
+		stored(secondMonday(1), 72f, 24f, 56f, 44f, 3.2f, 1600);
+		Fixtures.record(user, key(secondMonday(2)), 2, 71f, 0f); // a weight-only reading: no composition values
+		ArrayList<View> kinds = compositionKinds("en-US");
+		float[] averages = { 22f, 53f, 42f, 3f, 1500f }; // fat, moisture, muscle, bone, calories
+		for (int k = 1; k <= 5; k++) {
+			ArrayList<View> pages = pages(kinds.get(k));
+			assertPoint(averages[k - 1], data(pages.get(MONTH))[monday.get(Calendar.WEEK_OF_MONTH)]);
+			assertPoint(averages[k - 1], data(pages.get(SEASON))[seasonSlot(monday)]);
+			assertPoint(averages[k - 1], data(pages.get(HALF))[6]);
+			assertPoint(averages[k - 1], data(pages.get(YEAR))[monday.get(Calendar.MONTH) + 1]);
+		}
+	}
+
+	@Test
 	public void bodyCompositionMonthChartKeepsItsWeeksWhenThe1stLiesInWeekZero() {
 		// Weeks start the day after the 1st and need four days, so the 1st lies in week 0 of the month.
 		Calendar first = Calendar.getInstance();

@@ -579,7 +579,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			// nonzero. Weeks with no data stay null.
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumBoneNum != 0) {
-					float tValue = (int) ((sumBoneNum / 1.0f) * 10) / 10.0f;
+					float tValue = (int) ((sumBoneNum / countNum) * 10) / 10.0f;
 					String result = String.valueOf(tValue);
 					if (result.equals("0.0")) {
 						result = "";
@@ -597,8 +597,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 						+ (calnew.get(Calendar.MONTH) + 1) + "-"
 						+ calnew.get(Calendar.DAY_OF_MONTH);
 				UserRecord userRecord = userRecordMap.get(date);
-				if (userRecord != null) {
-					sumBoneNum = userRecordMap.get(date).getBone_percent();
+				if (userRecord != null && userRecord.getBone_percent() != 0) {
+					sumBoneNum += userRecordMap.get(date).getBone_percent();
 					countNum++;
 				}
 			}
@@ -606,7 +606,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			// it is written here.
 			if (j == (daySum - 1)) {
 				if (sumBoneNum != 0) {
-					float tValue = (int) (sumBoneNum / 1.0f * 10) / 10.0f;
+					float tValue = (int) (sumBoneNum / countNum * 10) / 10.0f;
 					String result = String.valueOf(tValue);
 					if (result.equals("0.0")) {
 						result = "";
@@ -650,6 +650,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		calEnd.add(calEnd.DAY_OF_MONTH, -1);
 		int endWeekSum = calEnd.get(calEnd.WEEK_OF_YEAR);
 		String[] tmpData = new String[20];
+		float[] weekSum = new float[20];
+		int[] weekCount = new int[20];
 		int i = 0;
 		float sumBoneNum = 0;
 		float tValue;
@@ -691,7 +693,9 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			if (userRecord != null) {
 				sumBoneNum = userRecordMap.get(date).getBone_percent();
 				if (sumBoneNum != 0) {
-					tValue = (int) ((sumBoneNum / (float) 1) * 10) / 10.0f;
+					weekSum[i / 7] += sumBoneNum;
+					weekCount[i / 7]++;
+					tValue = (int) ((weekSum[i / 7] / weekCount[i / 7]) * 10) / 10.0f;
 					i++;
 					// i counts days walked from the starting Sunday, so (i - 1) / 7 is the
 					// zero-based week slot. Days 1 to 7 go to slot 0 and day 8 goes to slot 1.
@@ -748,13 +752,13 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + lastMonthNum + "-" + i;
 				UserRecord userRecord = userRecordMap.get(date);
-				if (userRecord != null) {
-					sumBoneNum = userRecordMap.get(date).getBone_percent();
+				if (userRecord != null && userRecord.getBone_percent() != 0) {
+					sumBoneNum += userRecordMap.get(date).getBone_percent();
 					countNum++;
 				}
 			}
 			if (sumBoneNum != 0) {
-				float tValue = (int) (sumBoneNum / 1.0f * 10) / 10.0f;
+				float tValue = (int) (sumBoneNum / countNum * 10) / 10.0f;
 				String result = String.valueOf(tValue);
 				if (result.equals("0.0")) {
 					result = "";
@@ -789,13 +793,13 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + monNum + "-" + i;
 				UserRecord userRecord = userRecordMap.get(date);
-				if (userRecord != null) {
-					sumBoneNum = userRecordMap.get(date).getBone_percent();
+				if (userRecord != null && userRecord.getBone_percent() != 0) {
+					sumBoneNum += userRecordMap.get(date).getBone_percent();
 					countNum++;
 				}
 			}
 			if (sumBoneNum != 0) {
-				float tValue = (int) (sumBoneNum / 1.0f * 10) / 10.0f;
+				float tValue = (int) (sumBoneNum / countNum * 10) / 10.0f;
 				String result = String.valueOf(tValue);
 				if (result.equals("0.0")) {
 					result = "";

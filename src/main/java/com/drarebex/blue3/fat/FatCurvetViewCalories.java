@@ -654,7 +654,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
                 if (sumCaloriesNum != 0) {
                     String result = String
-                            .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                            .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                     if (result.equals("0") || result.equals("0.0")) {
                         result = "";
                     }
@@ -669,8 +669,8 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 String date = calnew.get(Calendar.YEAR) + "-"
                         + (calnew.get(Calendar.MONTH) + 1) + "-"
                         + calnew.get(Calendar.DAY_OF_MONTH);
-                if (userRecordMap.get(date) != null) {
-                    sumCaloriesNum = userRecordMap.get(date).getCalories();
+                if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
+                    sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;
                 }
             }
@@ -679,7 +679,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             if (i == daySum - 1) {
                 if (sumCaloriesNum != 0) {
                     String result = String
-                            .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                            .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                     if (result.equals("0") || result.equals("0.0")) {
                         result = "";
                     }
@@ -724,6 +724,8 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         // Twenty slots leave room for the weeks a three-month span can touch, counted from the
         // Sunday before its first day.
         String[] tmpData = new String[20];
+        float[] weekSum = new float[20];
+        int[] weekCount = new int[20];
         int i = 0;
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so this steps back DAY_OF_WEEK - 1 days
         // to the Sunday on or before the start date; a Wednesday (4) moves back 3 days.
@@ -771,8 +773,10 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             if (userRecordMap.get(date) != null) {
                 float sumCaloriesNum = userRecordMap.get(date).getCalories();
                 if (sumCaloriesNum != 0) {
+                    weekSum[i / 7] += sumCaloriesNum;
+                    weekCount[i / 7]++;
                     String result = String
-                            .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                            .valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10.0f) / 10);
                     int j = i / 7;
                     if (result.equals("0") || result.equals("0.0")) {
                         result = "";
@@ -822,14 +826,14 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             // build keys that are looked up like the others.
             for (int i = 1; i <= 35; i++) {
                 String date = lastYearNum + "-" + lastmonthNum + "-" + i;
-                if (userRecordMap.get(date) != null) {
-                    sumCaloriesNum = userRecordMap.get(date).getCalories();
+                if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
+                    sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;
                 }
             }
             if (sumCaloriesNum != 0) {
                 String result = String
-                        .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                        .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                 if (result.equals("0") || result.equals("0.0")) {
                     result = "";
                 }
@@ -860,14 +864,14 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             lastYearNum = Calendar.getInstance().get(Calendar.YEAR);
             for (int i = 1; i <= 35; i++) {
                 String date = lastYearNum + "-" + monNum + "-" + i;
-                if (userRecordMap.get(date) != null) {
-                    sumCaloriesNum = userRecordMap.get(date).getCalories();
+                if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
+                    sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;
                 }
             }
             if (sumCaloriesNum != 0) {
                 String result = String
-                        .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                        .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                 if (result.equals("0") || result.equals("0.0")) {
                     result = "";
                 }

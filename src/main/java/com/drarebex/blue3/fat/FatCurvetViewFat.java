@@ -630,7 +630,7 @@ private String[] yTitle1={"","13","26","39"};
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				// A week with no value leaves its slot null instead of writing "".
 				if (sumFatNum != 0) {
-					result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+					result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 					if(result.equals("0.0")){result = "";}
 					Data[currInWeek] =  result ;
 				}
@@ -642,15 +642,15 @@ private String[] yTitle1={"","13","26","39"};
 			if (j < daySum) {
 				String a=  new StringBuilder(String.valueOf(calnew.get(Calendar.YEAR))).append("-")
 						.append(calnew.get(Calendar.MONTH) + 1).append("-").append(calnew.get(Calendar.DAY_OF_MONTH)).toString();
-				if (userRecordMap.get(a) != null) {
-					sumFatNum = userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
 				}
 			}
 			// The last day has no following week change to flush it, so its week is stored here.
 			if (j == daySum - 1) {
 				if (sumFatNum != 0) {
-					result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+					result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 					if(result.equals("0.0")){result = "";}
 					Data[currInWeek] =  result ;
 				}
@@ -694,6 +694,8 @@ private String[] yTitle1={"","13","26","39"};
 		// A three-month span plus the shift back to Sunday covers about 15 weeks at most, which
 		// fits in 20 slots.
 		String[] tmpData=new String[20];
+		float[] weekSum=new float[20];
+		int[] weekCount=new int[20];
 		// Moves calBegin back to the Sunday that starts its week. For a Wednesday (4), that is 3
 		// days back.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
@@ -739,7 +741,9 @@ private String[] yTitle1={"","13","26","39"};
 			if (userRecordMap.get(a) != null) {
 				sumFatNum = userRecordMap.get(a).getFat_percent();
 				if(sumFatNum!= 0){
-					result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+					weekSum[i/7] += sumFatNum;
+					weekCount[i/7]++;
+					result = String.valueOf((int) (weekSum[i/7] / weekCount[i/7] * 10) / 10f);
 					if(result.equals("0.0")){result = "";}
 					// i/7 is the week slot counted from the starting Sunday. Days 0 to 6 go to
 					// slot 0, days 7 to 13 to slot 1, and so on.
@@ -783,12 +787,12 @@ private String[] yTitle1={"","13","26","39"};
 			for (int i = 1; i <= 35; i++) {
 				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(lastMonthNum).append("-")
 						.append(i).toString();
-				if (userRecordMap.get(a) != null) {
-					sumFatNum = userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
 				}
 			}if(sumFatNum!= 0){
-			result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+			result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 			if(result.equals("0.0")){result = "";}
 				Data[j] = result;
 			}
@@ -814,13 +818,13 @@ private String[] yTitle1={"","13","26","39"};
 			for (int i = 1; i <= 35; i++) {
 				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(monNum).append("-")
 						.append(i).toString();
-				if (userRecordMap.get(a) != null) {
-					sumFatNum = userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
 				}
 			}
 			if(sumFatNum!= 0){
-				result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+				result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 				if(result.equals("0.0")){result = "";}
 				Data[j] = result;
 			}

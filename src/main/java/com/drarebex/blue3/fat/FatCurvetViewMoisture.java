@@ -639,7 +639,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -656,8 +656,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 						+ (calnew.get(Calendar.MONTH) + 1) + "-"
 						+ calnew.get(Calendar.DAY_OF_MONTH);
 
-				if (userRecordMap.get(date) != null) {
-					sumMoistureNum = userRecordMap.get(date)
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMoisture_percent() != 0) {
+					sumMoistureNum += userRecordMap.get(date)
 							.getMoisture_percent();
 					countNum++;
 				}
@@ -667,7 +667,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (j == daySum - 1) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -709,6 +709,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		// of three months starting on a Sunday normally spans 13 to 15 weeks, well inside 20
 		// slots.
 		tmpData = new String[1 + 19]; // 防止出错使用，多了一个值
+		float[] weekSum = new float[20];
+		int[] weekCount = new int[20];
 
 		// Moves back to the Sunday on or before the first day of the window. DAY_OF_WEEK runs 1
 		// (Sunday) to 7 (Saturday), so a Wednesday (4) steps back 3 days.
@@ -738,7 +740,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 
 		// Walks one day at a time from the Sunday found above until the week number passes the
 		// week of the month's last day; both calendars count weeks from Sunday, as the slots do.
-		// Every record in a week writes into the same slot i / 7.
+		// Slot i / 7 holds the average of the week's records.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != seasonendWeekSum)) {
 
 			String date = calBegin.get(Calendar.YEAR) + "-"
@@ -749,8 +751,10 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 				float sumMoistureNum = userRecordMap.get(date)
 						.getMoisture_percent();
 				if (sumMoistureNum != 0) {
+					weekSum[i / 7] += sumMoistureNum;
+					weekCount[i / 7]++;
 					String result = String
-							.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+							.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / (float) 10);
 					int seasonWeekSum = i / 7;
 					if (result.equals("0.0")) {
 						result = "";
@@ -793,15 +797,15 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			// "-2-30", are never in the map, so they are simply passed over.
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + lastMonthNum + "-" + i;
-				if (userRecordMap.get(date) != null) {
-					sumMoistureNum = userRecordMap.get(date)
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMoisture_percent() != 0) {
+					sumMoistureNum += userRecordMap.get(date)
 							.getMoisture_percent();
 					countNum++;
 				}
 			}
 			if (sumMoistureNum != 0) {
 				String result = String
-						.valueOf((int) (sumMoistureNum / (float) 1 * 10)
+						.valueOf((int) (sumMoistureNum / countNum * 10)
 								/ (float) 10);
 				if (result.equals("0.0")) {
 					result = "";
@@ -830,8 +834,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + monNum + "-" + i;
-				if (userRecordMap.get(date) != null) {
-					sumMoistureNum = userRecordMap.get(date)
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMoisture_percent() != 0) {
+					sumMoistureNum += userRecordMap.get(date)
 							.getMoisture_percent();
 					countNum++;
 				}
@@ -840,7 +844,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 
 			if (sumMoistureNum != 0) {
 				String result = String
-						.valueOf((int) (sumMoistureNum / (float) 1 * 10)
+						.valueOf((int) (sumMoistureNum / countNum * 10)
 								/ (float) 10);
 				if (result.equals("0.0")) {
 					result = "";

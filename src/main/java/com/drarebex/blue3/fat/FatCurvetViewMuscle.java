@@ -622,7 +622,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			// before j moves on. curDay starts at the week of day 1, which may be week 0.
 			if (curDay != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -640,8 +640,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 						+ (calnew.get(Calendar.MONTH) + 1)
 						+ "-"
 						+ (calnew.get(Calendar.DAY_OF_MONTH));
-				if (userRecordMap.get(date) != null) {
-					sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMuscle_percent() != 0) {
+					sumMuscleNum += userRecordMap.get(date).getMuscle_percent();
 					
 					countNum++;
 				}
@@ -651,7 +651,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			// increment.
 			if (i == daySum) {
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -699,6 +699,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		// There is room for 20 weeks, which is more than a span of three months plus the leading
 		// days needs.
 		String[] tmpData = new String[20];// 只有添加的数据存在
+		float[] weekSum = new float[20];
+		int[] weekCount = new int[20];
 		// Moves the start back to the Sunday on or before the first day of the month two months
 		// ago, so that every counted block of 7 days is a Sunday-to-Saturday week.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
@@ -736,7 +738,9 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			if (userRecordMap.get(date) != null) {
 				sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					weekSum[i / 7] += sumMuscleNum;
+					weekCount[i / 7]++;
+					String result = String.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / 10.0f);
 					j = i / 7;
 					if (result.equals("0.0")) {
 						result = "";
@@ -787,15 +791,15 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			while (i < 36) {
 				String date = lastYearNum + "-" + lastMonthNum + "-" + i;
 				
-				if (userRecordMap.get(date) != null) {
-					sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMuscle_percent() != 0) {
+					sumMuscleNum += userRecordMap.get(date).getMuscle_percent();
 					
 					countNum++;
 				}
 				i++;
 			}
 			if (sumMuscleNum != 0) {
-				String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+				String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 				
 				if (result.equals("0.0")) {
 					result = "";
@@ -829,14 +833,14 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 				float sumMuscleNum = 0;
 				while (i < 36) {
 					String date = lastYearNum + "-" + monNum + "-" + i;
-					if (userRecordMap.get(date) != null) {
-						sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
+					if (userRecordMap.get(date) != null && userRecordMap.get(date).getMuscle_percent() != 0) {
+						sumMuscleNum += userRecordMap.get(date).getMuscle_percent();
 						countNum++;
 					}
 					i++;
 				}
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
