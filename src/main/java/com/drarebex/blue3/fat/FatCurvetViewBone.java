@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FatCurvetViewBone implements View.OnClickListener {
 	private BoneChartView myView;
@@ -34,7 +35,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 	 * getHalfYearDate and getYearDate build keys by string concatenation in this same shape, so
 	 * the two must stay matched or lookups miss.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 	private HashMap<String, UserRecord> userRecordMap = new HashMap<String, UserRecord>();
 
 	/**

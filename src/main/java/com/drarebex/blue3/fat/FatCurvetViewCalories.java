@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds the five calorie chart pages (week, month, season, half-year, year) in a ViewPager and
@@ -45,7 +46,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
     /**
      * Its pattern gives the same text as the hand-built keys year + "-" + (month + 1) + "-" + day.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 
     /**
      * Replaced in view() by the application's map; keys are date strings in the sdf pattern.

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds the five fat-percentage charts (week, month, season, half year, year) as ViewPager pages,
@@ -41,7 +42,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
      * No zero padding, so keys look like 2024-3-5. This must match the StringBuilder keys built in
      * the other methods, since all of them look up the same userRecordMap.
      */
-    SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-M-d");
+    SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-M-d", Locale.US);
     private TextView seasonFirst, seasonTwo,seasonThree;
 	private FATChartView myView;
 	public FatCurvetViewFat() {

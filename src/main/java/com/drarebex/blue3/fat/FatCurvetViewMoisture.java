@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FatCurvetViewMoisture implements View.OnClickListener {
 	private Activity activity;
@@ -35,7 +36,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 	 * Month and day have no leading zeros. This matches the keys built by string concatenation in
 	 * the other methods, so both ways of building a key find the same records.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 
 	/**
 	 * 视图初始化

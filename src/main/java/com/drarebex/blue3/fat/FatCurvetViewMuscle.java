@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 //体肌曲线--肌肉
 public class FatCurvetViewMuscle implements View.OnClickListener {
@@ -53,7 +54,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 	 * must follow this same form or no record is found.
 	 */
 	SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-M-d");
+			"yyyy-M-d", Locale.US);
 
 	@SuppressWarnings("deprecation")
 	public void view(View view, Activity activity) {

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Fills a ViewPager with five weight charts in the user's unit: the current week by day, the
@@ -47,7 +48,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
      * Day and month have no leading zeros. The keys of userRecordMap and the date strings built by
      * hand below use the same form.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 
     private CheckedTextView curveWeek, curveMonth, curveSeason, curveHalfYear,
             curveYear;
