@@ -279,6 +279,74 @@ public class CurvesTest {
 		DAOFactory.getMstx_RecordDAOInstance().update(Fixtures.host(), r);
 	}
 
+	/** The Monday among the 8th to the 14th of this month, moved by some days. */
+	private static Calendar secondMonday(int days) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DATE, 8);
+		c.add(Calendar.DATE, (Calendar.MONDAY - c.get(Calendar.DAY_OF_WEEK) + 7) % 7 + days);
+		return c;
+	}
+
+	/** Opens the body-composition curves with the weeks of a locale (BCP 47 tag), then puts the default back. */
+	private ArrayList<View> compositionKinds(String localeTag) {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag(localeTag));
+		try {
+			return pages(start(FatCurveActivity.class, 2).getWindow().getDecorView());
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
+	public void bodyCompositionPointsAverageTheReadingsOfTheirWeekOrMonth() {
+		Calendar monday = secondMonday(0);
+		stored(monday, 70f, 20f, 50f, 40f, 2.8f, 1400);
+		stored(secondMonday(1), 72f, 24f, 56f, 44f, 3.2f, 1600);
+		Fixtures.record(user, key(secondMonday(2)), 2, 71f, 0f); // a weight-only reading: no composition values
+		ArrayList<View> kinds = compositionKinds("en-US");
+		float[] averages = { 22f, 53f, 42f, 3f, 1500f }; // fat, moisture, muscle, bone, calories
+		for (int k = 1; k <= 5; k++) {
+			ArrayList<View> pages = pages(kinds.get(k));
+			assertPoint(averages[k - 1], data(pages.get(MONTH))[monday.get(Calendar.WEEK_OF_MONTH)]);
+			assertPoint(averages[k - 1], data(pages.get(SEASON))[seasonSlot(monday)]);
+			assertPoint(averages[k - 1], data(pages.get(HALF))[6]);
+			assertPoint(averages[k - 1], data(pages.get(YEAR))[monday.get(Calendar.MONTH) + 1]);
+		}
+	}
+
+	@Test
+	public void bodyCompositionMonthChartKeepsItsWeeksWhenThe1stLiesInWeekZero() {
+		// Weeks start the day after the 1st and need four days, so the 1st lies in week 0 of the month.
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		String tag = "en-GB-u-fw-" + new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }[first.get(Calendar.DAY_OF_WEEK) % 7];
+		Calendar monday = secondMonday(0);
+		stored(monday, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		ArrayList<View> kinds = compositionKinds(tag);
+		Calendar local = Calendar.getInstance(Locale.forLanguageTag(tag));
+		local.setTime(monday.getTime());
+		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f };
+		for (int k = 0; k <= 5; k++) {
+			assertPoint(values[k], data(pages(kinds.get(k)).get(MONTH))[local.get(Calendar.WEEK_OF_MONTH) + 1]);
+		}
+	}
+
+	@Test
+	public void bodyCompositionSeasonChartKeepsTheMonthsLastWeekWhenWeeksStartOnSaturday() {
+		// Passes either way in a month that ends on a Saturday: its last week is then whole.
+		Calendar last = Calendar.getInstance();
+		last.set(Calendar.DATE, last.getActualMaximum(Calendar.DATE));
+		stored(last, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		ArrayList<View> kinds = compositionKinds("en-US-u-fw-sat");
+		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f };
+		for (int k = 0; k <= 5; k++) {
+			String[] season = data(pages(kinds.get(k)).get(SEASON));
+			assertEquals(seasonSlot(last) + 1, season.length);
+			assertPoint(values[k], season[seasonSlot(last)]);
+		}
+	}
+
 	@Test
 	public void userWithoutRecordsSeesEmptyCharts() {
 		View weight = start(WeightCurveActivity.class, 1).getWindow().getDecorView();

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FatCurvetViewBone implements View.OnClickListener {
 	private BoneChartView myView;
@@ -34,7 +35,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 	 * getHalfYearDate and getYearDate build keys by string concatenation in this same shape, so
 	 * the two must stay matched or lookups miss.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 	private HashMap<String, UserRecord> userRecordMap = new HashMap<String, UserRecord>();
 
 	/**
@@ -569,7 +570,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// the date moves.
 		calnew.set(calnew.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int weekCurrent = 1;
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int countNum = 0;
 		float sumBoneNum = 0;
 		int StepDayIn = 0;
@@ -579,7 +580,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			// nonzero. Weeks with no data stay null.
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumBoneNum != 0) {
-					float tValue = (int) ((sumBoneNum / 1.0f) * 10) / 10.0f;
+					float tValue = (int) ((sumBoneNum / countNum) * 10) / 10.0f;
 					String result = String.valueOf(tValue);
 					if (result.equals("0.0")) {
 						result = "";
@@ -597,8 +598,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 						+ (calnew.get(Calendar.MONTH) + 1) + "-"
 						+ calnew.get(Calendar.DAY_OF_MONTH);
 				UserRecord userRecord = userRecordMap.get(date);
-				if (userRecord != null) {
-					sumBoneNum = userRecordMap.get(date).getBone_percent();
+				if (userRecord != null && userRecord.getBone_percent() != 0) {
+					sumBoneNum += userRecordMap.get(date).getBone_percent();
 					countNum++;
 				}
 			}
@@ -606,7 +607,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			// it is written here.
 			if (j == (daySum - 1)) {
 				if (sumBoneNum != 0) {
-					float tValue = (int) (sumBoneNum / 1.0f * 10) / 10.0f;
+					float tValue = (int) (sumBoneNum / countNum * 10) / 10.0f;
 					String result = String.valueOf(tValue);
 					if (result.equals("0.0")) {
 						result = "";
@@ -630,6 +631,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// The season starts on the first day of the month two months back. Adding -2 to MONTH in
 		// January crosses into November of the previous year.
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(calBegin.MINUTE, 0);
 		calBegin.set(calBegin.SECOND, 0);
 		calBegin.set(calBegin.HOUR, 0);
@@ -640,6 +642,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// then steps back one day. The month is added before day 1 is set, so a long month's end
 		// day cannot spill into the month after.
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		calEnd.add(calEnd.MONTH, 1);
 		calEnd.set(calEnd.DAY_OF_MONTH, 1);
 		calEnd.set(calEnd.HOUR_OF_DAY, 0);
@@ -648,6 +651,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		calEnd.add(calEnd.DAY_OF_MONTH, -1);
 		int endWeekSum = calEnd.get(calEnd.WEEK_OF_YEAR);
 		String[] tmpData = new String[20];
+		float[] weekSum = new float[20];
+		int[] weekCount = new int[20];
 		int i = 0;
 		float sumBoneNum = 0;
 		float tValue;
@@ -679,7 +684,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		}
 
 		// The walk stops on the first day after the last day of the current month whose
-		// WEEK_OF_YEAR differs from that day's week.
+		// WEEK_OF_YEAR differs from that day's week. Both calendars count weeks from Sunday, as
+		// the 7-day slots do, so the walk ends after whole weeks.
 		while (!(calBegin.after(calEnd) && calBegin.get(calBegin.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"
@@ -688,7 +694,9 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			if (userRecord != null) {
 				sumBoneNum = userRecordMap.get(date).getBone_percent();
 				if (sumBoneNum != 0) {
-					tValue = (int) ((sumBoneNum / (float) 1) * 10) / 10.0f;
+					weekSum[i / 7] += sumBoneNum;
+					weekCount[i / 7]++;
+					tValue = (int) ((weekSum[i / 7] / weekCount[i / 7]) * 10) / 10.0f;
 					i++;
 					// i counts days walked from the starting Sunday, so (i - 1) / 7 is the
 					// zero-based week slot. Days 1 to 7 go to slot 0 and day 8 goes to slot 1.
@@ -710,8 +718,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		}
 
 		// Slot 0 is left null and the i / 7 full weeks are copied into slots 1 and up. For
-		// example, i = 91 gives 13 weeks and an array of length 14. A trailing partial week, if i
-		// is not a multiple of 7, is not copied.
+		// example, i = 91 gives 13 weeks and an array of length 14.
 		String[] Data = new String[(i / 7) + 1];
 		System.arraycopy(tmpData, 0, Data, 1, (i / 7));
 
@@ -746,13 +753,13 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + lastMonthNum + "-" + i;
 				UserRecord userRecord = userRecordMap.get(date);
-				if (userRecord != null) {
-					sumBoneNum = userRecordMap.get(date).getBone_percent();
+				if (userRecord != null && userRecord.getBone_percent() != 0) {
+					sumBoneNum += userRecordMap.get(date).getBone_percent();
 					countNum++;
 				}
 			}
 			if (sumBoneNum != 0) {
-				float tValue = (int) (sumBoneNum / 1.0f * 10) / 10.0f;
+				float tValue = (int) (sumBoneNum / countNum * 10) / 10.0f;
 				String result = String.valueOf(tValue);
 				if (result.equals("0.0")) {
 					result = "";
@@ -787,13 +794,13 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + monNum + "-" + i;
 				UserRecord userRecord = userRecordMap.get(date);
-				if (userRecord != null) {
-					sumBoneNum = userRecordMap.get(date).getBone_percent();
+				if (userRecord != null && userRecord.getBone_percent() != 0) {
+					sumBoneNum += userRecordMap.get(date).getBone_percent();
 					countNum++;
 				}
 			}
 			if (sumBoneNum != 0) {
-				float tValue = (int) (sumBoneNum / 1.0f * 10) / 10.0f;
+				float tValue = (int) (sumBoneNum / countNum * 10) / 10.0f;
 				String result = String.valueOf(tValue);
 				if (result.equals("0.0")) {
 					result = "";

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds the five calorie chart pages (week, month, season, half-year, year) in a ViewPager and
@@ -45,7 +46,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
     /**
      * Its pattern gives the same text as the hand-built keys year + "-" + (month + 1) + "-" + day.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 
     /**
      * Replaced in view() by the application's map; keys are date strings in the sdf pattern.
@@ -639,7 +640,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         calnew.set(Calendar.SECOND, 0);
         calnew.set(Calendar.DAY_OF_MONTH, 1);
         int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int weekCurrent = 1;
+        int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
         int j = 1;
         float sumCaloriesNum = 0;
         int countNum = 0;
@@ -649,12 +650,12 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             // later day.
             calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
             // A change in WEEK_OF_MONTH closes the week just finished: its value goes to Data[j],
-            // the totals reset, and j and weekCurrent advance together, so week numbers are taken
-            // to start at 1 and rise by one.
+            // the totals reset, and j and weekCurrent advance together, as week numbers rise by
+            // one from the 1st's week.
             if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
                 if (sumCaloriesNum != 0) {
                     String result = String
-                            .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                            .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                     if (result.equals("0") || result.equals("0.0")) {
                         result = "";
                     }
@@ -669,8 +670,8 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 String date = calnew.get(Calendar.YEAR) + "-"
                         + (calnew.get(Calendar.MONTH) + 1) + "-"
                         + calnew.get(Calendar.DAY_OF_MONTH);
-                if (userRecordMap.get(date) != null) {
-                    sumCaloriesNum = userRecordMap.get(date).getCalories();
+                if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
+                    sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;
                 }
             }
@@ -679,7 +680,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             if (i == daySum - 1) {
                 if (sumCaloriesNum != 0) {
                     String result = String
-                            .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                            .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                     if (result.equals("0") || result.equals("0.0")) {
                         result = "";
                     }
@@ -698,6 +699,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
      */
     public String[] getSeasonDate() {
         Calendar calBegin = Calendar.getInstance();
+        calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
         calBegin.set(Calendar.MINUTE, 0);
         calBegin.set(Calendar.SECOND, 0);
         calBegin.set(Calendar.HOUR, 0);
@@ -708,6 +710,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         // forces the calendar fields to be recomputed
         calBegin.get(Calendar.WEEK_OF_YEAR);
         Calendar calEnd = Calendar.getInstance();
+        calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // Moving to the 1st of next month and then back one day lands on the last day of the
         // current month, whatever its length.
@@ -722,6 +725,8 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         // Twenty slots leave room for the weeks a three-month span can touch, counted from the
         // Sunday before its first day.
         String[] tmpData = new String[20];
+        float[] weekSum = new float[20];
+        int[] weekCount = new int[20];
         int i = 0;
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so this steps back DAY_OF_WEEK - 1 days
         // to the Sunday on or before the start date; a Wednesday (4) moves back 3 days.
@@ -758,8 +763,9 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 break;
         }
         // Walks one day at a time from the Sunday found above until, past the month's last day,
-        // the week-of-year changes; i counts the days visited and i / 7 is the
-        // zero-based week slot the day falls in.
+        // the week-of-year changes (both calendars count weeks from Sunday, so only whole weeks
+        // are walked); i counts the days visited and i / 7 is the zero-based week slot the day
+        // falls in.
         while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 
             String date = calBegin.get(Calendar.YEAR) + "-"
@@ -768,8 +774,10 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             if (userRecordMap.get(date) != null) {
                 float sumCaloriesNum = userRecordMap.get(date).getCalories();
                 if (sumCaloriesNum != 0) {
+                    weekSum[i / 7] += sumCaloriesNum;
+                    weekCount[i / 7]++;
                     String result = String
-                            .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                            .valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10.0f) / 10);
                     int j = i / 7;
                     if (result.equals("0") || result.equals("0.0")) {
                         result = "";
@@ -819,14 +827,14 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             // build keys that are looked up like the others.
             for (int i = 1; i <= 35; i++) {
                 String date = lastYearNum + "-" + lastmonthNum + "-" + i;
-                if (userRecordMap.get(date) != null) {
-                    sumCaloriesNum = userRecordMap.get(date).getCalories();
+                if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
+                    sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;
                 }
             }
             if (sumCaloriesNum != 0) {
                 String result = String
-                        .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                        .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                 if (result.equals("0") || result.equals("0.0")) {
                     result = "";
                 }
@@ -857,14 +865,14 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             lastYearNum = Calendar.getInstance().get(Calendar.YEAR);
             for (int i = 1; i <= 35; i++) {
                 String date = lastYearNum + "-" + monNum + "-" + i;
-                if (userRecordMap.get(date) != null) {
-                    sumCaloriesNum = userRecordMap.get(date).getCalories();
+                if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
+                    sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;
                 }
             }
             if (sumCaloriesNum != 0) {
                 String result = String
-                        .valueOf((int) (sumCaloriesNum / 1.0f * 10.0f) / 10);
+                        .valueOf((int) (sumCaloriesNum / countNum * 10.0f) / 10);
                 if (result.equals("0") || result.equals("0.0")) {
                     result = "";
                 }

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds the five fat-percentage charts (week, month, season, half year, year) as ViewPager pages,
@@ -41,7 +42,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
      * No zero padding, so keys look like 2024-3-5. This must match the StringBuilder keys built in
      * the other methods, since all of them look up the same userRecordMap.
      */
-    SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-M-d");
+    SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-M-d", Locale.US);
     private TextView seasonFirst, seasonTwo,seasonThree;
 	private FATChartView myView;
 	public FatCurvetViewFat() {
@@ -619,7 +620,7 @@ private String[] yTitle1={"","13","26","39"};
 		calnew.set(Calendar.DATE,1);
 		daySum=calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
 		countNum = 0;
-		weekCurrent = 1;
+		weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		StepDayIn=0;
 		sumFatNum = 0;
 		
@@ -630,7 +631,7 @@ private String[] yTitle1={"","13","26","39"};
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				// A week with no value leaves its slot null instead of writing "".
 				if (sumFatNum != 0) {
-					result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+					result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 					if(result.equals("0.0")){result = "";}
 					Data[currInWeek] =  result ;
 				}
@@ -642,15 +643,15 @@ private String[] yTitle1={"","13","26","39"};
 			if (j < daySum) {
 				String a=  new StringBuilder(String.valueOf(calnew.get(Calendar.YEAR))).append("-")
 						.append(calnew.get(Calendar.MONTH) + 1).append("-").append(calnew.get(Calendar.DAY_OF_MONTH)).toString();
-				if (userRecordMap.get(a) != null) {
-					sumFatNum = userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
 				}
 			}
 			// The last day has no following week change to flush it, so its week is stored here.
 			if (j == daySum - 1) {
 				if (sumFatNum != 0) {
-					result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+					result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 					if(result.equals("0.0")){result = "";}
 					Data[currInWeek] =  result ;
 				}
@@ -667,6 +668,7 @@ private String[] yTitle1={"","13","26","39"};
 	 */
 	public  String[] getSeasonDate() {
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE,0); //key，分
 		calBegin.set(Calendar.SECOND,0); // key，秒
 		calBegin.set(Calendar.HOUR,0);//key，时
@@ -676,6 +678,7 @@ private String[] yTitle1={"","13","26","39"};
 		// changes are made.
 		calBegin.get(Calendar.WEEK_OF_YEAR);
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		calEnd.add(Calendar.MONTH, 1);
 		calEnd.set(Calendar.DATE,1);
 		calEnd.set(Calendar.HOUR_OF_DAY,0);//key，时
@@ -692,6 +695,8 @@ private String[] yTitle1={"","13","26","39"};
 		// A three-month span plus the shift back to Sunday covers about 15 weeks at most, which
 		// fits in 20 slots.
 		String[] tmpData=new String[20];
+		float[] weekSum=new float[20];
+		int[] weekCount=new int[20];
 		// Moves calBegin back to the Sunday that starts its week. For a Wednesday (4), that is 3
 		// days back.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
@@ -728,7 +733,7 @@ private String[] yTitle1={"","13","26","39"};
 		}
 		while (true) {
 			// The walk stops on the first day after the month's last day whose week number differs
-			// from that day's week.
+			// from that day's week. Both calendars count weeks from Sunday, as the 7-day slots do.
 			if (calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR)!=endWeekSum) {
 				break;
 			}
@@ -737,7 +742,9 @@ private String[] yTitle1={"","13","26","39"};
 			if (userRecordMap.get(a) != null) {
 				sumFatNum = userRecordMap.get(a).getFat_percent();
 				if(sumFatNum!= 0){
-					result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+					weekSum[i/7] += sumFatNum;
+					weekCount[i/7]++;
+					result = String.valueOf((int) (weekSum[i/7] / weekCount[i/7] * 10) / 10f);
 					if(result.equals("0.0")){result = "";}
 					// i/7 is the week slot counted from the starting Sunday. Days 0 to 6 go to
 					// slot 0, days 7 to 13 to slot 1, and so on.
@@ -781,12 +788,12 @@ private String[] yTitle1={"","13","26","39"};
 			for (int i = 1; i <= 35; i++) {
 				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(lastMonthNum).append("-")
 						.append(i).toString();
-				if (userRecordMap.get(a) != null) {
-					sumFatNum = userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
 				}
 			}if(sumFatNum!= 0){
-			result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+			result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 			if(result.equals("0.0")){result = "";}
 				Data[j] = result;
 			}
@@ -812,13 +819,13 @@ private String[] yTitle1={"","13","26","39"};
 			for (int i = 1; i <= 35; i++) {
 				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(monNum).append("-")
 						.append(i).toString();
-				if (userRecordMap.get(a) != null) {
-					sumFatNum = userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
 				}
 			}
 			if(sumFatNum!= 0){
-				result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+				result = String.valueOf((int) (sumFatNum / countNum * 10) / 10f);
 				if(result.equals("0.0")){result = "";}
 				Data[j] = result;
 			}

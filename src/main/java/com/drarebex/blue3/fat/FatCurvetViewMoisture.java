@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FatCurvetViewMoisture implements View.OnClickListener {
 	private Activity activity;
@@ -35,7 +36,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 	 * Month and day have no leading zeros. This matches the keys built by string concatenation in
 	 * the other methods, so both ways of building a key find the same records.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 
 	/**
 	 * 视图初始化
@@ -624,7 +625,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		calnew.set(Calendar.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int weekSum = 1;
-		int weekCurrent = 1;
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int countNum = 0;
 		float sumMoistureNum = 0;
 		int StepDayIn = 0;
@@ -639,7 +640,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -656,8 +657,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 						+ (calnew.get(Calendar.MONTH) + 1) + "-"
 						+ calnew.get(Calendar.DAY_OF_MONTH);
 
-				if (userRecordMap.get(date) != null) {
-					sumMoistureNum = userRecordMap.get(date)
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMoisture_percent() != 0) {
+					sumMoistureNum += userRecordMap.get(date)
 							.getMoisture_percent();
 					countNum++;
 				}
@@ -667,7 +668,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (j == daySum - 1) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -685,6 +686,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		String[] tmpData;
 		int i = 0;
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE, 0);
 		calBegin.set(Calendar.SECOND, 0);
 		calBegin.set(Calendar.HOUR, 0);
@@ -694,6 +696,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		calBegin.add(Calendar.MONTH, -2);
 		calBegin.get(Calendar.WEEK_OF_YEAR);
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		// Next month's first day minus one day is the last day of the current month. Its week
 		// number is where the loop below stops.
 		calEnd.add(Calendar.MONTH, 1);
@@ -707,6 +710,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		// of three months starting on a Sunday normally spans 13 to 15 weeks, well inside 20
 		// slots.
 		tmpData = new String[1 + 19]; // 防止出错使用，多了一个值
+		float[] weekSum = new float[20];
+		int[] weekCount = new int[20];
 
 		// Moves back to the Sunday on or before the first day of the window. DAY_OF_WEEK runs 1
 		// (Sunday) to 7 (Saturday), so a Wednesday (4) steps back 3 days.
@@ -735,7 +740,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		}
 
 		// Walks one day at a time from the Sunday found above until the week number passes the
-		// week of the month's last day. Every record in a week writes into the same slot i / 7.
+		// week of the month's last day; both calendars count weeks from Sunday, as the slots do.
+		// Slot i / 7 holds the average of the week's records.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != seasonendWeekSum)) {
 
 			String date = calBegin.get(Calendar.YEAR) + "-"
@@ -746,8 +752,10 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 				float sumMoistureNum = userRecordMap.get(date)
 						.getMoisture_percent();
 				if (sumMoistureNum != 0) {
+					weekSum[i / 7] += sumMoistureNum;
+					weekCount[i / 7]++;
 					String result = String
-							.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+							.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / (float) 10);
 					int seasonWeekSum = i / 7;
 					if (result.equals("0.0")) {
 						result = "";
@@ -790,15 +798,15 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			// "-2-30", are never in the map, so they are simply passed over.
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + lastMonthNum + "-" + i;
-				if (userRecordMap.get(date) != null) {
-					sumMoistureNum = userRecordMap.get(date)
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMoisture_percent() != 0) {
+					sumMoistureNum += userRecordMap.get(date)
 							.getMoisture_percent();
 					countNum++;
 				}
 			}
 			if (sumMoistureNum != 0) {
 				String result = String
-						.valueOf((int) (sumMoistureNum / (float) 1 * 10)
+						.valueOf((int) (sumMoistureNum / countNum * 10)
 								/ (float) 10);
 				if (result.equals("0.0")) {
 					result = "";
@@ -827,8 +835,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 
 			for (int i = 1; i <= 35; i++) {
 				String date = lastYearNum + "-" + monNum + "-" + i;
-				if (userRecordMap.get(date) != null) {
-					sumMoistureNum = userRecordMap.get(date)
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMoisture_percent() != 0) {
+					sumMoistureNum += userRecordMap.get(date)
 							.getMoisture_percent();
 					countNum++;
 				}
@@ -837,7 +845,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 
 			if (sumMoistureNum != 0) {
 				String result = String
-						.valueOf((int) (sumMoistureNum / (float) 1 * 10)
+						.valueOf((int) (sumMoistureNum / countNum * 10)
 								/ (float) 10);
 				if (result.equals("0.0")) {
 					result = "";

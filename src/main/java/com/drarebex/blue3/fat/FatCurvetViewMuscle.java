@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 //体肌曲线--肌肉
 public class FatCurvetViewMuscle implements View.OnClickListener {
@@ -53,7 +54,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 	 * must follow this same form or no record is found.
 	 */
 	SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-M-d");
+			"yyyy-M-d", Locale.US);
 
 	@SuppressWarnings("deprecation")
 	public void view(View view, Activity activity) {
@@ -608,7 +609,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		int daySum = calnew.getActualMaximum(Calendar.DATE);
 
 		int StepDayIn = 0;
-		int curDay = 1;// 当前所在的本月第几周
+		int curDay = calnew.get(Calendar.WEEK_OF_MONTH);// 当前所在的本月第几周
 		int i = 1;
 		int countNum = 0;
 		float sumMuscleNum = 0;
@@ -619,10 +620,10 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
 
 			// Once the week of the month changes, the week just finished is written to Data[j]
-			// before j moves on. curDay starts at 1, so day 1 is taken to be in week 1.
+			// before j moves on. curDay starts at the week of day 1, which may be week 0.
 			if (curDay != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -640,8 +641,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 						+ (calnew.get(Calendar.MONTH) + 1)
 						+ "-"
 						+ (calnew.get(Calendar.DAY_OF_MONTH));
-				if (userRecordMap.get(date) != null) {
-					sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMuscle_percent() != 0) {
+					sumMuscleNum += userRecordMap.get(date).getMuscle_percent();
 					
 					countNum++;
 				}
@@ -651,7 +652,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			// increment.
 			if (i == daySum) {
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -670,6 +671,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 	public String[] getSeasonDate() {
 		// 开始位置
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE, 0);
 		calBegin.set(Calendar.SECOND, 0);
 		calBegin.set(Calendar.HOUR, 0);
@@ -680,6 +682,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 
 		// 结束位置
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		// Going to next month, setting day 1, then stepping back one day gives the last day of the
 		// current month, whatever its length.
 		calEnd.add(Calendar.MONTH, 1);
@@ -697,6 +700,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		// There is room for 20 weeks, which is more than a span of three months plus the leading
 		// days needs.
 		String[] tmpData = new String[20];// 只有添加的数据存在
+		float[] weekSum = new float[20];
+		int[] weekCount = new int[20];
 		// Moves the start back to the Sunday on or before the first day of the month two months
 		// ago, so that every counted block of 7 days is a Sunday-to-Saturday week.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
@@ -724,8 +729,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		}
 
 		// Walks one day at a time from that Sunday until, past the last day of this month, the week
-		// of year changes. i counts the days, so i / 7 is the zero-based week the
-		// current day falls in.
+		// of year changes; both calendars count weeks from Sunday. i counts the days, so i / 7 is
+		// the zero-based week the current day falls in.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 
 			String date = (calBegin.get(Calendar.YEAR)) + "-"
@@ -734,7 +739,9 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			if (userRecordMap.get(date) != null) {
 				sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					weekSum[i / 7] += sumMuscleNum;
+					weekCount[i / 7]++;
+					String result = String.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / 10.0f);
 					j = i / 7;
 					if (result.equals("0.0")) {
 						result = "";
@@ -785,15 +792,15 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			while (i < 36) {
 				String date = lastYearNum + "-" + lastMonthNum + "-" + i;
 				
-				if (userRecordMap.get(date) != null) {
-					sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getMuscle_percent() != 0) {
+					sumMuscleNum += userRecordMap.get(date).getMuscle_percent();
 					
 					countNum++;
 				}
 				i++;
 			}
 			if (sumMuscleNum != 0) {
-				String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+				String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 				
 				if (result.equals("0.0")) {
 					result = "";
@@ -827,14 +834,14 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 				float sumMuscleNum = 0;
 				while (i < 36) {
 					String date = lastYearNum + "-" + monNum + "-" + i;
-					if (userRecordMap.get(date) != null) {
-						sumMuscleNum = userRecordMap.get(date).getMuscle_percent();
+					if (userRecordMap.get(date) != null && userRecordMap.get(date).getMuscle_percent() != 0) {
+						sumMuscleNum += userRecordMap.get(date).getMuscle_percent();
 						countNum++;
 					}
 					i++;
 				}
 				if (sumMuscleNum != 0) {
-					String result = String.valueOf((int) (sumMuscleNum / 1.0f * 10) / 10.0f);
+					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Fills a ViewPager with five weight charts in the user's unit: the current week by day, the
@@ -47,7 +48,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
      * Day and month have no leading zeros. The keys of userRecordMap and the date strings built by
      * hand below use the same form.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 
     private CheckedTextView curveWeek, curveMonth, curveSeason, curveHalfYear,
             curveYear;
@@ -754,7 +755,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         calnew.set(Calendar.DATE, 1);
         int daySum = calnew.getActualMaximum(Calendar.DATE);// 本月天数
 
-        int weekCurrent = 1;
+        int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
         int countNum = 0;
         float sumWeightNum = 0;
         // 一天一天的移
@@ -825,6 +826,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
     // 季度曲线图
     public String[] getSeasonDate() {
         Calendar calBegin = Calendar.getInstance();
+        calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
         calBegin.set(Calendar.MINUTE, 0);
         calBegin.set(Calendar.SECOND, 0);
         calBegin.set(Calendar.HOUR, 0);
@@ -836,6 +838,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         calBegin.get(Calendar.WEEK_OF_YEAR);
         // 结束时间
         Calendar calEnd = Calendar.getInstance();
+        calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
         calEnd.add(Calendar.MONTH, 1);
         calEnd.set(Calendar.DATE, 1);
         calEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -876,9 +879,9 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         // 一天一天的移，每7天为一周
         int i = 0;
         // Walks forward one day at a time until, past the last day of this month, the cursor's
-        // week of the year differs from the week holding that day. The walk starts on a Sunday, so when the
-        // locale's weeks also start on Sunday it stops after whole weeks and i ends as a multiple
-        // of 7.
+        // week of the year differs from the week holding that day. The walk starts on a Sunday and
+        // both calendars count weeks from Sunday, so it stops after whole weeks and i ends as a
+        // multiple of 7.
         while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
             String date = calBegin.get(Calendar.YEAR) + "-"
                     + (calBegin.get(Calendar.MONTH) + 1) + "-"
