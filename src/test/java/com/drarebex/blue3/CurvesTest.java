@@ -289,10 +289,15 @@ public class CurvesTest {
 
 	/** Opens the body-composition curves with the weeks of a locale (BCP 47 tag), then puts the default back. */
 	private ArrayList<View> compositionKinds(String localeTag) {
+		return pages(screenIn(localeTag, FatCurveActivity.class, 2));
+	}
+
+	/** The root view of a curve screen opened with the weeks of a locale. */
+	private View screenIn(String localeTag, Class<? extends Activity> screen, int bodyStyle) {
 		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.forLanguageTag(localeTag));
 		try {
-			return pages(start(FatCurveActivity.class, 2).getWindow().getDecorView());
+			return start(screen, bodyStyle).getWindow().getDecorView();
 		} finally {
 			Locale.setDefault(before);
 		}
@@ -333,17 +338,33 @@ public class CurvesTest {
 	}
 
 	@Test
-	public void bodyCompositionSeasonChartKeepsTheMonthsLastWeekWhenWeeksStartOnSaturday() {
+	public void seasonChartsKeepTheMonthsLastWeekWhenWeeksStartOnSaturday() {
 		// Passes either way in a month that ends on a Saturday: its last week is then whole.
 		Calendar last = Calendar.getInstance();
 		last.set(Calendar.DATE, last.getActualMaximum(Calendar.DATE));
 		stored(last, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		Fixtures.record(user, key(last), 1, 70f, 0f);
 		ArrayList<View> kinds = compositionKinds("en-US-u-fw-sat");
-		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f };
-		for (int k = 0; k <= 5; k++) {
+		kinds.add(screenIn("en-US-u-fw-sat", WeightCurveActivity.class, 1));
+		kinds.add(screenIn("en-US-u-fw-sat", BMICurveActivity.class, 1));
+		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f, 70f, 70f / (1.7f * 1.7f) };
+		for (int k = 0; k < values.length; k++) {
 			String[] season = data(pages(kinds.get(k)).get(SEASON));
 			assertEquals(seasonSlot(last) + 1, season.length);
 			assertPoint(values[k], season[seasonSlot(last)]);
+		}
+	}
+
+	@Test
+	public void weekChartsFindTodaysRecordWhereTheLocaleWritesOtherDigits() {
+		stored(today, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		Fixtures.record(user, key(today), 1, 70f, 0f);
+		ArrayList<View> kinds = compositionKinds("fa-IR");
+		kinds.add(screenIn("fa-IR", WeightCurveActivity.class, 1));
+		kinds.add(screenIn("fa-IR", BMICurveActivity.class, 1));
+		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f, 70f, 70f / (1.7f * 1.7f) };
+		for (int k = 0; k < values.length; k++) {
+			assertPoint(values[k], data(pages(kinds.get(k)).get(WEEK))[today.get(Calendar.DAY_OF_WEEK)]);
 		}
 	}
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class BMICurveActivity extends Activity implements View.OnClickListener{
 
@@ -44,7 +45,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 	 * season, half-year and year helpers build keys by concatenation and must keep the same shape,
 	 * or their lookups miss.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 	private String[] yTitle = { "", "21", "28", "35" };// 纵轴数据
 	private BMIChartView myView;
 	private HashMap<String, UserRecord> userRecordMap = new HashMap<String, UserRecord>();
@@ -738,6 +739,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 	 */
 	public String[] getSeasonDate() {
 		Calendar calBegin = Calendar.getInstance();// 当前时间
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE, 0);
 		calBegin.set(Calendar.SECOND, 0);
 		calBegin.set(Calendar.HOUR, 0);
@@ -749,6 +751,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		calBegin.get(Calendar.WEEK_OF_YEAR);
 
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		calEnd.add(Calendar.MONTH, 1);
 		calEnd.set(Calendar.DAY_OF_MONTH, 1);
 		calEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -790,6 +793,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		// 循环数据
 		int i = 0;
 		// Stops on the first day after the month's last day whose WEEK_OF_YEAR differs from endWeekSum.
+		// Both calendars count weeks from Sunday, as the 7-day slots do, so the walk ends after whole weeks.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-"

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class WeightCurveActivity extends Activity implements View.OnClickListener {
 	// 自定义历史曲线
@@ -41,7 +42,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 	 * built below by string concatenation match it only because they leave month and day unpadded
 	 * too. A record whose sign date is stored in any other form is never found by these lookups.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
 	// 用户设置目标体重
 	private String targetWeight;
 	// 根据选择单位生成Y坐标
@@ -798,6 +799,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 	public String[] getSeasonDate() {
 		// 当前月份起始前两个月
 		Calendar calBegin = Calendar.getInstance();
+		calBegin.setFirstDayOfWeek(Calendar.SUNDAY);
 		calBegin.set(Calendar.MINUTE, 0);
 		calBegin.set(Calendar.SECOND, 0);
 		calBegin.set(Calendar.HOUR, 0);
@@ -811,6 +813,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 
 		// 当前月份结束后一个月
 		Calendar calEnd = Calendar.getInstance();
+		calEnd.setFirstDayOfWeek(Calendar.SUNDAY);
 		calEnd.add(Calendar.MONTH, 1);
 		calEnd.set(Calendar.DATE, 1);
 		calEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -862,7 +865,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 		}
 		int i = 0;
 		// Stops once calBegin reaches the week after the one holding the month's last day, so the
-		// walk ends at a week boundary. In a locale whose weeks start on Sunday, i then ends as a
+		// walk ends at a week boundary. Both calendars count weeks from Sunday, so i then ends as a
 		// multiple of 7.
 		while (!(calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR) != endWeekSum)) {
 			String date = calBegin.get(Calendar.YEAR) + "-" + (calBegin.get(Calendar.MONTH) + 1) + "-" + calBegin.get(Calendar.DATE);
