@@ -178,25 +178,6 @@ public class CurvesTest {
 	}
 
 	@Test
-	public void monthCurvesFillWeeksWhenTheFirstIsInWeekZero() {
-		Locale locale = Locale.getDefault();
-		Calendar first = Calendar.getInstance();
-		first.set(Calendar.DATE, 1);
-		String[] days = { "sun", "mon", "tue", "wed", "thu", "fri", "sat" };
-		// British weeks need four days; starting them the day after the 1st leaves the 1st alone in week 0.
-		Locale.setDefault(Locale.forLanguageTag("en-GB-u-fw-" + days[first.get(Calendar.DAY_OF_WEEK) % 7]));
-		try {
-			int slot = Calendar.getInstance().get(Calendar.WEEK_OF_MONTH) + 1;
-			Fixtures.record(user, key(today), 1, 70f, 0f);
-			assertPoint(70f, data(pages(start(WeightCurveActivity.class, 1).getWindow().getDecorView()).get(MONTH))[slot]);
-			assertPoint(70f / (1.7f * 1.7f),
-					data(pages(start(BMICurveActivity.class, 1).getWindow().getDecorView()).get(MONTH))[slot]);
-		} finally {
-			Locale.setDefault(locale);
-		}
-	}
-
-	@Test
 	public void curvesResumedOnALaterDayPutTodayOnItsWeekday() {
 		Fixtures.record(user, key(today), 1, 70f, 0f);
 		Fixtures.app().getSystemLog().setSystem_bodystyle(1);
@@ -292,6 +273,19 @@ public class CurvesTest {
 		return pages(screenIn(localeTag, FatCurveActivity.class, 2));
 	}
 
+	/** What allCharts stores: weight, fat, moisture, muscle, bone and calories, then weight and BMI of the weight scale. */
+	private static final float[] STORED = { 70f, 22f, 55f, 40f, 3.1f, 1500f, 70f, 70f / (1.7f * 1.7f) };
+
+	/** Stores a reading of each scale on a day, then opens the six body-composition chart families and the weight and BMI ones. */
+	private ArrayList<View> allCharts(Calendar day, String localeTag) {
+		stored(day, 70f, 22f, 55f, 40f, 3.1f, 1500);
+		Fixtures.record(user, key(day), 1, 70f, 0f);
+		ArrayList<View> charts = compositionKinds(localeTag);
+		charts.add(screenIn(localeTag, WeightCurveActivity.class, 1));
+		charts.add(screenIn(localeTag, BMICurveActivity.class, 1));
+		return charts;
+	}
+
 	/** The root view of a curve screen opened with the weeks of a locale. */
 	private View screenIn(String localeTag, Class<? extends Activity> screen, int bodyStyle) {
 		Locale before = Locale.getDefault();
@@ -321,19 +315,17 @@ public class CurvesTest {
 	}
 
 	@Test
-	public void bodyCompositionMonthChartKeepsItsWeeksWhenThe1stLiesInWeekZero() {
+	public void monthChartsKeepTheirWeeksWhenThe1stLiesInWeekZero() {
 		// Weeks start the day after the 1st and need four days, so the 1st lies in week 0 of the month.
 		Calendar first = Calendar.getInstance();
 		first.set(Calendar.DATE, 1);
 		String tag = "en-GB-u-fw-" + new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }[first.get(Calendar.DAY_OF_WEEK) % 7];
 		Calendar monday = secondMonday(0);
-		stored(monday, 70f, 22f, 55f, 40f, 3.1f, 1500);
-		ArrayList<View> kinds = compositionKinds(tag);
+		ArrayList<View> charts = allCharts(monday, tag);
 		Calendar local = Calendar.getInstance(Locale.forLanguageTag(tag));
 		local.setTime(monday.getTime());
-		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f };
-		for (int k = 0; k <= 5; k++) {
-			assertPoint(values[k], data(pages(kinds.get(k)).get(MONTH))[local.get(Calendar.WEEK_OF_MONTH) + 1]);
+		for (int k = 0; k < STORED.length; k++) {
+			assertPoint(STORED[k], data(pages(charts.get(k)).get(MONTH))[local.get(Calendar.WEEK_OF_MONTH) + 1]);
 		}
 	}
 
@@ -342,29 +334,19 @@ public class CurvesTest {
 		// Passes either way in a month that ends on a Saturday: its last week is then whole.
 		Calendar last = Calendar.getInstance();
 		last.set(Calendar.DATE, last.getActualMaximum(Calendar.DATE));
-		stored(last, 70f, 22f, 55f, 40f, 3.1f, 1500);
-		Fixtures.record(user, key(last), 1, 70f, 0f);
-		ArrayList<View> kinds = compositionKinds("en-US-u-fw-sat");
-		kinds.add(screenIn("en-US-u-fw-sat", WeightCurveActivity.class, 1));
-		kinds.add(screenIn("en-US-u-fw-sat", BMICurveActivity.class, 1));
-		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f, 70f, 70f / (1.7f * 1.7f) };
-		for (int k = 0; k < values.length; k++) {
-			String[] season = data(pages(kinds.get(k)).get(SEASON));
+		ArrayList<View> charts = allCharts(last, "en-US-u-fw-sat");
+		for (int k = 0; k < STORED.length; k++) {
+			String[] season = data(pages(charts.get(k)).get(SEASON));
 			assertEquals(seasonSlot(last) + 1, season.length);
-			assertPoint(values[k], season[seasonSlot(last)]);
+			assertPoint(STORED[k], season[seasonSlot(last)]);
 		}
 	}
 
 	@Test
 	public void weekChartsFindTodaysRecordWhereTheLocaleWritesOtherDigits() {
-		stored(today, 70f, 22f, 55f, 40f, 3.1f, 1500);
-		Fixtures.record(user, key(today), 1, 70f, 0f);
-		ArrayList<View> kinds = compositionKinds("fa-IR");
-		kinds.add(screenIn("fa-IR", WeightCurveActivity.class, 1));
-		kinds.add(screenIn("fa-IR", BMICurveActivity.class, 1));
-		float[] values = { 70f, 22f, 55f, 40f, 3.1f, 1500f, 70f, 70f / (1.7f * 1.7f) };
-		for (int k = 0; k < values.length; k++) {
-			assertPoint(values[k], data(pages(kinds.get(k)).get(WEEK))[today.get(Calendar.DAY_OF_WEEK)]);
+		ArrayList<View> charts = allCharts(today, "fa-IR");
+		for (int k = 0; k < STORED.length; k++) {
+			assertPoint(STORED[k], data(pages(charts.get(k)).get(WEEK))[today.get(Calendar.DAY_OF_WEEK)]);
 		}
 	}
 
