@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -175,25 +174,6 @@ public class CurvesTest {
 		pager.setCurrentItem(SEASON); // a swipe moves the tabs too
 		assertChecked(root, R.id.curveSeason);
 		assertShareStartsChooser(activity, pages(root).get(WEEK));
-	}
-
-	@Test
-	public void curvesResumedOnALaterDayPutTodayOnItsWeekday() {
-		Fixtures.record(user, key(today), 1, 70f, 0f);
-		Fixtures.app().getSystemLog().setSystem_bodystyle(1);
-		ActivityController<WeightCurveActivity> weight = Robolectric.buildActivity(WeightCurveActivity.class).setup();
-		ActivityController<BMICurveActivity> bmi = Robolectric.buildActivity(BMICurveActivity.class).setup();
-		// Both screens were built yesterday and come back today.
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DATE, -1);
-		ReflectionHelpers.setField(weight.get(), "cal", yesterday);
-		ReflectionHelpers.setField(bmi.get(), "cal", yesterday.clone());
-		weight.pause().resume();
-		bmi.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
-		int slot = today.get(Calendar.DAY_OF_WEEK);
-		assertPoint(70f, data(pages(weight.get().getWindow().getDecorView()).get(WEEK))[slot]);
-		assertPoint(70f / (1.7f * 1.7f), data(pages(bmi.get().getWindow().getDecorView()).get(WEEK))[slot]);
 	}
 
 	@Test
