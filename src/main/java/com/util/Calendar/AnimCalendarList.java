@@ -29,7 +29,6 @@ public class AnimCalendarList
 	
 	public static void getCalendar(int year, int month)
 	{
-		new SpecialCalendar();
 		boolean isLeapyear = SpecialCalendar.isLeapYear(year);              //是否为闰年  
 		int daysOfMonth = SpecialCalendar.getDaysOfMonth(isLeapyear, month);      //某月的总天数
 		int dayOfWeek = SpecialCalendar.getWeekdayOfMonth(year, month);     //某月第一天为星期几
