@@ -24,8 +24,8 @@ public class CalendarList
 		sys_month = in_month;
 		sys_day = in_day;
 		
-		String currentYear = String.valueOf(sys_year);  //本年
-		String currentMonth = String.valueOf(sys_month); // 本月
+		String currentYear = sys_year;  //本年
+		String currentMonth = sys_month; // 本月
 		getCalendar(Integer.parseInt(currentYear),Integer.parseInt(currentMonth));
 		return dayNumbers;
 		
