@@ -25,10 +25,10 @@ public class InternetUtil
 	
 	/**********************************************************************
 	 * 网络取值通用方法
-	 * 参数：Object    参数组成的Json格式数据
+	 * 参数：params    参数组成的Json格式数据
 	 *      address   连接的地址
 	 **********************************************************************/
-	public static JSONObject post(JSONObject Object,String address)
+	public static JSONObject post(JSONObject params,String address)
 	{
 		HttpClient hc = new DefaultHttpClient();// 创建Http诸如客户端
 		HttpPost hp = new HttpPost(address);// 创建Post请求
@@ -37,7 +37,7 @@ public class InternetUtil
 		JSONObject object = null;
 		try 
 		{
-			String strOut = DateSecret.encryptDES(Object.toString()); //所出JSON数据加密方法
+			String strOut = DateSecret.encryptDES(params.toString()); //所出JSON数据加密方法
 			hp.setEntity(new StringEntity(strOut, "UTF-8"));// 设置Post参数 
 			HttpResponse res = hc.execute(hp);// 执行连接操作
 			// 判断请求结果
