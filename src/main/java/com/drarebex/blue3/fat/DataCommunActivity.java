@@ -196,13 +196,11 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 					&& strdata[6].equals("AA")) {
 				// Fields 2-3 hold kg and fields 4-5 hold lb, each high byte first and in tenths.
 				// Example: 02-BC is 700, so 70.0 kg.
-				String str0 = new StringBuilder(String.valueOf(strdata[2]))
-						.append(strdata[3]).toString();
+				String str0 = strdata[2] + strdata[3];
 				float f_kgWeight = Float
 						.valueOf(Integer.valueOf(str0, 16).toString());
 				userRecrord.setKgweight((f_kgWeight) / 10);
-				String str2 = new StringBuilder(String.valueOf(strdata[4]))
-						.append(strdata[5]).toString();
+				String str2 = strdata[4] + strdata[5];
 				float f_lbWeight = Float.valueOf(Integer.valueOf(str2, 16)
 						.toString());
 				userRecrord.setLbweight(((f_lbWeight) / 10));
@@ -214,15 +212,13 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}
 			if (strdata[6].equals("B0")) {
 				/* 得到Moisture */
-				String str0 = new StringBuilder(String.valueOf(strdata[4]))
-						.append(strdata[5]).toString();
+				String str0 = strdata[4] + strdata[5];
 				float moisture_Num = Float.valueOf(Integer.valueOf(str0, 16)
 						.toString());
 				moisture_Num = (moisture_Num) / 10;
 				userRecrord.setMoisture_percent(moisture_Num);
 				/* 得到Fat */
-				str0 = new StringBuilder(String.valueOf(strdata[2])).append(
-						strdata[3]).toString();
+				str0 = strdata[2] + strdata[3];
 				float fat_Num = Float
 						.valueOf(Integer.valueOf(str0, 16).toString());
 				fat_Num = (fat_Num) / 10;
@@ -230,15 +226,13 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}
 			if (strdata[6].equals("C0")) {
 				/* 得到Muscle */
-				String str0 = new StringBuilder(String.valueOf(strdata[2]))
-						.append(strdata[3]).toString();
+				String str0 = strdata[2] + strdata[3];
 				float muscle_Num = Float.valueOf(Integer.valueOf(str0, 16)
 						.toString());
 				muscle_Num = (muscle_Num) / 10;
 				userRecrord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
-				str0 = new StringBuilder(String.valueOf(strdata[4])).append(
-						strdata[5]).toString();
+				str0 = strdata[4] + strdata[5];
 				float bone_Num = Float.valueOf(Integer.valueOf(str0, 16)
 						.toString());
 				bone_Num = (bone_Num) / 10;
@@ -246,8 +240,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}
 			if (strdata[6].equals("D0")) {
 				/* 得到Calories */
-				String str0 = new StringBuilder(String.valueOf(strdata[2]))
-						.append(strdata[3]).toString();
+				String str0 = strdata[2] + strdata[3];
 				// Calories are taken as a whole number, not in tenths.
 				int calories_Num = Integer.valueOf(str0, 16);
 				userRecrord.setCalories(calories_Num);
@@ -257,8 +250,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				String str0 = strdata[2];
 				// The year is an offset from 2000; fields 3-4 give the day of the year.
 				int year_Num = 2000 + Integer.valueOf(str0, 16);
-				str0 = new StringBuilder(String.valueOf(strdata[3])).append(
-						strdata[4]).toString();
+				str0 = strdata[3] + strdata[4];
 				int day_Num = Integer.valueOf(str0, 16);
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR, year_Num);
@@ -268,10 +260,9 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				cal.set(Calendar.MONTH, 0);
 				cal.set(Calendar.MINUTE, 0);
 				cal.set(Calendar.SECOND, 0);
-				String sign_date = new StringBuilder(String.valueOf(cal
-						.get(Calendar.YEAR))).append("-").append(
-						cal.get(Calendar.MONTH) + 1).append("-").append(
-						cal.get(Calendar.DAY_OF_MONTH)).toString();
+				String sign_date = cal.get(Calendar.YEAR) + "-"
+						+ (cal.get(Calendar.MONTH) + 1) + "-"
+						+ cal.get(Calendar.DAY_OF_MONTH);
 				userRecrord.setSign_date(sign_date);
 			}
 			// Either frame may arrive first. Frames that arrive after the save fill the next
