@@ -196,12 +196,12 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 					&& strdata[6].equals("AA")) {
 				// Fields 2-3 hold kg and fields 4-5 hold lb, each high byte first and in tenths.
 				// Example: 02-BC is 700, so 70.0 kg.
-				String str0 = strdata[2] + strdata[3];
+				String kgHex = strdata[2] + strdata[3];
 				float f_kgWeight = Float
-						.valueOf(Integer.valueOf(str0, 16).toString());
+						.valueOf(Integer.valueOf(kgHex, 16).toString());
 				userRecrord.setKgweight((f_kgWeight) / 10);
-				String str2 = strdata[4] + strdata[5];
-				float f_lbWeight = Float.valueOf(Integer.valueOf(str2, 16)
+				String lbHex = strdata[4] + strdata[5];
+				float f_lbWeight = Float.valueOf(Integer.valueOf(lbHex, 16)
 						.toString());
 				userRecrord.setLbweight(((f_lbWeight) / 10));
 				// Integer division drops the tenths. Example: 1542 gives 154 lb, which is 11 st
@@ -212,46 +212,45 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}
 			if (strdata[6].equals("B0")) {
 				/* 得到Moisture */
-				String str0 = strdata[4] + strdata[5];
-				float moisture_Num = Float.valueOf(Integer.valueOf(str0, 16)
+				String hex = strdata[4] + strdata[5];
+				float moisture_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
 				moisture_Num = (moisture_Num) / 10;
 				userRecrord.setMoisture_percent(moisture_Num);
 				/* 得到Fat */
-				str0 = strdata[2] + strdata[3];
+				hex = strdata[2] + strdata[3];
 				float fat_Num = Float
-						.valueOf(Integer.valueOf(str0, 16).toString());
+						.valueOf(Integer.valueOf(hex, 16).toString());
 				fat_Num = (fat_Num) / 10;
 				userRecrord.setFat_percent(fat_Num);
 			}
 			if (strdata[6].equals("C0")) {
 				/* 得到Muscle */
-				String str0 = strdata[2] + strdata[3];
-				float muscle_Num = Float.valueOf(Integer.valueOf(str0, 16)
+				String hex = strdata[2] + strdata[3];
+				float muscle_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
 				muscle_Num = (muscle_Num) / 10;
 				userRecrord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
-				str0 = strdata[4] + strdata[5];
-				float bone_Num = Float.valueOf(Integer.valueOf(str0, 16)
+				hex = strdata[4] + strdata[5];
+				float bone_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
 				bone_Num = (bone_Num) / 10;
 				userRecrord.setBone_percent(bone_Num);
 			}
 			if (strdata[6].equals("D0")) {
 				/* 得到Calories */
-				String str0 = strdata[2] + strdata[3];
+				String hex = strdata[2] + strdata[3];
 				// Calories are taken as a whole number, not in tenths.
-				int calories_Num = Integer.valueOf(str0, 16);
+				int calories_Num = Integer.valueOf(hex, 16);
 				userRecrord.setCalories(calories_Num);
 			}
 			if (strdata[6].equals("E2")) {
 				/* 得到记录日期（年份与当年第几天） */
-				String str0 = strdata[2];
 				// The year is an offset from 2000; fields 3-4 give the day of the year.
-				int year_Num = 2000 + Integer.valueOf(str0, 16);
-				str0 = strdata[3] + strdata[4];
-				int day_Num = Integer.valueOf(str0, 16);
+				int year_Num = 2000 + Integer.valueOf(strdata[2], 16);
+				String hex = strdata[3] + strdata[4];
+				int day_Num = Integer.valueOf(hex, 16);
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR, year_Num);
 				cal.set(Calendar.DAY_OF_MONTH, day_Num);
@@ -297,10 +296,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}
 			if (strdata[6].equals("F0")) {
 				/* 得到传输进度：当前条数与总条数 */
-				String str0 = strdata[2];
-				int current_Num = Integer.valueOf(str0, 16);
-				str0 = strdata[3];
-				int total_Num = Integer.valueOf(str0, 16);
+				int current_Num = Integer.valueOf(strdata[2], 16);
+				int total_Num = Integer.valueOf(strdata[3], 16);
 				// The dialog closes only when the single-byte counts match.
 				if (current_Num == total_Num) {
 					mProgressDialog.dismiss();
