@@ -25,13 +25,13 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The connect button sends one 8-byte request. Notified frames then fill userRecrord until it has
+ * The connect button sends one 8-byte request. Notified frames then fill userRecord until it has
  * both a date and a weight and can be saved.
  */
 public class DataCommunActivity extends Activity implements View.OnClickListener {
 
 	private MyApp myApp;
-	private UserRecord userRecrord = new UserRecord();
+	private UserRecord userRecord = new UserRecord();
 	private User_RecordDAO userRecordDAO = DAOFactory.getMstx_RecordDAOInstance();
 	private TextView textView1;
 	private TextView textTitle;
@@ -108,7 +108,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 					try {
 						myApp.getmBluetoothLeService().writeDate(byBuffer);
 						// Drops any half-filled record so the new transfer starts empty.
-						userRecrord = new UserRecord();
+						userRecord = new UserRecord();
 					} catch (Exception e) {
 						mProgressDialog.dismiss();
 						Toast.makeText(this, R.string.connect_error,
@@ -188,8 +188,8 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}	
 			// User and body style are stamped on every frame, so they reflect the login and
 			// settings at save time.
-			userRecrord.setUser_id(myApp.getLogin_user().getId());
-			userRecrord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
+			userRecord.setUser_id(myApp.getLogin_user().getId());
+			userRecord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
 			/* 得到体重 */
 
 			if (strdata[1].equals("A5") && strdata[0].equals("FF")
@@ -199,15 +199,15 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				String kgHex = strdata[2] + strdata[3];
 				float f_kgWeight = Float
 						.valueOf(Integer.valueOf(kgHex, 16).toString());
-				userRecrord.setKgweight((f_kgWeight) / 10);
+				userRecord.setKgweight((f_kgWeight) / 10);
 				String lbHex = strdata[4] + strdata[5];
 				float f_lbWeight = Float.valueOf(Integer.valueOf(lbHex, 16)
 						.toString());
-				userRecrord.setLbweight(((f_lbWeight) / 10));
+				userRecord.setLbweight(((f_lbWeight) / 10));
 				// Integer division drops the tenths. Example: 1542 gives 154 lb, which is 11 st
 				// and 0 lb left over.
-				userRecrord.setStweight((int) f_lbWeight / 10 / 14);
-				userRecrord.setStlbweight(((int) f_lbWeight - userRecrord
+				userRecord.setStweight((int) f_lbWeight / 10 / 14);
+				userRecord.setStlbweight(((int) f_lbWeight - userRecord
 						.getStweight() * 14 * 10) / 10);
 			}
 			if (strdata[6].equals("B0")) {
@@ -216,13 +216,13 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				float moisture_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
 				moisture_Num = (moisture_Num) / 10;
-				userRecrord.setMoisture_percent(moisture_Num);
+				userRecord.setMoisture_percent(moisture_Num);
 				/* 得到Fat */
 				hex = strdata[2] + strdata[3];
 				float fat_Num = Float
 						.valueOf(Integer.valueOf(hex, 16).toString());
 				fat_Num = (fat_Num) / 10;
-				userRecrord.setFat_percent(fat_Num);
+				userRecord.setFat_percent(fat_Num);
 			}
 			if (strdata[6].equals("C0")) {
 				/* 得到Muscle */
@@ -230,20 +230,20 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				float muscle_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
 				muscle_Num = (muscle_Num) / 10;
-				userRecrord.setMuscle_percent(muscle_Num);
+				userRecord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
 				hex = strdata[4] + strdata[5];
 				float bone_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
 				bone_Num = (bone_Num) / 10;
-				userRecrord.setBone_percent(bone_Num);
+				userRecord.setBone_percent(bone_Num);
 			}
 			if (strdata[6].equals("D0")) {
 				/* 得到Calories */
 				String hex = strdata[2] + strdata[3];
 				// Calories are taken as a whole number, not in tenths.
 				int calories_Num = Integer.valueOf(hex, 16);
-				userRecrord.setCalories(calories_Num);
+				userRecord.setCalories(calories_Num);
 			}
 			if (strdata[6].equals("E2")) {
 				/* 得到记录日期（年份与当年第几天） */
@@ -262,37 +262,37 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				String sign_date = cal.get(Calendar.YEAR) + "-"
 						+ (cal.get(Calendar.MONTH) + 1) + "-"
 						+ cal.get(Calendar.DAY_OF_MONTH);
-				userRecrord.setSign_date(sign_date);
+				userRecord.setSign_date(sign_date);
 			}
 			// Either frame may arrive first. Frames that arrive after the save fill the next
 			// record.
-			if (userRecrord.getSign_date() != null&&userRecrord.getKgweight()!=0) {
-				UserRecord userRecrordSearch = userRecordDAO
+			if (userRecord.getSign_date() != null&&userRecord.getKgweight()!=0) {
+				UserRecord userRecordSearch = userRecordDAO
 						.queryBySignDate(this,
-								userRecrord.getSign_date(), myApp.getLogin_user()
+								userRecord.getSign_date(), myApp.getLogin_user()
 										.getId(),
 										myApp.getSystemLog().getSystem_bodystyle());
-				if (userRecrordSearch == null) {
-					userRecordDAO.insert(this, userRecrord);
+				if (userRecordSearch == null) {
+					userRecordDAO.insert(this, userRecord);
 				} else {
 					// An existing row for the same date, user and body style is overwritten field
 					// by field. Fields whose frames have not arrived are written as 0.
-					userRecrordSearch.setKgweight(userRecrord.getKgweight());
-					userRecrordSearch.setLbweight(userRecrord.getLbweight());
-					userRecrordSearch.setStweight(userRecrord.getStweight());
-					userRecrordSearch.setStlbweight(userRecrord.getStlbweight());
-					userRecrordSearch.setCalories(userRecrord.getCalories());
-					userRecrordSearch.setBone_percent(userRecrord
+					userRecordSearch.setKgweight(userRecord.getKgweight());
+					userRecordSearch.setLbweight(userRecord.getLbweight());
+					userRecordSearch.setStweight(userRecord.getStweight());
+					userRecordSearch.setStlbweight(userRecord.getStlbweight());
+					userRecordSearch.setCalories(userRecord.getCalories());
+					userRecordSearch.setBone_percent(userRecord
 							.getBone_percent());
-					userRecrordSearch.setMuscle_percent(userRecrord
+					userRecordSearch.setMuscle_percent(userRecord
 							.getMuscle_percent());
-					userRecrordSearch.setFat_percent(userRecrord
+					userRecordSearch.setFat_percent(userRecord
 							.getFat_percent());
-					userRecrordSearch.setMoisture_percent(userRecrord
+					userRecordSearch.setMoisture_percent(userRecord
 							.getMoisture_percent());
-					userRecordDAO.update(this, userRecrordSearch);
+					userRecordDAO.update(this, userRecordSearch);
 				}
-				userRecrord = new UserRecord();
+				userRecord = new UserRecord();
 			}
 			if (strdata[6].equals("F0")) {
 				/* 得到传输进度：当前条数与总条数 */

@@ -322,41 +322,41 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 			}
 			// At most one record per user, day and body style: an existing one is updated instead
 			// of adding a second.
-			UserRecord userRecrordSearch = userRecordDAO.queryBySignDate(MeasureFatActivity.this, sign_date, myApp.getLogin_user().getId(), myApp.getSystemLog().getSystem_bodystyle());
-			if(userRecrordSearch==null){
-				UserRecord userRecrord = new UserRecord();
-				userRecrord.setUser_id(myApp.getLogin_user().getId());
-				userRecrord.setSign_date(sign_date);
-				userRecrord.setKgweight(WeightNum / (float)10);
-				userRecrord.setLbweight(lbWeightNum / (float)10);
-				userRecrord.setStweight(stWeightNum);
-				userRecrord.setStlbweight(stlbWeightNum);
-				userRecrord.setCalories(calories_Num);
-				userRecrord.setBone_percent(bone_Num);
-				userRecrord.setMuscle_percent(muscle_Num);
-				userRecrord.setFat_percent(fat_Num);
-				userRecrord.setMoisture_percent(moisture_Num);
-				userRecrord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
-				userRecordDAO.insert(MeasureFatActivity.this, userRecrord);
+			UserRecord userRecordSearch = userRecordDAO.queryBySignDate(MeasureFatActivity.this, sign_date, myApp.getLogin_user().getId(), myApp.getSystemLog().getSystem_bodystyle());
+			if(userRecordSearch==null){
+				UserRecord userRecord = new UserRecord();
+				userRecord.setUser_id(myApp.getLogin_user().getId());
+				userRecord.setSign_date(sign_date);
+				userRecord.setKgweight(WeightNum / (float)10);
+				userRecord.setLbweight(lbWeightNum / (float)10);
+				userRecord.setStweight(stWeightNum);
+				userRecord.setStlbweight(stlbWeightNum);
+				userRecord.setCalories(calories_Num);
+				userRecord.setBone_percent(bone_Num);
+				userRecord.setMuscle_percent(muscle_Num);
+				userRecord.setFat_percent(fat_Num);
+				userRecord.setMoisture_percent(moisture_Num);
+				userRecord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
+				userRecordDAO.insert(MeasureFatActivity.this, userRecord);
 			}
 			else{
-				userRecrordSearch.setKgweight(WeightNum / (float)10);
-				userRecrordSearch.setLbweight(lbWeightNum / (float)10);
-				userRecrordSearch.setStweight(stWeightNum);
-				userRecrordSearch.setStlbweight(stlbWeightNum);
+				userRecordSearch.setKgweight(WeightNum / (float)10);
+				userRecordSearch.setLbweight(lbWeightNum / (float)10);
+				userRecordSearch.setStweight(stWeightNum);
+				userRecordSearch.setStlbweight(stlbWeightNum);
 				// Composition fields are overwritten only by positive values, so a weight-only
 				// reading keeps the day's earlier fat, bone and other values.
 				if(calories_Num > 0)
-					userRecrordSearch.setCalories(calories_Num);
+					userRecordSearch.setCalories(calories_Num);
 				if(bone_Num > 0)
-					userRecrordSearch.setBone_percent(bone_Num);
+					userRecordSearch.setBone_percent(bone_Num);
 				if(muscle_Num > 0)
-					userRecrordSearch.setMuscle_percent(muscle_Num);
+					userRecordSearch.setMuscle_percent(muscle_Num);
 				if(fat_Num > 0)				
-					userRecrordSearch.setFat_percent(fat_Num);
+					userRecordSearch.setFat_percent(fat_Num);
 				if(moisture_Num > 0)
-					userRecrordSearch.setMoisture_percent(moisture_Num);
-				userRecordDAO.update(MeasureFatActivity.this, userRecrordSearch);
+					userRecordSearch.setMoisture_percent(moisture_Num);
+				userRecordDAO.update(MeasureFatActivity.this, userRecordSearch);
 			}
 			//保存最新体重
 			myApp.getLogin_user().setCurrent_kgweight(WeightNum / (float)10);

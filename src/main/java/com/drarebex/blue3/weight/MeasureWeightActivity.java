@@ -119,25 +119,25 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 			} else {
 				// There is at most one record per user, day and body style, so an existing record
 				// is overwritten rather than a second one inserted.
-				UserRecord userRecrordSearch = userRecordDAO.queryBySignDate(
+				UserRecord userRecordSearch = userRecordDAO.queryBySignDate(
 						this, sign_date, myApp.getLogin_user().getId(), myApp
 								.getSystemLog().getSystem_bodystyle());
-				if (userRecrordSearch == null) {
-					UserRecord userRecrord = new UserRecord();
-					userRecrord.setUser_id(myApp.getLogin_user().getId());
-					userRecrord.setSign_date(sign_date);
-					userRecrord.setKgweight(WeightNum / 10.0f);// 公斤
-					userRecrord.setLbweight(lbWeightNum / 10.0f);// 磅
-					userRecrord.setStweight(stWeightNum);// 斯通
-					userRecrord.setStlbweight(stlbWeightNum);// 斯通 磅
+				if (userRecordSearch == null) {
+					UserRecord userRecord = new UserRecord();
+					userRecord.setUser_id(myApp.getLogin_user().getId());
+					userRecord.setSign_date(sign_date);
+					userRecord.setKgweight(WeightNum / 10.0f);// 公斤
+					userRecord.setLbweight(lbWeightNum / 10.0f);// 磅
+					userRecord.setStweight(stWeightNum);// 斯通
+					userRecord.setStlbweight(stlbWeightNum);// 斯通 磅
 					// bmi is scaled by ten, so the int cast followed by / 10 restores one decimal:
 					// 229 becomes 22.9.
-					userRecrord
+					userRecord
 							.setBmi((float) ((int) bmi / 10.0));// BMI
-					userRecrord.setStyle_type(myApp.getSystemLog()
+					userRecord.setStyle_type(myApp.getSystemLog()
 							.getSystem_bodystyle());
 
-					if (userRecordDAO.insert(this, userRecrord)) {
+					if (userRecordDAO.insert(this, userRecord)) {
 						Toast.makeText(this, R.string.save_success,
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -145,13 +145,13 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 						break;
 					}
 				} else {
-					userRecrordSearch.setKgweight(WeightNum / 10.0f);// 公斤
-					userRecrordSearch.setLbweight(lbWeightNum / 10.0f);// 磅
-					userRecrordSearch.setStweight(stWeightNum);// 斯通
-					userRecrordSearch.setStlbweight(stlbWeightNum);// 斯通 磅
-					userRecrordSearch
+					userRecordSearch.setKgweight(WeightNum / 10.0f);// 公斤
+					userRecordSearch.setLbweight(lbWeightNum / 10.0f);// 磅
+					userRecordSearch.setStweight(stWeightNum);// 斯通
+					userRecordSearch.setStlbweight(stlbWeightNum);// 斯通 磅
+					userRecordSearch
 							.setBmi((float) ((int) bmi / 10.0));// BMI
-					userRecordDAO.update(this, userRecrordSearch);
+					userRecordDAO.update(this, userRecordSearch);
 					Toast.makeText(this, R.string.save_success,
 							Toast.LENGTH_LONG).show();
 				}
