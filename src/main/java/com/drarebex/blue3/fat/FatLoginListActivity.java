@@ -125,7 +125,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 		// Releases the bitmaps in MyApp's shared recycle list and empties the list when this
 		// screen is destroyed.
 		for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
-			Bitmap bitmap = (Bitmap) myApp.getBitmapRecycle().get(i);
+			Bitmap bitmap = myApp.getBitmapRecycle().get(i);
 			bitmap.recycle();
 			myApp.getBitmapRecycle().remove(i);
 		}

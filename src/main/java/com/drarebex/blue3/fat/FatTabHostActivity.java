@@ -2,7 +2,6 @@ package com.drarebex.blue3.fat;
 
 import android.app.TabActivity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -176,7 +175,7 @@ public class FatTabHostActivity extends TabActivity implements View.OnClickListe
 		// Clearing the list afterwards stops a later onDestroy from recycling the same bitmaps
 		// again.
 		for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 		}
 		myApp.getBitmapRecycle().clear();
 		System.gc();

@@ -422,7 +422,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 		getApplicationContext().unregisterReceiver(mGattReceiver);
 		mShakeListener.stop();
 		for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 			myApp.getBitmapRecycle().remove(i);
 		}
 		myApp.getBitmapRecycle().clear();

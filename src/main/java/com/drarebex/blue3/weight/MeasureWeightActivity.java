@@ -427,7 +427,7 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 		// Recycles every bitmap the app has collected, then empties the list so none is recycled
 		// twice.
 		for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 		}
 		myApp.getBitmapRecycle().clear();
 		System.gc();

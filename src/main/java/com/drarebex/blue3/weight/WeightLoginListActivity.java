@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -153,7 +152,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		// The bitmap list belongs to MyApp, so this recycles and empties bitmaps registered by any
 		// screen, not only this one.
 		for (int i=myApp.getBitmapRecycle().size()-1;i>=0;i--){
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 			myApp.getBitmapRecycle().remove(i);
 			}
 			myApp.getBitmapRecycle().clear();

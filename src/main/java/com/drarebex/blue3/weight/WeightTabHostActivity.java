@@ -2,7 +2,6 @@ package com.drarebex.blue3.weight;
 
 import android.app.TabActivity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -197,7 +196,7 @@ public class WeightTabHostActivity extends TabActivity implements View.OnClickLi
     	// This clears the app-wide bitmap list shared with the other screens, as
     	// WeightLoginListActivity does.
     	for (int i=myApp.getBitmapRecycle().size()-1;i>=0;i--){
-    		((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+    		myApp.getBitmapRecycle().get(i).recycle();
     		myApp.getBitmapRecycle().remove(i);
     		}
     		myApp.getBitmapRecycle().clear();
