@@ -68,7 +68,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(android.view.View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.exit:
 			onBackPressed();

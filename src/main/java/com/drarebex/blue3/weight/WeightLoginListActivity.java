@@ -62,7 +62,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 			// At twelve or more stored users only a toast is shown and the add screen is not
 			// opened.
 			if (user_InfoDAO.queryAll(this).size()>=12) {
-				Toast.makeText(getApplicationContext(), R.string.largest_than_users, 0).show();
+				Toast.makeText(getApplicationContext(), R.string.largest_than_users, Toast.LENGTH_SHORT).show();
 			}else {
 				this.intent.setClass(this, AddUserActivity.class);
 				startActivity(intent);
