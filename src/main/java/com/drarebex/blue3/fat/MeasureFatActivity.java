@@ -880,29 +880,29 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	 */
 	void TargetWeightCompute(float weight) {
 		try {
-			float targerHeight = 0;
+			float targetWeight = 0;
 			switch(myApp.getLogin_user().getUnitType()) {
 			case 0:
-				targerHeight = myApp.getLogin_user().getCountWeight().getKgWeight();
+				targetWeight = myApp.getLogin_user().getCountWeight().getKgWeight();
 				break;
 			case 1:
-				targerHeight = myApp.getLogin_user().getCountWeight().getLbWeight();
+				targetWeight = myApp.getLogin_user().getCountWeight().getLbWeight();
 				break;
 			case 2:
-				targerHeight = myApp.getLogin_user().getCountWeight().getLbWeight();
+				targetWeight = myApp.getLogin_user().getCountWeight().getLbWeight();
 				break;
 			}
-			if(weight>targerHeight) {
+			if(weight>targetWeight) {
 				up_and_down.setChecked(true);
 			}else {
 				up_and_down.setChecked(false);
 			}
 			switch(myApp.getLogin_user().getUnitType()) {
 			case 0:
-				weightDifference.setText(String.valueOf(new BigDecimal(Math.abs(weight - targerHeight)).setScale(1, BigDecimal.ROUND_HALF_UP)) +" kg");
+				weightDifference.setText(String.valueOf(new BigDecimal(Math.abs(weight - targetWeight)).setScale(1, BigDecimal.ROUND_HALF_UP)) +" kg");
 				break;
 			case 1:
-				weightDifference.setText((String.valueOf(new BigDecimal(Math.abs(weight - targerHeight)).setScale(1, BigDecimal.ROUND_HALF_UP))+" lb"));
+				weightDifference.setText((String.valueOf(new BigDecimal(Math.abs(weight - targetWeight)).setScale(1, BigDecimal.ROUND_HALF_UP))+" lb"));
 				break;
 			case 2:
 				// Target in pounds is st*14 + lb. For 159.8 against 11 st 2 lb: 159.8 - 154 - 2 =
@@ -910,9 +910,9 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				float diffWeight = weight - (myApp.getLogin_user().getCountWeight().getStWeight()*14) - myApp.getLogin_user().getCountWeight().getStlbWeight();
 				// The cast truncates toward zero, so a negative difference gives a negative st and
 				// lb pair. Math.abs removes the sign when it is shown.
-				int stdfiff = (int) diffWeight / 14;
-				float stlbdfiff = (float) (diffWeight-(stdfiff*14.0));
-				weightDifference.setText(Math.abs(stdfiff)+" st "+String.valueOf(Math.abs(Float.valueOf(String.valueOf(new BigDecimal(stlbdfiff).setScale(1, BigDecimal.ROUND_HALF_UP))))) + " lb ");				break;
+				int stDiff = (int) diffWeight / 14;
+				float stlbDiff = (float) (diffWeight-(stDiff*14.0));
+				weightDifference.setText(Math.abs(stDiff)+" st "+String.valueOf(Math.abs(Float.valueOf(String.valueOf(new BigDecimal(stlbDiff).setScale(1, BigDecimal.ROUND_HALF_UP))))) + " lb ");				break;
 			}
 		}catch(Exception ex){
 			

@@ -537,19 +537,19 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 	void TargetWeightCompute(float weight) {
 
 		try {
-			float targerHeight = 0;
+			float targetWeight = 0;
 			switch (myApp.getLogin_user().getUnitType()) {
 			case 0:
-				targerHeight = myApp.getLogin_user().getCountWeight()
+				targetWeight = myApp.getLogin_user().getCountWeight()
 						.getKgWeight();
 
 				break;
 			case 1:
-				targerHeight = myApp.getLogin_user().getCountWeight()
+				targetWeight = myApp.getLogin_user().getCountWeight()
 						.getLbWeight();
 				break;
 			case 2:
-				targerHeight = myApp.getLogin_user().getCountWeight()
+				targetWeight = myApp.getLogin_user().getCountWeight()
 						.getLbWeight();
 				break;
 			default:
@@ -557,7 +557,7 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 			}
 			// Checked means the current weight is above the target; being equal counts as not
 			// above.
-			if (weight > targerHeight) {
+			if (weight > targetWeight) {
 				up_and_down.setChecked(true);
 			} else {
 				up_and_down.setChecked(false);
@@ -566,13 +566,13 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 			switch (myApp.getLogin_user().getUnitType()) {
 			case 0:
 				weightDifference.setText(String.valueOf(new BigDecimal(Math
-						.abs(weight - targerHeight)).setScale(1,
+						.abs(weight - targetWeight)).setScale(1,
 						BigDecimal.ROUND_HALF_UP))
 						+ " kg");
 				break;
 			case 1:
 				weightDifference.setText(String.valueOf(new BigDecimal(Math
-						.abs(weight - targerHeight)).setScale(1,
+						.abs(weight - targetWeight)).setScale(1,
 						BigDecimal.ROUND_HALF_UP))
 						+ " lb");
 				break;
@@ -586,12 +586,12 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 
 				// Both parts truncate toward zero and keep the sign of diffWeight, so abs turns
 				// -20.5 lb into "1 st 6.5 lb". Direction is shown only by up_and_down.
-				int stdfiff = (int) diffWeight / 14;
-				float stlbdfiff = (float) (diffWeight - stdfiff * 14.0);
-				weightDifference.setText(Math.abs(stdfiff)
+				int stDiff = (int) diffWeight / 14;
+				float stlbDiff = (float) (diffWeight - stDiff * 14.0);
+				weightDifference.setText(Math.abs(stDiff)
 						+ " st "
 						+ String.valueOf(Math.abs(Float.valueOf(new BigDecimal(
-								stlbdfiff).setScale(1, BigDecimal.ROUND_HALF_UP)
+								stlbDiff).setScale(1, BigDecimal.ROUND_HALF_UP)
 								+ ""))) + " lb");
 				break;
 			default:
