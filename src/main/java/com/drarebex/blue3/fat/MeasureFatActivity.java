@@ -327,8 +327,8 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				UserRecord userRecord = new UserRecord();
 				userRecord.setUser_id(myApp.getLogin_user().getId());
 				userRecord.setSign_date(sign_date);
-				userRecord.setKgweight(WeightNum / (float)10);
-				userRecord.setLbweight(lbWeightNum / (float)10);
+				userRecord.setKgweight(WeightNum / 10.0f);
+				userRecord.setLbweight(lbWeightNum / 10.0f);
 				userRecord.setStweight(stWeightNum);
 				userRecord.setStlbweight(stlbWeightNum);
 				userRecord.setCalories(calories_Num);
@@ -340,8 +340,8 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				userRecordDAO.insert(MeasureFatActivity.this, userRecord);
 			}
 			else{
-				userRecordSearch.setKgweight(WeightNum / (float)10);
-				userRecordSearch.setLbweight(lbWeightNum / (float)10);
+				userRecordSearch.setKgweight(WeightNum / 10.0f);
+				userRecordSearch.setLbweight(lbWeightNum / 10.0f);
 				userRecordSearch.setStweight(stWeightNum);
 				userRecordSearch.setStlbweight(stlbWeightNum);
 				// Composition fields are overwritten only by positive values, so a weight-only
@@ -359,8 +359,8 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				userRecordDAO.update(MeasureFatActivity.this, userRecordSearch);
 			}
 			//保存最新体重
-			myApp.getLogin_user().setCurrent_kgweight(WeightNum / (float)10);
-			myApp.getLogin_user().setCurrent_lbweight(lbWeightNum / (float)10);
+			myApp.getLogin_user().setCurrent_kgweight(WeightNum / 10.0f);
+			myApp.getLogin_user().setCurrent_lbweight(lbWeightNum / 10.0f);
 			myApp.getLogin_user().setCurrent_stweight(stWeightNum);
 			myApp.getLogin_user().setCurrent_stlbweight(stlbWeightNum);
 			user_InfoDAO.update(MeasureFatActivity.this, myApp.getLogin_user());
@@ -515,7 +515,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 					// then 114/10 = 11 st.
 					stWeightNum = (int)lbWeightNum / 14 / 10;
 					// Leftover pounds rounded to 2 places: 159.8 - 11*14 = 5.8.
-					stlbWeightNum = Float.valueOf(String.valueOf(new BigDecimal((lbWeightNum / (float)10) - (stWeightNum * 14.0)).setScale(2, BigDecimal.ROUND_HALF_UP)));
+					stlbWeightNum = Float.valueOf(String.valueOf(new BigDecimal((lbWeightNum / 10.0f) - (stWeightNum * 14.0)).setScale(2, BigDecimal.ROUND_HALF_UP)));
 					String weightIntTmpStr="";
 					switch(myApp.getLogin_user().getUnitType()) {
 					case 0:
