@@ -199,11 +199,11 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				String kgHex = strdata[2] + strdata[3];
 				float f_kgWeight = Float
 						.valueOf(Integer.valueOf(kgHex, 16).toString());
-				userRecord.setKgweight((f_kgWeight) / 10);
+				userRecord.setKgweight(f_kgWeight / 10);
 				String lbHex = strdata[4] + strdata[5];
 				float f_lbWeight = Float.valueOf(Integer.valueOf(lbHex, 16)
 						.toString());
-				userRecord.setLbweight(((f_lbWeight) / 10));
+				userRecord.setLbweight(f_lbWeight / 10);
 				// Integer division drops the tenths. Example: 1542 gives 154 lb, which is 11 st
 				// and 0 lb left over.
 				userRecord.setStweight((int) f_lbWeight / 10 / 14);
@@ -215,13 +215,13 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				String hex = strdata[4] + strdata[5];
 				float moisture_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
-				moisture_Num = (moisture_Num) / 10;
+				moisture_Num = moisture_Num / 10;
 				userRecord.setMoisture_percent(moisture_Num);
 				/* 得到Fat */
 				hex = strdata[2] + strdata[3];
 				float fat_Num = Float
 						.valueOf(Integer.valueOf(hex, 16).toString());
-				fat_Num = (fat_Num) / 10;
+				fat_Num = fat_Num / 10;
 				userRecord.setFat_percent(fat_Num);
 			}
 			if (strdata[6].equals("C0")) {
@@ -229,13 +229,13 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				String hex = strdata[2] + strdata[3];
 				float muscle_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
-				muscle_Num = (muscle_Num) / 10;
+				muscle_Num = muscle_Num / 10;
 				userRecord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
 				hex = strdata[4] + strdata[5];
 				float bone_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
-				bone_Num = (bone_Num) / 10;
+				bone_Num = bone_Num / 10;
 				userRecord.setBone_percent(bone_Num);
 			}
 			if (strdata[6].equals("D0")) {
