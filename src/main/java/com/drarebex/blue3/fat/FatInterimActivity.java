@@ -54,8 +54,8 @@ private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 				String text = intent.getStringExtra("ti.android.ble.common.EXTRA_DATA");
 				// Success is when the third dash-separated field of the notified text equals "10".
 				// The incoming intent, extras included, is reused to open FatTabHostActivity.
-				String byte7=text.split("-")[2];
-				if (byte7.equals("10")) {
+				String byte2=text.split("-")[2];
+				if (byte2.equals("10")) {
 					writeSuc=true;
 					intent.setClass(FatInterimActivity.this, FatTabHostActivity.class);
 					startActivity(intent);
