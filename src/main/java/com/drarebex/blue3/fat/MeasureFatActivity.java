@@ -83,7 +83,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	private SetData setData;	
 	private SetDatafirst setDatafirst;
 	private SetDatasecond setDatasecond;
-	private ShakeListener mShakeListener = new ShakeListener(this, new shakeLitener());
+	private ShakeListener mShakeListener = new ShakeListener(this, new MyShakeListener());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -948,7 +948,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	  * the high nibble plus the serial number. Byte 3 is age. Byte 4 is cm height. Bytes 5-6 are
 	  * getHeight() big-endian. Byte 7 is the checksum of bytes 1-6.
 	  */
-	 private class shakeLitener implements ShakeListener.OnShakeListener {
+	 private class MyShakeListener implements ShakeListener.OnShakeListener {
 	        
 	        @Override
 	        public void onShake() {
@@ -962,12 +962,12 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				int intByte1=16;
 				String byte1= Long.toHexString(intByte1).toUpperCase();
 				byBuffer[1]=(byte)Integer.parseInt(byte1, 16);
-				int designatedTotal=0;
-				if(user.getSex() == 0) designatedTotal = 0;
-				else designatedTotal =  8;
+				int sexNibble=0;
+				if(user.getSex() == 0) sexNibble = 0;
+				else sexNibble =  8;
 				// Sex other than 0 sets 8 in the high nibble: serial 3 gives 8*16+3 = 131 = 0x83.
 				// The serial must stay below 16 to fit in the low nibble.
-				int intByte2=(designatedTotal*16)+user.getSerialNum();
+				int intByte2=(sexNibble*16)+user.getSerialNum();
 				String byte2= Long.toHexString(intByte2).toUpperCase();
 				byBuffer[2]=(byte)Integer.parseInt(byte2, 16);
 				int intByte3=user.getAge();
