@@ -37,7 +37,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	/**
 	 * 自定义listView
 	 */
-	private NoScrollListView ListView;
+	private NoScrollListView listView;
 
 	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
 
@@ -59,10 +59,10 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 			PageViews.getInstance().addActivity("FatLoginListActivity", this);
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_loginlist);
-			ListView = (NoScrollListView) findViewById(R.id.loginList);
-			// The adapter starts with an empty list. Real rows arrive from ListView() on resume.
+			listView = (NoScrollListView) findViewById(R.id.loginList);
+			// The adapter starts with an empty list. Real rows arrive from bindList() on resume.
 			listAdapter = new LoginAdapter(this, list);
-			ListView.setAdapter(listAdapter);
+			listView.setAdapter(listAdapter);
 		} catch (Exception e) {
 		}
 	}
@@ -93,7 +93,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	}
 
 	/* 绑定数据 */
-	private void ListView() {
+	private void bindList() {
 		// Reloaded on every resume, so a user added in AddUserActivity shows on return.
 		list = user_InfoDAO.queryAll(this);
 		listAdapter.setmAppList(list);
@@ -107,7 +107,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ListView();
+		bindList();
 	}
 
 	@Override

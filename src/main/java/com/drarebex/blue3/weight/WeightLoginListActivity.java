@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class WeightLoginListActivity extends Activity implements View.OnClickListener {
 
-	private NoScrollListView ListView;
+	private NoScrollListView listView;
 	private List<UserInfo> list = new ArrayList<UserInfo>();
 	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -47,7 +47,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 			PageViews.getInstance().addActivity("WeightLoginListActivity", this);
 	    	super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_loginlist);
-			ListView();
+			bindList();
 		} catch (Exception e) {
 		}
 	}
@@ -74,12 +74,12 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 
 	}
 	
-	private void ListView() {
-		ListView = (NoScrollListView) findViewById(R.id.loginList);
+	private void bindList() {
+		listView = (NoScrollListView) findViewById(R.id.loginList);
 		list = user_InfoDAO.queryAll(this);
 		LoginAdapter adapter = new LoginAdapter(this, list);
 
-		ListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
 		TextView add_user_title = (TextView) findViewById(R.id.add_user_title);
 		TextView user_title = (TextView) findViewById(R.id.user_title);
@@ -135,7 +135,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		super.onResume();
 		// Re-queries on every resume so a user added in AddUserActivity shows on return. On first
 		// launch the list is therefore loaded twice.
-		ListView();
+		bindList();
 	}
 	
 	@Override
