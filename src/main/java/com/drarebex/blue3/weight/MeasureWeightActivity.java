@@ -309,12 +309,12 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 					// value. A frame with fewer than six fields throws and is dropped by the catch
 					// below.
 					String[] strdata = data.split("-");
-					String testNum = strdata[2].trim() + strdata[3].trim();// 当前体重
+					String kgNum = strdata[2].trim() + strdata[3].trim();// 当前体重
 					String lbNum = strdata[4].trim() + strdata[5].trim();// 磅数
 					if (strdata[1].trim().equals("AA")) {
 						// Values stay in tenths: hex "02" + "BC" gives 0x02BC = 700, i.e. 70.0 kg.
 						// A WeightNum of zero is later read as "no reading yet".
-						WeightNum = Float.valueOf((Integer.valueOf(testNum, 16))
+						WeightNum = Float.valueOf((Integer.valueOf(kgNum, 16))
 								.toString());// 公斤
 						mRoundProgressBar.setProgress(WeightNum);
 
