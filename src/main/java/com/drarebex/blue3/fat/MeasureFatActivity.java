@@ -764,7 +764,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						String byte0= Long.toHexString(165l).toUpperCase();
 						byBuffer[0]=(byte)Integer.parseInt(byte0, 16);
 						int intByte1=48;
-						String byte1= Long.toHexString(48l).toUpperCase();
+						String byte1= Long.toHexString(intByte1).toUpperCase();
 						byBuffer[1]=(byte)Integer.parseInt(byte1, 16);
 						
 						// 2024 becomes "24", then 24, then byte 0x18.
