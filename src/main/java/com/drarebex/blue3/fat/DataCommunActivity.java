@@ -25,13 +25,13 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The connect button sends one 8-byte request. Notified frames then fill userRecrord until it has
+ * The connect button sends one 8-byte request. Notified frames then fill userRecord until it has
  * both a date and a weight and can be saved.
  */
 public class DataCommunActivity extends Activity implements View.OnClickListener {
 
 	private MyApp myApp;
-	private UserRecord userRecrord = new UserRecord();
+	private UserRecord userRecord = new UserRecord();
 	private User_RecordDAO userRecordDAO = DAOFactory.getMstx_RecordDAOInstance();
 	private TextView textView1;
 	private TextView textTitle;
@@ -108,7 +108,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 					try {
 						myApp.getmBluetoothLeService().writeDate(byBuffer);
 						// Drops any half-filled record so the new transfer starts empty.
-						userRecrord = new UserRecord();
+						userRecord = new UserRecord();
 					} catch (Exception e) {
 						mProgressDialog.dismiss();
 						Toast.makeText(this, R.string.connect_error,
@@ -188,78 +188,69 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 			}	
 			// User and body style are stamped on every frame, so they reflect the login and
 			// settings at save time.
-			userRecrord.setUser_id(myApp.getLogin_user().getId());
-			userRecrord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
+			userRecord.setUser_id(myApp.getLogin_user().getId());
+			userRecord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
 			/* 得到体重 */
 
 			if (strdata[1].equals("A5") && strdata[0].equals("FF")
 					&& strdata[6].equals("AA")) {
 				// Fields 2-3 hold kg and fields 4-5 hold lb, each high byte first and in tenths.
 				// Example: 02-BC is 700, so 70.0 kg.
-				String str0 = new StringBuilder(String.valueOf(strdata[2]))
-						.append(strdata[3]).toString();
+				String kgHex = strdata[2] + strdata[3];
 				float f_kgWeight = Float
-						.valueOf(Integer.valueOf(str0, 16).toString());
-				userRecrord.setKgweight((f_kgWeight) / 10);
-				String str2 = new StringBuilder(String.valueOf(strdata[4]))
-						.append(strdata[5]).toString();
-				float f_lbWeight = Float.valueOf(Integer.valueOf(str2, 16)
+						.valueOf(Integer.valueOf(kgHex, 16).toString());
+				userRecord.setKgweight(f_kgWeight / 10);
+				String lbHex = strdata[4] + strdata[5];
+				float f_lbWeight = Float.valueOf(Integer.valueOf(lbHex, 16)
 						.toString());
-				userRecrord.setLbweight(((f_lbWeight) / 10));
+				userRecord.setLbweight(f_lbWeight / 10);
 				// Integer division drops the tenths. Example: 1542 gives 154 lb, which is 11 st
 				// and 0 lb left over.
-				userRecrord.setStweight((int) f_lbWeight / 10 / 14);
-				userRecrord.setStlbweight(((int) f_lbWeight - userRecrord
+				userRecord.setStweight((int) f_lbWeight / 10 / 14);
+				userRecord.setStlbweight(((int) f_lbWeight - userRecord
 						.getStweight() * 14 * 10) / 10);
 			}
 			if (strdata[6].equals("B0")) {
 				/* 得到Moisture */
-				String str0 = new StringBuilder(String.valueOf(strdata[4]))
-						.append(strdata[5]).toString();
-				float moisture_Num = Float.valueOf(Integer.valueOf(str0, 16)
+				String hex = strdata[4] + strdata[5];
+				float moisture_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
-				moisture_Num = (moisture_Num) / 10;
-				userRecrord.setMoisture_percent(moisture_Num);
+				moisture_Num = moisture_Num / 10;
+				userRecord.setMoisture_percent(moisture_Num);
 				/* 得到Fat */
-				str0 = new StringBuilder(String.valueOf(strdata[2])).append(
-						strdata[3]).toString();
+				hex = strdata[2] + strdata[3];
 				float fat_Num = Float
-						.valueOf(Integer.valueOf(str0, 16).toString());
-				fat_Num = (fat_Num) / 10;
-				userRecrord.setFat_percent(fat_Num);
+						.valueOf(Integer.valueOf(hex, 16).toString());
+				fat_Num = fat_Num / 10;
+				userRecord.setFat_percent(fat_Num);
 			}
 			if (strdata[6].equals("C0")) {
 				/* 得到Muscle */
-				String str0 = new StringBuilder(String.valueOf(strdata[2]))
-						.append(strdata[3]).toString();
-				float muscle_Num = Float.valueOf(Integer.valueOf(str0, 16)
+				String hex = strdata[2] + strdata[3];
+				float muscle_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
-				muscle_Num = (muscle_Num) / 10;
-				userRecrord.setMuscle_percent(muscle_Num);
+				muscle_Num = muscle_Num / 10;
+				userRecord.setMuscle_percent(muscle_Num);
 				/* 得到Bone */
-				str0 = new StringBuilder(String.valueOf(strdata[4])).append(
-						strdata[5]).toString();
-				float bone_Num = Float.valueOf(Integer.valueOf(str0, 16)
+				hex = strdata[4] + strdata[5];
+				float bone_Num = Float.valueOf(Integer.valueOf(hex, 16)
 						.toString());
-				bone_Num = (bone_Num) / 10;
-				userRecrord.setBone_percent(bone_Num);
+				bone_Num = bone_Num / 10;
+				userRecord.setBone_percent(bone_Num);
 			}
 			if (strdata[6].equals("D0")) {
 				/* 得到Calories */
-				String str0 = new StringBuilder(String.valueOf(strdata[2]))
-						.append(strdata[3]).toString();
+				String hex = strdata[2] + strdata[3];
 				// Calories are taken as a whole number, not in tenths.
-				int calories_Num = Integer.valueOf(str0, 16);
-				userRecrord.setCalories(calories_Num);
+				int calories_Num = Integer.valueOf(hex, 16);
+				userRecord.setCalories(calories_Num);
 			}
 			if (strdata[6].equals("E2")) {
 				/* 得到记录日期（年份与当年第几天） */
-				String str0 = strdata[2];
 				// The year is an offset from 2000; fields 3-4 give the day of the year.
-				int year_Num = 2000 + Integer.valueOf(str0, 16);
-				str0 = new StringBuilder(String.valueOf(strdata[3])).append(
-						strdata[4]).toString();
-				int day_Num = Integer.valueOf(str0, 16);
+				int year_Num = 2000 + Integer.valueOf(strdata[2], 16);
+				String hex = strdata[3] + strdata[4];
+				int day_Num = Integer.valueOf(hex, 16);
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR, year_Num);
 				cal.set(Calendar.DAY_OF_MONTH, day_Num);
@@ -268,48 +259,45 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 				cal.set(Calendar.MONTH, 0);
 				cal.set(Calendar.MINUTE, 0);
 				cal.set(Calendar.SECOND, 0);
-				String sign_date = new StringBuilder(String.valueOf(cal
-						.get(Calendar.YEAR))).append("-").append(
-						cal.get(Calendar.MONTH) + 1).append("-").append(
-						cal.get(Calendar.DAY_OF_MONTH)).toString();
-				userRecrord.setSign_date(sign_date);
+				String sign_date = cal.get(Calendar.YEAR) + "-"
+						+ (cal.get(Calendar.MONTH) + 1) + "-"
+						+ cal.get(Calendar.DAY_OF_MONTH);
+				userRecord.setSign_date(sign_date);
 			}
 			// Either frame may arrive first. Frames that arrive after the save fill the next
 			// record.
-			if (userRecrord.getSign_date() != null&&userRecrord.getKgweight()!=0) {
-				UserRecord userRecrordSearch = userRecordDAO
+			if (userRecord.getSign_date() != null&&userRecord.getKgweight()!=0) {
+				UserRecord userRecordSearch = userRecordDAO
 						.queryBySignDate(this,
-								userRecrord.getSign_date(), myApp.getLogin_user()
+								userRecord.getSign_date(), myApp.getLogin_user()
 										.getId(),
 										myApp.getSystemLog().getSystem_bodystyle());
-				if (userRecrordSearch == null) {
-					userRecordDAO.insert(this, userRecrord);
+				if (userRecordSearch == null) {
+					userRecordDAO.insert(this, userRecord);
 				} else {
 					// An existing row for the same date, user and body style is overwritten field
 					// by field. Fields whose frames have not arrived are written as 0.
-					userRecrordSearch.setKgweight(userRecrord.getKgweight());
-					userRecrordSearch.setLbweight(userRecrord.getLbweight());
-					userRecrordSearch.setStweight(userRecrord.getStweight());
-					userRecrordSearch.setStlbweight(userRecrord.getStlbweight());
-					userRecrordSearch.setCalories(userRecrord.getCalories());
-					userRecrordSearch.setBone_percent(userRecrord
+					userRecordSearch.setKgweight(userRecord.getKgweight());
+					userRecordSearch.setLbweight(userRecord.getLbweight());
+					userRecordSearch.setStweight(userRecord.getStweight());
+					userRecordSearch.setStlbweight(userRecord.getStlbweight());
+					userRecordSearch.setCalories(userRecord.getCalories());
+					userRecordSearch.setBone_percent(userRecord
 							.getBone_percent());
-					userRecrordSearch.setMuscle_percent(userRecrord
+					userRecordSearch.setMuscle_percent(userRecord
 							.getMuscle_percent());
-					userRecrordSearch.setFat_percent(userRecrord
+					userRecordSearch.setFat_percent(userRecord
 							.getFat_percent());
-					userRecrordSearch.setMoisture_percent(userRecrord
+					userRecordSearch.setMoisture_percent(userRecord
 							.getMoisture_percent());
-					userRecordDAO.update(this, userRecrordSearch);
+					userRecordDAO.update(this, userRecordSearch);
 				}
-				userRecrord = new UserRecord();
+				userRecord = new UserRecord();
 			}
 			if (strdata[6].equals("F0")) {
 				/* 得到传输进度：当前条数与总条数 */
-				String str0 = strdata[2];
-				int current_Num = Integer.valueOf(str0, 16);
-				str0 = strdata[3];
-				int total_Num = Integer.valueOf(str0, 16);
+				int current_Num = Integer.valueOf(strdata[2], 16);
+				int total_Num = Integer.valueOf(strdata[3], 16);
 				// The dialog closes only when the single-byte counts match.
 				if (current_Num == total_Num) {
 					mProgressDialog.dismiss();

@@ -37,7 +37,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	/**
 	 * 自定义listView
 	 */
-	private NoScrollListView ListView;
+	private NoScrollListView listView;
 
 	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
 
@@ -59,16 +59,16 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 			PageViews.getInstance().addActivity("FatLoginListActivity", this);
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_loginlist);
-			ListView = (NoScrollListView) findViewById(R.id.loginList);
-			// The adapter starts with an empty list. Real rows arrive from ListView() on resume.
+			listView = (NoScrollListView) findViewById(R.id.loginList);
+			// The adapter starts with an empty list. Real rows arrive from bindList() on resume.
 			listAdapter = new LoginAdapter(this, list);
-			ListView.setAdapter(listAdapter);
+			listView.setAdapter(listAdapter);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void onClick(android.view.View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.exit:
 			onBackPressed();
@@ -93,7 +93,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	}
 
 	/* 绑定数据 */
-	private void ListView() {
+	private void bindList() {
 		// Reloaded on every resume, so a user added in AddUserActivity shows on return.
 		list = user_InfoDAO.queryAll(this);
 		listAdapter.setmAppList(list);
@@ -107,7 +107,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ListView();
+		bindList();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 		// Releases the bitmaps in MyApp's shared recycle list and empties the list when this
 		// screen is destroyed.
 		for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
-			Bitmap bitmap = (Bitmap) myApp.getBitmapRecycle().get(i);
+			Bitmap bitmap = myApp.getBitmapRecycle().get(i);
 			bitmap.recycle();
 			myApp.getBitmapRecycle().remove(i);
 		}

@@ -83,7 +83,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	private SetData setData;	
 	private SetDatafirst setDatafirst;
 	private SetDatasecond setDatasecond;
-	private ShakeListener mShakeListener = new ShakeListener(this, new shakeLitener());
+	private ShakeListener mShakeListener = new ShakeListener(this, new MyShakeListener());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -322,45 +322,45 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 			}
 			// At most one record per user, day and body style: an existing one is updated instead
 			// of adding a second.
-			UserRecord userRecrordSearch = userRecordDAO.queryBySignDate(MeasureFatActivity.this, sign_date, myApp.getLogin_user().getId(), myApp.getSystemLog().getSystem_bodystyle());
-			if(userRecrordSearch==null){
-				UserRecord userRecrord = new UserRecord();
-				userRecrord.setUser_id(myApp.getLogin_user().getId());
-				userRecrord.setSign_date(sign_date);
-				userRecrord.setKgweight(WeightNum / (float)10);
-				userRecrord.setLbweight(lbWeightNum / (float)10);
-				userRecrord.setStweight(stWeightNum);
-				userRecrord.setStlbweight(stlbWeightNum);
-				userRecrord.setCalories(calories_Num);
-				userRecrord.setBone_percent(bone_Num);
-				userRecrord.setMuscle_percent(muscle_Num);
-				userRecrord.setFat_percent(fat_Num);
-				userRecrord.setMoisture_percent(moisture_Num);
-				userRecrord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
-				userRecordDAO.insert(MeasureFatActivity.this, userRecrord);
+			UserRecord userRecordSearch = userRecordDAO.queryBySignDate(MeasureFatActivity.this, sign_date, myApp.getLogin_user().getId(), myApp.getSystemLog().getSystem_bodystyle());
+			if(userRecordSearch==null){
+				UserRecord userRecord = new UserRecord();
+				userRecord.setUser_id(myApp.getLogin_user().getId());
+				userRecord.setSign_date(sign_date);
+				userRecord.setKgweight(WeightNum / 10.0f);
+				userRecord.setLbweight(lbWeightNum / 10.0f);
+				userRecord.setStweight(stWeightNum);
+				userRecord.setStlbweight(stlbWeightNum);
+				userRecord.setCalories(calories_Num);
+				userRecord.setBone_percent(bone_Num);
+				userRecord.setMuscle_percent(muscle_Num);
+				userRecord.setFat_percent(fat_Num);
+				userRecord.setMoisture_percent(moisture_Num);
+				userRecord.setStyle_type(myApp.getSystemLog().getSystem_bodystyle());
+				userRecordDAO.insert(MeasureFatActivity.this, userRecord);
 			}
 			else{
-				userRecrordSearch.setKgweight(WeightNum / (float)10);
-				userRecrordSearch.setLbweight(lbWeightNum / (float)10);
-				userRecrordSearch.setStweight(stWeightNum);
-				userRecrordSearch.setStlbweight(stlbWeightNum);
+				userRecordSearch.setKgweight(WeightNum / 10.0f);
+				userRecordSearch.setLbweight(lbWeightNum / 10.0f);
+				userRecordSearch.setStweight(stWeightNum);
+				userRecordSearch.setStlbweight(stlbWeightNum);
 				// Composition fields are overwritten only by positive values, so a weight-only
 				// reading keeps the day's earlier fat, bone and other values.
 				if(calories_Num > 0)
-					userRecrordSearch.setCalories(calories_Num);
+					userRecordSearch.setCalories(calories_Num);
 				if(bone_Num > 0)
-					userRecrordSearch.setBone_percent(bone_Num);
+					userRecordSearch.setBone_percent(bone_Num);
 				if(muscle_Num > 0)
-					userRecrordSearch.setMuscle_percent(muscle_Num);
+					userRecordSearch.setMuscle_percent(muscle_Num);
 				if(fat_Num > 0)				
-					userRecrordSearch.setFat_percent(fat_Num);
+					userRecordSearch.setFat_percent(fat_Num);
 				if(moisture_Num > 0)
-					userRecrordSearch.setMoisture_percent(moisture_Num);
-				userRecordDAO.update(MeasureFatActivity.this, userRecrordSearch);
+					userRecordSearch.setMoisture_percent(moisture_Num);
+				userRecordDAO.update(MeasureFatActivity.this, userRecordSearch);
 			}
 			//保存最新体重
-			myApp.getLogin_user().setCurrent_kgweight(WeightNum / (float)10);
-			myApp.getLogin_user().setCurrent_lbweight(lbWeightNum / (float)10);
+			myApp.getLogin_user().setCurrent_kgweight(WeightNum / 10.0f);
+			myApp.getLogin_user().setCurrent_lbweight(lbWeightNum / 10.0f);
 			myApp.getLogin_user().setCurrent_stweight(stWeightNum);
 			myApp.getLogin_user().setCurrent_stlbweight(stlbWeightNum);
 			user_InfoDAO.update(MeasureFatActivity.this, myApp.getLogin_user());
@@ -422,7 +422,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 		getApplicationContext().unregisterReceiver(mGattReceiver);
 		mShakeListener.stop();
 		for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 			myApp.getBitmapRecycle().remove(i);
 		}
 		myApp.getBitmapRecycle().clear();
@@ -515,7 +515,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 					// then 114/10 = 11 st.
 					stWeightNum = (int)lbWeightNum / 14 / 10;
 					// Leftover pounds rounded to 2 places: 159.8 - 11*14 = 5.8.
-					stlbWeightNum = Float.valueOf(String.valueOf(new BigDecimal((lbWeightNum / (float)10) - (stWeightNum * 14.0)).setScale(2, BigDecimal.ROUND_HALF_UP)));
+					stlbWeightNum = Float.valueOf(String.valueOf(new BigDecimal((lbWeightNum / 10.0f) - (stWeightNum * 14.0)).setScale(2, BigDecimal.ROUND_HALF_UP)));
 					String weightIntTmpStr="";
 					switch(myApp.getLogin_user().getUnitType()) {
 					case 0:
@@ -764,7 +764,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						String byte0= Long.toHexString(165l).toUpperCase();
 						byBuffer[0]=(byte)Integer.parseInt(byte0, 16);
 						int intByte1=48;
-						String byte1= Long.toHexString(48l).toUpperCase();
+						String byte1= Long.toHexString(intByte1).toUpperCase();
 						byBuffer[1]=(byte)Integer.parseInt(byte1, 16);
 						
 						// 2024 becomes "24", then 24, then byte 0x18.
@@ -880,29 +880,29 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	 */
 	void TargetWeightCompute(float weight) {
 		try {
-			float targerHeight = 0;
+			float targetWeight = 0;
 			switch(myApp.getLogin_user().getUnitType()) {
 			case 0:
-				targerHeight = myApp.getLogin_user().getCountWeight().getKgWeight();
+				targetWeight = myApp.getLogin_user().getCountWeight().getKgWeight();
 				break;
 			case 1:
-				targerHeight = myApp.getLogin_user().getCountWeight().getLbWeight();
+				targetWeight = myApp.getLogin_user().getCountWeight().getLbWeight();
 				break;
 			case 2:
-				targerHeight = myApp.getLogin_user().getCountWeight().getLbWeight();
+				targetWeight = myApp.getLogin_user().getCountWeight().getLbWeight();
 				break;
 			}
-			if(weight>targerHeight) {
+			if(weight>targetWeight) {
 				up_and_down.setChecked(true);
 			}else {
 				up_and_down.setChecked(false);
 			}
 			switch(myApp.getLogin_user().getUnitType()) {
 			case 0:
-				weightDifference.setText(String.valueOf(new BigDecimal(Math.abs(weight - targerHeight)).setScale(1, BigDecimal.ROUND_HALF_UP)) +" kg");
+				weightDifference.setText(String.valueOf(new BigDecimal(Math.abs(weight - targetWeight)).setScale(1, BigDecimal.ROUND_HALF_UP)) +" kg");
 				break;
 			case 1:
-				weightDifference.setText((String.valueOf(new BigDecimal(Math.abs(weight - targerHeight)).setScale(1, BigDecimal.ROUND_HALF_UP))+" lb"));
+				weightDifference.setText((String.valueOf(new BigDecimal(Math.abs(weight - targetWeight)).setScale(1, BigDecimal.ROUND_HALF_UP))+" lb"));
 				break;
 			case 2:
 				// Target in pounds is st*14 + lb. For 159.8 against 11 st 2 lb: 159.8 - 154 - 2 =
@@ -910,9 +910,9 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				float diffWeight = weight - (myApp.getLogin_user().getCountWeight().getStWeight()*14) - myApp.getLogin_user().getCountWeight().getStlbWeight();
 				// The cast truncates toward zero, so a negative difference gives a negative st and
 				// lb pair. Math.abs removes the sign when it is shown.
-				int stdfiff = (int) diffWeight / 14;
-				float stlbdfiff = (float) (diffWeight-(stdfiff*14.0));
-				weightDifference.setText(Math.abs(stdfiff)+" st "+String.valueOf(Math.abs(Float.valueOf(String.valueOf(new BigDecimal(stlbdfiff).setScale(1, BigDecimal.ROUND_HALF_UP))))) + " lb ");				break;
+				int stDiff = (int) diffWeight / 14;
+				float stlbDiff = (float) (diffWeight-(stDiff*14.0));
+				weightDifference.setText(Math.abs(stDiff)+" st "+String.valueOf(Math.abs(Float.valueOf(String.valueOf(new BigDecimal(stlbDiff).setScale(1, BigDecimal.ROUND_HALF_UP))))) + " lb ");				break;
 			}
 		}catch(Exception ex){
 			
@@ -948,7 +948,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	  * the high nibble plus the serial number. Byte 3 is age. Byte 4 is cm height. Bytes 5-6 are
 	  * getHeight() big-endian. Byte 7 is the checksum of bytes 1-6.
 	  */
-	 private class shakeLitener implements ShakeListener.OnShakeListener {
+	 private class MyShakeListener implements ShakeListener.OnShakeListener {
 	        
 	        @Override
 	        public void onShake() {
@@ -962,12 +962,12 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				int intByte1=16;
 				String byte1= Long.toHexString(intByte1).toUpperCase();
 				byBuffer[1]=(byte)Integer.parseInt(byte1, 16);
-				int designatedTotal=0;
-				if(user.getSex() == 0) designatedTotal = 0;
-				else designatedTotal =  8;
+				int sexNibble=0;
+				if(user.getSex() == 0) sexNibble = 0;
+				else sexNibble =  8;
 				// Sex other than 0 sets 8 in the high nibble: serial 3 gives 8*16+3 = 131 = 0x83.
 				// The serial must stay below 16 to fit in the low nibble.
-				int intByte2=(designatedTotal*16)+user.getSerialNum();
+				int intByte2=(sexNibble*16)+user.getSerialNum();
 				String byte2= Long.toHexString(intByte2).toUpperCase();
 				byBuffer[2]=(byte)Integer.parseInt(byte2, 16);
 				int intByte3=user.getAge();

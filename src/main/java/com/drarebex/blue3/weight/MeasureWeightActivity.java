@@ -119,25 +119,25 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 			} else {
 				// There is at most one record per user, day and body style, so an existing record
 				// is overwritten rather than a second one inserted.
-				UserRecord userRecrordSearch = userRecordDAO.queryBySignDate(
+				UserRecord userRecordSearch = userRecordDAO.queryBySignDate(
 						this, sign_date, myApp.getLogin_user().getId(), myApp
 								.getSystemLog().getSystem_bodystyle());
-				if (userRecrordSearch == null) {
-					UserRecord userRecrord = new UserRecord();
-					userRecrord.setUser_id(myApp.getLogin_user().getId());
-					userRecrord.setSign_date(sign_date);
-					userRecrord.setKgweight(WeightNum / 10.0f);// 公斤
-					userRecrord.setLbweight(lbWeightNum / 10.0f);// 磅
-					userRecrord.setStweight(stWeightNum);// 斯通
-					userRecrord.setStlbweight(stlbWeightNum);// 斯通 磅
+				if (userRecordSearch == null) {
+					UserRecord userRecord = new UserRecord();
+					userRecord.setUser_id(myApp.getLogin_user().getId());
+					userRecord.setSign_date(sign_date);
+					userRecord.setKgweight(WeightNum / 10.0f);// 公斤
+					userRecord.setLbweight(lbWeightNum / 10.0f);// 磅
+					userRecord.setStweight(stWeightNum);// 斯通
+					userRecord.setStlbweight(stlbWeightNum);// 斯通 磅
 					// bmi is scaled by ten, so the int cast followed by / 10 restores one decimal:
 					// 229 becomes 22.9.
-					userRecrord
+					userRecord
 							.setBmi((float) ((int) bmi / 10.0));// BMI
-					userRecrord.setStyle_type(myApp.getSystemLog()
+					userRecord.setStyle_type(myApp.getSystemLog()
 							.getSystem_bodystyle());
 
-					if (userRecordDAO.insert(this, userRecrord)) {
+					if (userRecordDAO.insert(this, userRecord)) {
 						Toast.makeText(this, R.string.save_success,
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -145,13 +145,13 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 						break;
 					}
 				} else {
-					userRecrordSearch.setKgweight(WeightNum / 10.0f);// 公斤
-					userRecrordSearch.setLbweight(lbWeightNum / 10.0f);// 磅
-					userRecrordSearch.setStweight(stWeightNum);// 斯通
-					userRecrordSearch.setStlbweight(stlbWeightNum);// 斯通 磅
-					userRecrordSearch
+					userRecordSearch.setKgweight(WeightNum / 10.0f);// 公斤
+					userRecordSearch.setLbweight(lbWeightNum / 10.0f);// 磅
+					userRecordSearch.setStweight(stWeightNum);// 斯通
+					userRecordSearch.setStlbweight(stlbWeightNum);// 斯通 磅
+					userRecordSearch
 							.setBmi((float) ((int) bmi / 10.0));// BMI
-					userRecordDAO.update(this, userRecrordSearch);
+					userRecordDAO.update(this, userRecordSearch);
 					Toast.makeText(this, R.string.save_success,
 							Toast.LENGTH_LONG).show();
 				}
@@ -309,12 +309,12 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 					// value. A frame with fewer than six fields throws and is dropped by the catch
 					// below.
 					String[] strdata = data.split("-");
-					String testNum = strdata[2].trim() + strdata[3].trim();// 当前体重
+					String kgNum = strdata[2].trim() + strdata[3].trim();// 当前体重
 					String lbNum = strdata[4].trim() + strdata[5].trim();// 磅数
 					if (strdata[1].trim().equals("AA")) {
 						// Values stay in tenths: hex "02" + "BC" gives 0x02BC = 700, i.e. 70.0 kg.
 						// A WeightNum of zero is later read as "no reading yet".
-						WeightNum = Float.valueOf((Integer.valueOf(testNum, 16))
+						WeightNum = Float.valueOf((Integer.valueOf(kgNum, 16))
 								.toString());// 公斤
 						mRoundProgressBar.setProgress(WeightNum);
 
@@ -427,7 +427,7 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 		// Recycles every bitmap the app has collected, then empties the list so none is recycled
 		// twice.
 		for (int i = 0; i < myApp.getBitmapRecycle().size(); i++) {
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 		}
 		myApp.getBitmapRecycle().clear();
 		System.gc();
@@ -537,19 +537,19 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 	void TargetWeightCompute(float weight) {
 
 		try {
-			float targerHeight = 0;
+			float targetWeight = 0;
 			switch (myApp.getLogin_user().getUnitType()) {
 			case 0:
-				targerHeight = myApp.getLogin_user().getCountWeight()
+				targetWeight = myApp.getLogin_user().getCountWeight()
 						.getKgWeight();
 
 				break;
 			case 1:
-				targerHeight = myApp.getLogin_user().getCountWeight()
+				targetWeight = myApp.getLogin_user().getCountWeight()
 						.getLbWeight();
 				break;
 			case 2:
-				targerHeight = myApp.getLogin_user().getCountWeight()
+				targetWeight = myApp.getLogin_user().getCountWeight()
 						.getLbWeight();
 				break;
 			default:
@@ -557,7 +557,7 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 			}
 			// Checked means the current weight is above the target; being equal counts as not
 			// above.
-			if (weight > targerHeight) {
+			if (weight > targetWeight) {
 				up_and_down.setChecked(true);
 			} else {
 				up_and_down.setChecked(false);
@@ -566,13 +566,13 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 			switch (myApp.getLogin_user().getUnitType()) {
 			case 0:
 				weightDifference.setText(String.valueOf(new BigDecimal(Math
-						.abs(weight - targerHeight)).setScale(1,
+						.abs(weight - targetWeight)).setScale(1,
 						BigDecimal.ROUND_HALF_UP))
 						+ " kg");
 				break;
 			case 1:
 				weightDifference.setText(String.valueOf(new BigDecimal(Math
-						.abs(weight - targerHeight)).setScale(1,
+						.abs(weight - targetWeight)).setScale(1,
 						BigDecimal.ROUND_HALF_UP))
 						+ " lb");
 				break;
@@ -586,12 +586,12 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 
 				// Both parts truncate toward zero and keep the sign of diffWeight, so abs turns
 				// -20.5 lb into "1 st 6.5 lb". Direction is shown only by up_and_down.
-				int stdfiff = (int) diffWeight / 14;
-				float stlbdfiff = (float) (diffWeight - stdfiff * 14.0);
-				weightDifference.setText(Math.abs(stdfiff)
+				int stDiff = (int) diffWeight / 14;
+				float stlbDiff = (float) (diffWeight - stDiff * 14.0);
+				weightDifference.setText(Math.abs(stDiff)
 						+ " st "
 						+ String.valueOf(Math.abs(Float.valueOf(new BigDecimal(
-								stlbdfiff).setScale(1, BigDecimal.ROUND_HALF_UP)
+								stlbDiff).setScale(1, BigDecimal.ROUND_HALF_UP)
 								+ ""))) + " lb");
 				break;
 			default:

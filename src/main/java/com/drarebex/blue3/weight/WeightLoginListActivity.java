@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +29,7 @@ import java.util.List;
  */
 public class WeightLoginListActivity extends Activity implements View.OnClickListener {
 
-	private NoScrollListView ListView;
+	private NoScrollListView listView;
 	private List<UserInfo> list = new ArrayList<UserInfo>();
 	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -48,7 +47,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 			PageViews.getInstance().addActivity("WeightLoginListActivity", this);
 	    	super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_loginlist);
-			ListView();
+			bindList();
 		} catch (Exception e) {
 		}
 	}
@@ -63,7 +62,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 			// At twelve or more stored users only a toast is shown and the add screen is not
 			// opened.
 			if (user_InfoDAO.queryAll(this).size()>=12) {
-				Toast.makeText(getApplicationContext(), R.string.largest_than_users, 0).show();
+				Toast.makeText(getApplicationContext(), R.string.largest_than_users, Toast.LENGTH_SHORT).show();
 			}else {
 				this.intent.setClass(this, AddUserActivity.class);
 				startActivity(intent);
@@ -75,12 +74,12 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 
 	}
 	
-	private void ListView() {
-		ListView = (NoScrollListView) findViewById(R.id.loginList);
+	private void bindList() {
+		listView = (NoScrollListView) findViewById(R.id.loginList);
 		list = user_InfoDAO.queryAll(this);
 		LoginAdapter adapter = new LoginAdapter(this, list);
 
-		ListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
 		TextView add_user_title = (TextView) findViewById(R.id.add_user_title);
 		TextView user_title = (TextView) findViewById(R.id.user_title);
@@ -136,7 +135,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		super.onResume();
 		// Re-queries on every resume so a user added in AddUserActivity shows on return. On first
 		// launch the list is therefore loaded twice.
-		ListView();
+		bindList();
 	}
 	
 	@Override
@@ -153,7 +152,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 		// The bitmap list belongs to MyApp, so this recycles and empties bitmaps registered by any
 		// screen, not only this one.
 		for (int i=myApp.getBitmapRecycle().size()-1;i>=0;i--){
-			((Bitmap) myApp.getBitmapRecycle().get(i)).recycle();
+			myApp.getBitmapRecycle().get(i).recycle();
 			myApp.getBitmapRecycle().remove(i);
 			}
 			myApp.getBitmapRecycle().clear();
