@@ -179,32 +179,32 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// get offsets -(d-1)..0 from today, and later days stay null. On Wednesday (4), for
 		// example, slots 1 to 4 get offsets -3, -2, -1 and 0.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			weekData[1] = averageBoneNum(0, 0);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			weekData[1] = averageBoneNum(-1, -1);
 			weekData[2] = averageBoneNum(0, 0);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekData[1] = averageBoneNum(-2, -2);
 			weekData[2] = averageBoneNum(-1, -1);
 			weekData[3] = averageBoneNum(0, 0);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekData[1] = averageBoneNum(-3, -3);
 			weekData[2] = averageBoneNum(-2, -2);
 			weekData[3] = averageBoneNum(-1, -1);
 			weekData[4] = averageBoneNum(0, 0);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekData[1] = averageBoneNum(-4, -4);
 			weekData[2] = averageBoneNum(-3, -3);
 			weekData[3] = averageBoneNum(-2, -2);
 			weekData[4] = averageBoneNum(-1, -1);
 			weekData[5] = averageBoneNum(0, 0);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekData[1] = averageBoneNum(-5, -5);
 			weekData[2] = averageBoneNum(-4, -4);
 			weekData[3] = averageBoneNum(-3, -3);
@@ -212,7 +212,7 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			weekData[5] = averageBoneNum(-1, -1);
 			weekData[6] = averageBoneNum(0, 0);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			weekData[1] = averageBoneNum(-6, -6);
 			weekData[2] = averageBoneNum(-5, -5);
 			weekData[3] = averageBoneNum(-4, -4);
@@ -660,25 +660,25 @@ public class FatCurvetViewBone implements View.OnClickListener {
 		// 从开始月份第一天所在周的周日开始
 		switch (calBegin.get(calBegin.DAY_OF_WEEK)) {
 
-		case 1:
+		case Calendar.SUNDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, 0);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, -1);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, -2);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, -3);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, -4);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, -5);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			calBegin.add(calBegin.DAY_OF_MONTH, -6);
 			break;
 		}

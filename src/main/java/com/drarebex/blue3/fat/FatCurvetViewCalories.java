@@ -203,19 +203,19 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         // a Wednesday (4) slots 1 to 4 hold 3, 2, 1 and 0 days ago, and the days still to come
         // stay null.
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
 
                 weekData[1] = averageCaloriesNum(0, 0);
 
                 break;
-            case 2:
+            case Calendar.MONDAY:
 
                 weekData[1] = averageCaloriesNum(-1, -1);
 
                 weekData[2] = averageCaloriesNum(0, 0);
 
                 break;
-            case 3:
+            case Calendar.TUESDAY:
 
                 weekData[1] = averageCaloriesNum(-2, -2);
 
@@ -224,7 +224,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 weekData[3] = averageCaloriesNum(0, 0);
 
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
 
                 weekData[1] = averageCaloriesNum(-3, -3);
 
@@ -235,7 +235,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 weekData[4] = averageCaloriesNum(0, 0);
 
                 break;
-            case 5:
+            case Calendar.THURSDAY:
 
                 weekData[1] = averageCaloriesNum(-4, -4);
 
@@ -248,7 +248,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 weekData[5] = averageCaloriesNum(0, 0);
 
                 break;
-            case 6:
+            case Calendar.FRIDAY:
 
                 weekData[1] = averageCaloriesNum(-5, -5);
 
@@ -263,7 +263,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
                 weekData[6] = averageCaloriesNum(0, 0);
 
                 break;
-            case 7:
+            case Calendar.SATURDAY:
 
                 weekData[1] = averageCaloriesNum(-6, -6);
 
@@ -731,31 +731,31 @@ public class FatCurvetViewCalories implements View.OnClickListener {
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so this steps back DAY_OF_WEEK - 1 days
         // to the Sunday on or before the start date; a Wednesday (4) moves back 3 days.
         switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, 0);
 
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, -1);
 
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, -2);
 
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, -3);
 
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, -4);
 
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, -5);
 
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 calBegin.add(Calendar.DAY_OF_MONTH, -6);
 
                 break;

@@ -269,32 +269,32 @@ public class FatCurvetViewFat implements View.OnClickListener{
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). On a Wednesday (4), slots 1 to 4 get
 		// offsets -3 to 0, and slots 5 to 7 stay null.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			yTitle[1] = averageFatNum(0, 0);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			yTitle[1] =averageFatNum(-1, -1);
 			yTitle[2] = averageFatNum(0, 0);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			yTitle[1] =  averageFatNum(-2, -2);
 			yTitle[2] =  averageFatNum(-1, -1);
 			yTitle[3] = averageFatNum(0, 0);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			yTitle[1] = averageFatNum(-3, -3);
 			yTitle[2] = averageFatNum(-2, -2);
 			yTitle[3] = averageFatNum(-1, -1);
 			yTitle[4] = averageFatNum(0, 0);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			yTitle[1] = averageFatNum(-4, -4);
 			yTitle[2] = averageFatNum(-3, -3);
 			yTitle[3] = averageFatNum(-2, -2);
 			yTitle[4] = averageFatNum(-1, -1);
 			yTitle[5] = averageFatNum(0, 0);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			yTitle[1] = averageFatNum(-5, -5);
 			yTitle[2] = averageFatNum(-4, -4);
 			yTitle[3] = averageFatNum(-3, -3);
@@ -302,7 +302,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
 			yTitle[5] = averageFatNum(-1, -1);
 			yTitle[6] = averageFatNum(0, 0);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			yTitle[1] = averageFatNum(-6, -6);
 			yTitle[2] = averageFatNum(-5, -5);
 			yTitle[3] = averageFatNum(-4, -4);
@@ -700,31 +700,31 @@ private String[] yTitle1={"","13","26","39"};
 		// Moves calBegin back to the Sunday that starts its week. For a Wednesday (4), that is 3
 		// days back.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-		case 1://星期日
+		case Calendar.SUNDAY://星期日
 			mondayDay=0;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			mondayDay=-1;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			mondayDay=-2;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			mondayDay=-3;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			mondayDay=-4;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			mondayDay=-5;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			mondayDay=-6;
 			calBegin.add(Calendar.DATE, mondayDay);
 			break;

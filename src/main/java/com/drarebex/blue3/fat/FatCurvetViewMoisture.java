@@ -258,32 +258,32 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		// week, and today sits in slot DAY_OF_WEEK. On a Wednesday (4), slots 1 to 4 get offsets
 		// -3 to 0, and slots 5 to 7 stay null.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:// 周日
+		case Calendar.SUNDAY:// 周日
 			weekData[1] = averageMoistureNum(0, 0);
 			break;
-		case 2:// 周一
+		case Calendar.MONDAY:// 周一
 			weekData[1] = averageMoistureNum(-1, -1);
 			weekData[2] = averageMoistureNum(0, 0);
 			break;
-		case 3:// 周二
+		case Calendar.TUESDAY:// 周二
 			weekData[1] = averageMoistureNum(-2, -2);
 			weekData[2] = averageMoistureNum(-1, -1);
 			weekData[3] = averageMoistureNum(0, 0);
 			break;
-		case 4:// 周三
+		case Calendar.WEDNESDAY:// 周三
 			weekData[1] = averageMoistureNum(-3, -3);
 			weekData[2] = averageMoistureNum(-2, -2);
 			weekData[3] = averageMoistureNum(-1, -1);
 			weekData[4] = averageMoistureNum(0, 0);
 			break;
-		case 5:// 周四
+		case Calendar.THURSDAY:// 周四
 			weekData[1] = averageMoistureNum(-4, -4);
 			weekData[2] = averageMoistureNum(-3, -3);
 			weekData[3] = averageMoistureNum(-2, -2);
 			weekData[4] = averageMoistureNum(-1, -1);
 			weekData[5] = averageMoistureNum(0, 0);
 			break;
-		case 6:// 周五
+		case Calendar.FRIDAY:// 周五
 			weekData[1] = averageMoistureNum(-5, -5);
 			weekData[2] = averageMoistureNum(-4, -4);
 			weekData[3] = averageMoistureNum(-3, -3);
@@ -292,7 +292,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			weekData[6] = averageMoistureNum(0, 0);
 
 			break;
-		case 7:// 周六
+		case Calendar.SATURDAY:// 周六
 			weekData[1] = averageMoistureNum(-6, -6);
 			weekData[2] = averageMoistureNum(-5, -5);
 			weekData[3] = averageMoistureNum(-4, -4);
@@ -716,25 +716,25 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		// Moves back to the Sunday on or before the first day of the window. DAY_OF_WEEK runs 1
 		// (Sunday) to 7 (Saturday), so a Wednesday (4) steps back 3 days.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-		case 1:// 周日
+		case Calendar.SUNDAY:// 周日
 			calBegin.add(Calendar.DAY_OF_MONTH, 0);
 			break;
-		case 2:// 周一
+		case Calendar.MONDAY:// 周一
 			calBegin.add(Calendar.DAY_OF_MONTH, -1);
 			break;
-		case 3:// 周二
+		case Calendar.TUESDAY:// 周二
 			calBegin.add(Calendar.DAY_OF_MONTH, -2);
 			break;
-		case 4:// 周三
+		case Calendar.WEDNESDAY:// 周三
 			calBegin.add(Calendar.DAY_OF_MONTH, -3);
 			break;
-		case 5:// 周四
+		case Calendar.THURSDAY:// 周四
 			calBegin.add(Calendar.DAY_OF_MONTH, -4);
 			break;
-		case 6:// 周五
+		case Calendar.FRIDAY:// 周五
 			calBegin.add(Calendar.DAY_OF_MONTH, -5);
 			break;
-		case 7:// 周六
+		case Calendar.SATURDAY:// 周六
 			calBegin.add(Calendar.DAY_OF_MONTH, -6);
 			break;
 		}

@@ -215,32 +215,32 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		// xTitle[k]. Slot k gets today's offset minus (dow - k) days: on a Wednesday (4), slots
 		// 1..4 are Sunday..today and slots 5..7 stay null, so days still to come show nothing.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			weekData[1] = averageMuscleNum(0, 0);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			weekData[1] = averageMuscleNum(-1, -1);
 			weekData[2] = averageMuscleNum(0, 0);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekData[1] = averageMuscleNum(-2, -2);
 			weekData[2] = averageMuscleNum(-1, -1);
 			weekData[3] = averageMuscleNum(0, 0);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekData[1] = averageMuscleNum(-3, -3);
 			weekData[2] = averageMuscleNum(-2, -2);
 			weekData[3] = averageMuscleNum(-1, -1);
 			weekData[4] = averageMuscleNum(0, 0);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekData[1] = averageMuscleNum(-4, -4);
 			weekData[2] = averageMuscleNum(-3, -3);
 			weekData[3] = averageMuscleNum(-2, -2);
 			weekData[4] = averageMuscleNum(-1, -1);
 			weekData[5] = averageMuscleNum(0, 0);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekData[1] = averageMuscleNum(-5, -5);
 			weekData[2] = averageMuscleNum(-4, -4);
 			weekData[3] = averageMuscleNum(-3, -3);
@@ -248,7 +248,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			weekData[5] = averageMuscleNum(-1, -1);
 			weekData[6] = averageMuscleNum(0, 0);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			weekData[1] = averageMuscleNum(-6, -6);
 			weekData[2] = averageMuscleNum(-5, -5);
 			weekData[3] = averageMuscleNum(-4, -4);
@@ -705,25 +705,25 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		// Moves the start back to the Sunday on or before the first day of the month two months
 		// ago, so that every counted block of 7 days is a Sunday-to-Saturday week.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, 0);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, -1);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, -2);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, -3);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, -4);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, -5);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			calBegin.add(Calendar.DAY_OF_MONTH, -6);
 			break;
 		}

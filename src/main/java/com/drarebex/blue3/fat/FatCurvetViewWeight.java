@@ -853,25 +853,25 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         String[] tmpData = new String[20];
         // 退到起始周的周日
         switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 calBegin.add(Calendar.DATE, 0);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 calBegin.add(Calendar.DATE, -1);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 calBegin.add(Calendar.DATE, -2);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 calBegin.add(Calendar.DATE, -3);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 calBegin.add(Calendar.DATE, -4);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 calBegin.add(Calendar.DATE, -5);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 calBegin.add(Calendar.DATE, -6);
                 break;
         }

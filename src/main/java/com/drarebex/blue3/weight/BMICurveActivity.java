@@ -190,32 +190,32 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		// current week. Slots after today stay null. On a Wednesday, for example, slots 1 to 4 get
 		// offsets -3 to 0.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1: // 星期天
+		case Calendar.SUNDAY: // 星期天
 			weekData[1] = averageBmiNum(0, 0);
 			break;
-		case 2: // 星期一
+		case Calendar.MONDAY: // 星期一
 			weekData[1] = averageBmiNum(-1, -1);
 			weekData[2] = averageBmiNum(0, 0);
 			break;
-		case 3: // 星期二
+		case Calendar.TUESDAY: // 星期二
 			weekData[1] = averageBmiNum(-2, -2);
 			weekData[2] = averageBmiNum(-1, -1);
 			weekData[3] = averageBmiNum(0, 0);
 			break;
-		case 4: // 星期三
+		case Calendar.WEDNESDAY: // 星期三
 			weekData[1] = averageBmiNum(-3, -3);
 			weekData[2] = averageBmiNum(-2, -2);
 			weekData[3] = averageBmiNum(-1, -1);
 			weekData[4] = averageBmiNum(0, 0);
 			break;
-		case 5: // 星期四
+		case Calendar.THURSDAY: // 星期四
 			weekData[1] = averageBmiNum(-4, -4);
 			weekData[2] = averageBmiNum(-3, -3);
 			weekData[3] = averageBmiNum(-2, -2);
 			weekData[4] = averageBmiNum(-1, -1);
 			weekData[5] = averageBmiNum(0, 0);
 			break;
-		case 6: // 星期五
+		case Calendar.FRIDAY: // 星期五
 			weekData[1] = averageBmiNum(-5, -5);
 			weekData[2] = averageBmiNum(-4, -4);
 			weekData[3] = averageBmiNum(-3, -3);
@@ -223,7 +223,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 			weekData[5] = averageBmiNum(-1, -1);
 			weekData[6] = averageBmiNum(0, 0);
 			break;
-		case 7: // 星期六
+		case Calendar.SATURDAY: // 星期六
 			weekData[1] = averageBmiNum(-6, -6);
 			weekData[2] = averageBmiNum(-5, -5);
 			weekData[3] = averageBmiNum(-4, -4);
@@ -767,25 +767,25 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		// Moves back to the Sunday on or before the start date by subtracting DAY_OF_WEEK minus 1
 		// days.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-		case 1: // 星期天
+		case Calendar.SUNDAY: // 星期天
 			calBegin.add(Calendar.DATE, 0);
 			break;
-		case 2: // 星期一
+		case Calendar.MONDAY: // 星期一
 			calBegin.add(Calendar.DATE, -1);
 			break;
-		case 3: // 星期二
+		case Calendar.TUESDAY: // 星期二
 			calBegin.add(Calendar.DATE, -2);
 			break;
-		case 4: // 星期三
+		case Calendar.WEDNESDAY: // 星期三
 			calBegin.add(Calendar.DATE, -3);
 			break;
-		case 5: // 星期四
+		case Calendar.THURSDAY: // 星期四
 			calBegin.add(Calendar.DATE, -4);
 			break;
-		case 6: // 星期五
+		case Calendar.FRIDAY: // 星期五
 			calBegin.add(Calendar.DATE, -5);
 			break;
-		case 7: // 星期六
+		case Calendar.SATURDAY: // 星期六
 			calBegin.add(Calendar.DATE, -6);
 			break;
 		}
