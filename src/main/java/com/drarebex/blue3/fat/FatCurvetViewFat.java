@@ -39,7 +39,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
      */
     private Calendar cal = Calendar.getInstance();
     /**
-     * No zero padding, so keys look like 2024-3-5. This must match the StringBuilder keys built in
+     * No zero padding, so keys look like 2024-3-5. This must match the keys built by hand in
      * the other methods, since all of them look up the same userRecordMap.
      */
     SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-M-d", Locale.US);
@@ -641,8 +641,8 @@ private String[] yTitle1={"","13","26","39"};
 				weekCurrent++;
 			}
 			if (j < daySum) {
-				String a=  new StringBuilder(String.valueOf(calnew.get(Calendar.YEAR))).append("-")
-						.append(calnew.get(Calendar.MONTH) + 1).append("-").append(calnew.get(Calendar.DAY_OF_MONTH)).toString();
+				String a=  calnew.get(Calendar.YEAR) + "-"
+						+ (calnew.get(Calendar.MONTH) + 1) + "-" + calnew.get(Calendar.DAY_OF_MONTH);
 				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
 					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
@@ -737,8 +737,8 @@ private String[] yTitle1={"","13","26","39"};
 			if (calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR)!=endWeekSum) {
 				break;
 			}
-			String a =new StringBuilder(String.valueOf(calBegin.get(Calendar.YEAR))).append("-")
-					.append(calBegin.get(Calendar.MONTH) + 1).append("-").append(calBegin.get(Calendar.DAY_OF_MONTH)).toString();
+			String a =calBegin.get(Calendar.YEAR) + "-"
+					+ (calBegin.get(Calendar.MONTH) + 1) + "-" + calBegin.get(Calendar.DAY_OF_MONTH);
 			if (userRecordMap.get(a) != null) {
 				sumFatNum = userRecordMap.get(a).getFat_percent();
 				if(sumFatNum!= 0){
@@ -786,8 +786,7 @@ private String[] yTitle1={"","13","26","39"};
 			// Day numbers past the month's end only form keys such as 2024-2-31, which no calendar
 			// date formats to, so they find nothing.
 			for (int i = 1; i <= 35; i++) {
-				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(lastMonthNum).append("-")
-						.append(i).toString();
+				String a =lastYearNum + "-" + lastMonthNum + "-" + i;
 				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
 					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
@@ -817,8 +816,7 @@ private String[] yTitle1={"","13","26","39"};
 			int countNum = 0;
 			sumFatNum = 0;
 			for (int i = 1; i <= 35; i++) {
-				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(monNum).append("-")
-						.append(i).toString();
+				String a =lastYearNum + "-" + monNum + "-" + i;
 				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
 					sumFatNum += userRecordMap.get(a).getFat_percent();
 					countNum++;
