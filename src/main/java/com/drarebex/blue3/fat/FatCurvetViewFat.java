@@ -573,17 +573,17 @@ private String[] yTitle1={"","13","26","39"};
 			int countNum = 0;
 			Calendar calnew = Calendar.getInstance();
 			calnew.add(Calendar.DATE, +begin);
-			String a=  sdf.format(calnew.getTime());
-			if (userRecordMap.get(a) != null) {
-				sumFatNum = userRecordMap.get(a).getFat_percent();
+			String date=  sdf.format(calnew.getTime());
+			if (userRecordMap.get(date) != null) {
+				sumFatNum = userRecordMap.get(date).getFat_percent();
 				countNum++;
 			}
 			if(begin!=end){
 				for (int i = begin; i > end; i--) {
 					calnew.add(Calendar.DATE, -(1));
-					String b=  sdf.format(calnew.getTime());
-					if (userRecordMap.get(b) != null) {
-						sumFatNum = userRecordMap.get(b).getFat_percent();
+					String date1=  sdf.format(calnew.getTime());
+					if (userRecordMap.get(date1) != null) {
+						sumFatNum = userRecordMap.get(date1).getFat_percent();
 						countNum++;
 					}
 				}
@@ -641,10 +641,10 @@ private String[] yTitle1={"","13","26","39"};
 				weekCurrent++;
 			}
 			if (j < daySum) {
-				String a=  calnew.get(Calendar.YEAR) + "-"
+				String date=  calnew.get(Calendar.YEAR) + "-"
 						+ (calnew.get(Calendar.MONTH) + 1) + "-" + calnew.get(Calendar.DAY_OF_MONTH);
-				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
-					sumFatNum += userRecordMap.get(a).getFat_percent();
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(date).getFat_percent();
 					countNum++;
 				}
 			}
@@ -737,10 +737,10 @@ private String[] yTitle1={"","13","26","39"};
 			if (calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR)!=endWeekSum) {
 				break;
 			}
-			String a =calBegin.get(Calendar.YEAR) + "-"
+			String date =calBegin.get(Calendar.YEAR) + "-"
 					+ (calBegin.get(Calendar.MONTH) + 1) + "-" + calBegin.get(Calendar.DAY_OF_MONTH);
-			if (userRecordMap.get(a) != null) {
-				sumFatNum = userRecordMap.get(a).getFat_percent();
+			if (userRecordMap.get(date) != null) {
+				sumFatNum = userRecordMap.get(date).getFat_percent();
 				if(sumFatNum!= 0){
 					weekSum[i/7] += sumFatNum;
 					weekCount[i/7]++;
@@ -786,9 +786,9 @@ private String[] yTitle1={"","13","26","39"};
 			// Day numbers past the month's end only form keys such as 2024-2-31, which no calendar
 			// date formats to, so they find nothing.
 			for (int i = 1; i <= 35; i++) {
-				String a =lastYearNum + "-" + lastMonthNum + "-" + i;
-				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
-					sumFatNum += userRecordMap.get(a).getFat_percent();
+				String date =lastYearNum + "-" + lastMonthNum + "-" + i;
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(date).getFat_percent();
 					countNum++;
 				}
 			}if(sumFatNum!= 0){
@@ -816,9 +816,9 @@ private String[] yTitle1={"","13","26","39"};
 			int countNum = 0;
 			sumFatNum = 0;
 			for (int i = 1; i <= 35; i++) {
-				String a =lastYearNum + "-" + monNum + "-" + i;
-				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
-					sumFatNum += userRecordMap.get(a).getFat_percent();
+				String date =lastYearNum + "-" + monNum + "-" + i;
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(date).getFat_percent();
 					countNum++;
 				}
 			}
