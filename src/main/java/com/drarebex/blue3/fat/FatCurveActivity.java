@@ -322,7 +322,7 @@ public class FatCurveActivity extends Activity implements View.OnClickListener {
 			// foreground, and the list is then emptied. init rebuilds the pages on the next
 			// resume.
 			for (int i = myApp.getBitmapRecycle().size() - 1; i >= 0; i--) {
-				Bitmap bitmap = (Bitmap) myApp.getBitmapRecycle().get(i);
+				Bitmap bitmap = myApp.getBitmapRecycle().get(i);
 				bitmap.recycle();
 				myApp.getBitmapRecycle().remove(i);
 			}

@@ -572,7 +572,7 @@ private String[] yTitle1={"","13","26","39"};
 			float sumFatNum = 0;
 			int countNum = 0;
 			Calendar calnew = Calendar.getInstance();
-			calnew.add(Calendar.DATE, +begin);
+			calnew.add(Calendar.DATE, begin);
 			String date=  sdf.format(calnew.getTime());
 			if (userRecordMap.get(date) != null) {
 				sumFatNum = userRecordMap.get(date).getFat_percent();
@@ -580,7 +580,7 @@ private String[] yTitle1={"","13","26","39"};
 			}
 			if(begin!=end){
 				for (int i = begin; i > end; i--) {
-					calnew.add(Calendar.DATE, -(1));
+					calnew.add(Calendar.DATE, -1);
 					String date1=  sdf.format(calnew.getTime());
 					if (userRecordMap.get(date1) != null) {
 						sumFatNum = userRecordMap.get(date1).getFat_percent();
@@ -591,7 +591,7 @@ private String[] yTitle1={"","13","26","39"};
 			// This truncates to one decimal, for example 23.47 becomes 234 and then 23.4. A
 			// missing value, or one under 0.1, gives "0.0", which is turned into "" so the chart
 			// gets no number there.
-			result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+			result = String.valueOf((int) (sumFatNum / 1.0f * 10) / 10f);
 			if(result.equals("0.0")){result = "";}
 		} catch (Exception e) {
 			result = "";

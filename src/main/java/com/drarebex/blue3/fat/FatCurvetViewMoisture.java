@@ -602,7 +602,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			// Cuts to one decimal place without rounding: 55.37 becomes 553, then 55.3. Anything
 			// under 0.1 gives "0.0", which is turned into an empty string so the point is left
 			// blank.
-			s1 = String.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+			s1 = String.valueOf((int) (sumMoistureNum / 1.0f * 10) / 10.0f);
 			if (s1.equals("0.0")) {
 				s1 = "";
 			}
@@ -640,7 +640,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -668,7 +668,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (j == daySum - 1) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
@@ -755,7 +755,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 					weekSum[i / 7] += sumMoistureNum;
 					weekCount[i / 7]++;
 					String result = String
-							.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / (float) 10);
+							.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / 10.0f);
 					int seasonWeekSum = i / 7;
 					if (result.equals("0.0")) {
 						result = "";
@@ -807,7 +807,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (sumMoistureNum != 0) {
 				String result = String
 						.valueOf((int) (sumMoistureNum / countNum * 10)
-								/ (float) 10);
+								/ 10.0f);
 				if (result.equals("0.0")) {
 					result = "";
 				}
@@ -846,7 +846,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (sumMoistureNum != 0) {
 				String result = String
 						.valueOf((int) (sumMoistureNum / countNum * 10)
-								/ (float) 10);
+								/ 10.0f);
 				if (result.equals("0.0")) {
 					result = "";
 				}

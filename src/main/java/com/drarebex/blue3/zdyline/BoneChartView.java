@@ -121,7 +121,7 @@ public class BoneChartView extends View {
                 y = Float.valueOf(y0) - startingpoint;
                 try {
                     float yb = Float.valueOf(YLabel[1]) - startingpoint;
-                    y = YPoint - ((float) YScale * (float) y / (float) yb);
+                    y = YPoint - (YScale * y / yb);
                 } catch (Exception e) {
                     y = -999;
                 }

@@ -117,7 +117,7 @@ public class CalorieChartView extends View {
                 y = Float.valueOf(y0) - startingpoint;
                 try {
                     float yb = Float.valueOf(YLabel[1]) - startingpoint;
-                    y = YPoint - ((float) YScale * (float) y / (float) yb);
+                    y = YPoint - (YScale * y / yb);
                 } catch (Exception e) {
                     y = -999;
                 }

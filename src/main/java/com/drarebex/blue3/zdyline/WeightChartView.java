@@ -363,11 +363,11 @@ public class WeightChartView extends View {
             float y1 = Float.valueOf(y0.split("\\.")[0]);
             float y2;
             if (y0.split("\\.")[1].length() > 2) {
-                y2 = (float) ((Float.valueOf(y0.split("\\.")[1]) * 100 / 14) / 10);
+                y2 = Float.valueOf(y0.split("\\.")[1]) * 100 / 14 / 10;
             } else if (y0.split("\\.")[1].equals("1")) {
-                y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 10 * 100 / 14);
+                y2 = Float.valueOf(y0.split("\\.")[1]) * 10 * 100 / 14;
             } else {
-                y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 100 / 14);
+                y2 = Float.valueOf(y0.split("\\.")[1]) * 100 / 14;
             }
             float y3;
             y3 = y1 + (y2 / 100);
