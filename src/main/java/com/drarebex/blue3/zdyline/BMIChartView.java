@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -66,8 +67,8 @@ public class BMIChartView extends View {
 		//读取自定义属性值
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.LineChart);
-		frameworkColor = mTypedArray.getColor(0, 0xFFFFFFFF);
-		lineColor = mTypedArray.getColor(1, getResources().getColor(R.color.chartpointgreen));
+		frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor, Color.WHITE);
+		lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.chartpointgreen));
 		//记得回收
 		mTypedArray.recycle();
 	}

@@ -79,8 +79,8 @@ public class CalorieChartView extends View {
         // Attribute 0 of LineChart sets the axis and grid colour (white by default); attribute 1
         // sets the line and point colour.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-        frameworkColor = mTypedArray.getColor(0, Color.WHITE);
-        lineColor = mTypedArray.getColor(1, getResources().getColor(R.color.weightblue));
+        frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor, Color.WHITE);
+        lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.weightblue));
         mTypedArray.recycle();
     }
 

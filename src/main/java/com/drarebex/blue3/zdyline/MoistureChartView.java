@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class MoistureChartView  extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.LineChart);
         frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor,
-                -0x1); // 白色
+                Color.WHITE); // 白色
         lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor,
                 getResources().getColor(R.color.weightblue));
         mTypedArray.recycle();// 释放

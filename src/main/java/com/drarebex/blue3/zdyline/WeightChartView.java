@@ -85,8 +85,8 @@ public class WeightChartView extends View {
         // Index 0 of LineChart falls back to white and index 1 to weightblue. The array is
         // recycled only after both are read.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-        frameworkColor = mTypedArray.getColor(0, Color.WHITE);
-        lineColor = mTypedArray.getColor(1, getResources().getColor(R.color.weightblue));
+        frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor, Color.WHITE);
+        lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.weightblue));
         mTypedArray.recycle();
 
     }
