@@ -245,10 +245,6 @@ public class WeightChartView extends View {
                                     } else {
                                         d2 = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    String dd1 = String.valueOf(d1);
-                                    String dd2 = String.valueOf(d2);
-                                    String ddd = null;
-                                    ddd = dd1 + ":" + dd2;
                                     canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
                                     canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
@@ -269,10 +265,6 @@ public class WeightChartView extends View {
                                     } else {
                                         d2 = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    String dd1 = String.valueOf(d1);
-                                    String dd2 = String.valueOf(d2);
-                                    String ddd = null;
-                                    ddd = dd1 + ":" + dd2;
                                     canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
                                     canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
@@ -293,10 +285,6 @@ public class WeightChartView extends View {
                                     } else {
                                         d2 = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    String dd1 = String.valueOf(d1);
-                                    String dd2 = String.valueOf(d2);
-                                    String ddd = null;
-                                    ddd = dd1 + ":" + dd2;
                                     canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
                                     canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
@@ -322,10 +310,6 @@ public class WeightChartView extends View {
                                 } else {
                                     d2 = Float.valueOf(zt.split("\\.")[1]);
                                 }
-                                String dd1 = String.valueOf(d1);
-                                String dd2 = String.valueOf(d2);
-                                String ddd = null;
-                                ddd = dd1 + ":" + dd2;
                                 canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
                                 canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                             } else {
