@@ -305,8 +305,6 @@ public class WeightChartView extends View {
                                     d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
                                 } else if (zt.split("\\.")[1].equals("1")) {
                                     d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
-                                } else if (zt.split("\\.")[1].equals("1")) {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
                                 } else {
                                     d2 = Float.valueOf(zt.split("\\.")[1]);
                                 }
