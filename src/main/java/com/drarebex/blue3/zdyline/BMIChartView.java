@@ -282,14 +282,13 @@ public class BMIChartView extends View {
 	{ 
 		 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chartview_tagicon); 
-		Bitmap bitmapOrg = bitmap ;  
-	    int width = bitmapOrg.getWidth();  
-	    int height = bitmapOrg.getHeight();  
+	    int width = bitmap.getWidth();  
+	    int height = bitmap.getHeight();  
 	    float scaleWidth = ((float) newWidth) / width;  
 	    float scaleHeight = ((float) newWidth) / height;
 	    Matrix matrix = new Matrix();  
 	    matrix.postScale(scaleWidth, scaleHeight);  
-	    Bitmap newbm = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height,  
+	    Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height,  
 	                      matrix, true);  
 	    return newbm ;
 	} 

@@ -245,8 +245,7 @@ public class MuscleChartView extends View {
 
         try {
             if (!(Float.valueOf(y0) < startingpoint)) {
-                Float k = Float.valueOf(y0) - startingpoint;
-                bb = k;
+                bb = Float.valueOf(y0) - startingpoint;
                 try {
                     float k2 = Float.valueOf(YLabel[1]) - startingpoint;
                     bb = YPoint - YScale * bb / k2;

@@ -351,8 +351,7 @@ public class WeightChartView extends View {
             } else {
                 y2 = Float.valueOf(y0.split("\\.")[1]) * 100 / 14;
             }
-            float y3;
-            y3 = y1 + (y2 / 100);
+            float y3 = y1 + (y2 / 100);
             y0 = String.valueOf(y3);
         }
         try {
@@ -360,8 +359,7 @@ public class WeightChartView extends View {
             // so YLabel[1] is the value of one grid step. With YPoint 530, YScale 100, YLabel[1]
             // "20" and value "50": 530 - 100 * 50 / 20 = 280.
             if (!(Float.valueOf(y0) < startingpoint)) {
-                Float k = Float.valueOf(y0) - startingpoint;
-                bb = k;
+                bb = Float.valueOf(y0) - startingpoint;
                 float k2 = Float.valueOf(YLabel[1]) - startingpoint;
                 bb = YPoint - YScale * bb / k2;
             }
