@@ -241,22 +241,22 @@ public class MuscleChartView extends View {
      * which callers test for exactly.
      */
     private float YCoord(String y0) {
-        float bb = -999.0f;
+        float y = -999.0f;
 
         try {
             if (!(Float.valueOf(y0) < startingpoint)) {
-                bb = Float.valueOf(y0) - startingpoint;
+                y = Float.valueOf(y0) - startingpoint;
                 try {
                     float k2 = Float.valueOf(YLabel[1]) - startingpoint;
-                    bb = YPoint - YScale * bb / k2;
+                    y = YPoint - YScale * y / k2;
                 } catch (Exception ex) {
-                    bb = -999.0f;
+                    y = -999.0f;
                 }
             }
         } catch (Exception ex) {
 
         }
-        return bb;
+        return y;
     }
 
     /**

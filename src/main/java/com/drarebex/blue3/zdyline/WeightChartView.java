@@ -334,7 +334,7 @@ public class WeightChartView extends View {
      * number.
      */
     private float YCoord(String y0) {
-        float bb = -999.0f;
+        float y = -999.0f;
         // 英石.磅 转为 英石 小数
         if (unitType == 2 && y0 != null && !(y0.equals(""))) {
             // Stone mode first turns "st.lb" into decimal stones: "10.7" gives 10 + 7 * 100 / 14 /
@@ -359,14 +359,14 @@ public class WeightChartView extends View {
             // so YLabel[1] is the value of one grid step. With YPoint 530, YScale 100, YLabel[1]
             // "20" and value "50": 530 - 100 * 50 / 20 = 280.
             if (!(Float.valueOf(y0) < startingpoint)) {
-                bb = Float.valueOf(y0) - startingpoint;
+                y = Float.valueOf(y0) - startingpoint;
                 float k2 = Float.valueOf(YLabel[1]) - startingpoint;
-                bb = YPoint - YScale * bb / k2;
+                y = YPoint - YScale * y / k2;
             }
         } catch (Exception ex) {
-            bb = -999.0f;
+            y = -999.0f;
         }
-        return bb;
+        return y;
     }
 
     /**
