@@ -104,9 +104,9 @@ public class FATChartView  extends View {
         YPoint = viewHeight-70; // Y轴的起始位置
         // Integer division: a width of 1080 gives viewWidth 940, and 7 steps give an XScale of
         // 134, dropping the spare 2 px. xCalibration must not be 0.
-        XScale = (viewWidth) / (xCalibration); // X的刻度长度
+        XScale = viewWidth / xCalibration; // X的刻度长度
         // Four Y steps: a 600 px high view gives a YScale of 150.
-        YScale = (viewHeight) / (4); // Y的刻度长度
+        YScale = viewHeight / 4; // Y的刻度长度
         XLength = getWidth() - XPoint;// X轴的长度
         YLength = YPoint;// Y轴的长度
         //转换dip

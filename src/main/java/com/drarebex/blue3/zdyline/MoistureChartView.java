@@ -96,9 +96,9 @@ public class MoistureChartView  extends View {
         YPoint = viewHeight-70; // Y轴的起始位置
         // Integer division: a viewWidth of 940 over 7 steps gives 134 px. xCalibration must not be
         // 0.
-        XScale = (viewWidth) / (xCalibration); // X的刻度长度
+        XScale = viewWidth / xCalibration; // X的刻度长度
         // Six Y steps: a 600 px high view gives a YScale of 100.
-        YScale = (viewHeight) / (6); // Y的刻度长度
+        YScale = viewHeight / 6; // Y的刻度长度
         XLength = getWidth() - XPoint;// X轴的长度
         YLength = YPoint;// Y轴的长度
         //转换dip
