@@ -690,7 +690,7 @@ private String[] yTitle1={"","13","26","39"};
 		int endWeekSum=calEnd.get(Calendar.WEEK_OF_YEAR);
 		String[] Data = null;
 		float sumFatNum;
-		int i=0,mondayDay;
+		int i=0;
 		String result;
 		// A three-month span plus the shift back to Sunday covers about 15 weeks at most, which
 		// fits in 20 slots.
@@ -701,32 +701,25 @@ private String[] yTitle1={"","13","26","39"};
 		// days back.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
 		case Calendar.SUNDAY://星期日
-			mondayDay=0;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, 0);
 			break;
 		case Calendar.MONDAY:
-			mondayDay=-1;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, -1);
 			break;
 		case Calendar.TUESDAY:
-			mondayDay=-2;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, -2);
 			break;
 		case Calendar.WEDNESDAY:
-			mondayDay=-3;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, -3);
 			break;
 		case Calendar.THURSDAY:
-			mondayDay=-4;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, -4);
 			break;
 		case Calendar.FRIDAY:
-			mondayDay=-5;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, -5);
 			break;
 		case Calendar.SATURDAY:
-			mondayDay=-6;
-			calBegin.add(Calendar.DATE, mondayDay);
+			calBegin.add(Calendar.DATE, -6);
 			break;
 		default:
 			break;
