@@ -258,7 +258,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
 	 * DAY_OF_WEEK away from today, so only Sunday up to today is filled.
 	 */
 	private void weekCurve(View view) {//每天 周
-		String yTitle[] = new String[8];
+		String weekData[] = new String[8];
 		String xTitle[] = new String[]{ "",activity.getResources().getString(R.string.sunday),
 				activity.getResources().getString(R.string.monday), 
 				activity.getResources().getString(R.string.tuesday),
@@ -270,59 +270,59 @@ public class FatCurvetViewFat implements View.OnClickListener{
 		// offsets -3 to 0, and slots 5 to 7 stay null.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
 		case Calendar.SUNDAY:
-			yTitle[1] = averageFatNum(0, 0);
+			weekData[1] = averageFatNum(0, 0);
 			break;
 		case Calendar.MONDAY:
-			yTitle[1] =averageFatNum(-1, -1);
-			yTitle[2] = averageFatNum(0, 0);
+			weekData[1] =averageFatNum(-1, -1);
+			weekData[2] = averageFatNum(0, 0);
 			break;
 		case Calendar.TUESDAY:
-			yTitle[1] =  averageFatNum(-2, -2);
-			yTitle[2] =  averageFatNum(-1, -1);
-			yTitle[3] = averageFatNum(0, 0);
+			weekData[1] =  averageFatNum(-2, -2);
+			weekData[2] =  averageFatNum(-1, -1);
+			weekData[3] = averageFatNum(0, 0);
 			break;
 		case Calendar.WEDNESDAY:
-			yTitle[1] = averageFatNum(-3, -3);
-			yTitle[2] = averageFatNum(-2, -2);
-			yTitle[3] = averageFatNum(-1, -1);
-			yTitle[4] = averageFatNum(0, 0);
+			weekData[1] = averageFatNum(-3, -3);
+			weekData[2] = averageFatNum(-2, -2);
+			weekData[3] = averageFatNum(-1, -1);
+			weekData[4] = averageFatNum(0, 0);
 			break;
 		case Calendar.THURSDAY:
-			yTitle[1] = averageFatNum(-4, -4);
-			yTitle[2] = averageFatNum(-3, -3);
-			yTitle[3] = averageFatNum(-2, -2);
-			yTitle[4] = averageFatNum(-1, -1);
-			yTitle[5] = averageFatNum(0, 0);
+			weekData[1] = averageFatNum(-4, -4);
+			weekData[2] = averageFatNum(-3, -3);
+			weekData[3] = averageFatNum(-2, -2);
+			weekData[4] = averageFatNum(-1, -1);
+			weekData[5] = averageFatNum(0, 0);
 			break;
 		case Calendar.FRIDAY:
-			yTitle[1] = averageFatNum(-5, -5);
-			yTitle[2] = averageFatNum(-4, -4);
-			yTitle[3] = averageFatNum(-3, -3);
-			yTitle[4] = averageFatNum(-2, -2);
-			yTitle[5] = averageFatNum(-1, -1);
-			yTitle[6] = averageFatNum(0, 0);
+			weekData[1] = averageFatNum(-5, -5);
+			weekData[2] = averageFatNum(-4, -4);
+			weekData[3] = averageFatNum(-3, -3);
+			weekData[4] = averageFatNum(-2, -2);
+			weekData[5] = averageFatNum(-1, -1);
+			weekData[6] = averageFatNum(0, 0);
 			break;
 		case Calendar.SATURDAY:
-			yTitle[1] = averageFatNum(-6, -6);
-			yTitle[2] = averageFatNum(-5, -5);
-			yTitle[3] = averageFatNum(-4, -4);
-			yTitle[4] = averageFatNum(-3, -3);
-			yTitle[5] = averageFatNum(-2, -2);
-			yTitle[6] = averageFatNum(-1, -1);
-			yTitle[7] = averageFatNum(0, 0);
+			weekData[1] = averageFatNum(-6, -6);
+			weekData[2] = averageFatNum(-5, -5);
+			weekData[3] = averageFatNum(-4, -4);
+			weekData[4] = averageFatNum(-3, -3);
+			weekData[5] = averageFatNum(-2, -2);
+			weekData[6] = averageFatNum(-1, -1);
+			weekData[7] = averageFatNum(0, 0);
 			break;
 		default:
 			break;
 		}
 		myView=(FATChartView)view. findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle,yTitle1, yTitle, targetString, 7,activity);
+		myView.SetInfo(xTitle,yTitle, weekData, targetString, 7,activity);
 	}
 /**
  * The shared y-axis labels for all five charts. The first entry is blank like the x labels.
  */
-private String[] yTitle1={"","13","26","39"};
+private String[] yTitle={"","13","26","39"};
 	private void monthCurve(View view) {
-		String yTitle[] =getMonthDate();
+		String weekData[] =getMonthDate();
 		// Up to six week columns after the blank first label. getMonthDate fills Data[1..6].
 		String xTitle[] = new String[] { "", activity.getResources().getString(R.string.one_week),
 				activity.getResources().getString(R.string.two_week),
@@ -331,7 +331,7 @@ private String[] yTitle1={"","13","26","39"};
 				activity.getResources().getString(R.string.five_week),
 				activity.getResources().getString(R.string.six_week)};
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle,yTitle1, yTitle, targetString, 6,activity);
+		myView.SetInfo(xTitle,yTitle, weekData, targetString, 6,activity);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -416,11 +416,11 @@ private String[] yTitle1={"","13","26","39"};
 		default:
 			break;
 		}
-		String yTitle[] =getSeasonDate();
+		String seasonData[] =getSeasonDate();
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
 		// The point count follows the number of week slots getSeasonDate produced, which varies
 		// with where the weeks fall.
-		myView.SetInfo(new String[]	{"","","","","","","","","","","","","","","","",},yTitle1, yTitle, targetString, yTitle.length-1,activity);
+		myView.SetInfo(new String[]	{"","","","","","","","","","","","","","","","",},yTitle, seasonData, targetString, seasonData.length-1,activity);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -538,14 +538,14 @@ private String[] yTitle1={"","13","26","39"};
 		default:
 			break;
 		}
-		String yTitle[] =getHalfYearDate();
+		String halfYearData[] =getHalfYearDate();
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle, yTitle1, yTitle, targetString, 6,activity);
+		myView.SetInfo(xTitle, yTitle, halfYearData, targetString, 6,activity);
 	}
 
 	private void YearCurve(View view) {
 		// Data[1..12] lines up with the January to December labels after the blank first entry.
-		String yTitle[] =getYearDate();
+		String yearData[] =getYearDate();
 		String xTitle[] = new String[] { "", activity.getResources().getString(R.string.januaryNum), 
 				activity.getResources().getString(R.string.februaryNum),
 				activity.getResources().getString(R.string.marchNum), 
@@ -559,7 +559,7 @@ private String[] yTitle1={"","13","26","39"};
 				activity.getResources().getString(R.string.novemberNum),
 				activity.getResources().getString(R.string.decemberNum) };
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle,yTitle1, yTitle, targetString, 12,activity);
+		myView.SetInfo(xTitle,yTitle, yearData, targetString, 12,activity);
 	}
 	
 	/**
