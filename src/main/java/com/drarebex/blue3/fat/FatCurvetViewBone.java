@@ -540,8 +540,8 @@ public class FatCurvetViewBone implements View.OnClickListener {
 			}
 			// The value is truncated, not rounded, to one decimal. (int)(23.47f * 10) = 234, which
 			// gives 23.4.
-			float avergeBoneNum = (int) ((sumBoneNum / 1.0f) * 10) / 10.0f;
-			s = String.valueOf(avergeBoneNum);
+			float averageBone = (int) ((sumBoneNum / 1.0f) * 10) / 10.0f;
+			s = String.valueOf(averageBone);
 			// A value that truncates to 0.0 is returned as "", the same as a day with no record.
 			if (s.equals("0.0")) {
 				s = "";

@@ -803,7 +803,7 @@ public class FatCurvetViewCalories implements View.OnClickListener {
     public String[] getHalfYearDate() {
         float sumCaloriesNum;
         int countNum;
-        int lastmonthNum;
+        int lastMonthNum;
         int lastYearNum;
         int monNum = 5;
         // Slot 0 stays null for the blank first x title; slots 1 to 6 run from five months back up
@@ -822,11 +822,11 @@ public class FatCurvetViewCalories implements View.OnClickListener {
             calnew.set(Calendar.MONTH, calnew.get(Calendar.MONTH) - monNum);
             calnew.set(Calendar.DAY_OF_MONTH, 1);
             lastYearNum = calnew.get(Calendar.YEAR);
-            lastmonthNum = calnew.get(Calendar.MONTH) + 1;
+            lastMonthNum = calnew.get(Calendar.MONTH) + 1;
             // Day numbers 1 to 35 cover any month length; the numbers past the month's end only
             // build keys that are looked up like the others.
             for (int i = 1; i <= 35; i++) {
-                String date = lastYearNum + "-" + lastmonthNum + "-" + i;
+                String date = lastYearNum + "-" + lastMonthNum + "-" + i;
                 if (userRecordMap.get(date) != null && userRecordMap.get(date).getCalories() != 0) {
                     sumCaloriesNum += userRecordMap.get(date).getCalories();
                     countNum++;

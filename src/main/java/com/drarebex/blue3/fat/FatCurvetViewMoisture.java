@@ -624,7 +624,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		calnew.set(Calendar.SECOND, 0);
 		calnew.set(Calendar.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int weekSum = 1;
+		int currInWeek = 1;
 		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int countNum = 0;
 		float sumMoistureNum = 0;
@@ -635,7 +635,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
 
 			// WEEK_OF_MONTH changes when the walk crosses into a new week. The finished week's
-			// value is then written to Data[weekSum] before counting starts for the new week. A
+			// value is then written to Data[currInWeek] before counting starts for the new week. A
 			// week with no nonzero value leaves its slot null.
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMoistureNum != 0) {
@@ -644,11 +644,11 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 					if (result.equals("0.0")) {
 						result = "";
 					}
-					Data[weekSum] = result;
+					Data[currInWeek] = result;
 				}
 				sumMoistureNum = 0;
 				countNum = 0;
-				weekSum++;
+				currInWeek++;
 				weekCurrent++;
 
 			}
@@ -672,9 +672,9 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 					if (result.equals("0.0")) {
 						result = "";
 					}
-					Data[weekSum] = result;
+					Data[currInWeek] = result;
 				}
-				weekSum++;
+				currInWeek++;
 			}
 			StepDayIn = 1;
 		}

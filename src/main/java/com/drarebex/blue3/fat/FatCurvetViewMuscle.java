@@ -609,7 +609,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 		int daySum = calnew.getActualMaximum(Calendar.DATE);
 
 		int StepDayIn = 0;
-		int curDay = calnew.get(Calendar.WEEK_OF_MONTH);// 当前所在的本月第几周
+		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);// 当前所在的本月第几周
 		int i = 1;
 		int countNum = 0;
 		float sumMuscleNum = 0;
@@ -620,8 +620,8 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
 
 			// Once the week of the month changes, the week just finished is written to Data[j]
-			// before j moves on. curDay starts at the week of day 1, which may be week 0.
-			if (curDay != calnew.get(Calendar.WEEK_OF_MONTH)) {
+			// before j moves on. weekCurrent starts at the week of day 1, which may be week 0.
+			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMuscleNum != 0) {
 					String result = String.valueOf((int) (sumMuscleNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
@@ -633,7 +633,7 @@ public class FatCurvetViewMuscle implements View.OnClickListener {
 				sumMuscleNum = 0;
 				countNum = 0;
 				j++;
-				curDay++;
+				weekCurrent++;
 			}
 			if (i <= daySum) {
 				String date = (calnew.get(Calendar.YEAR))
