@@ -576,13 +576,12 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, begin);
 
 			int countNum = 0;
-			float sumMoistureNum = 0, moistureNum;
+			float sumMoistureNum = 0;
 
 			String date = sdf.format(calnew.getTime());
 			if (userRecordMap.get(date) != null) {
 
-				moistureNum = userRecordMap.get(date).getMoisture_percent();
-				sumMoistureNum = moistureNum;
+				sumMoistureNum = userRecordMap.get(date).getMoisture_percent();
 				countNum++;
 			}
 
@@ -591,9 +590,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 					calnew.add(Calendar.DAY_OF_MONTH, -1);
 					String date1 = sdf.format(calnew.getTime());
 					if (userRecordMap.get(date1) != null) {
-						moistureNum = userRecordMap.get(date1)
+						sumMoistureNum = userRecordMap.get(date1)
 								.getMoisture_percent();
-						sumMoistureNum = moistureNum;
 						countNum++;
 					}
 				}
