@@ -130,7 +130,7 @@ public class FatCurveActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(android.view.View v) {
+		public void onClick(View v) {
 
 			// A tab tap moves the pager and sets the checked tab and title directly. Ids not
 			// listed here are ignored.

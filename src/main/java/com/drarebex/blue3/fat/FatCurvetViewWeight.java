@@ -105,8 +105,7 @@ public class FatCurvetViewWeight implements View.OnClickListener {
         curveYear.setOnClickListener(this);
 
         mViewPager = (ViewPager) view.findViewById(R.id.whatsnew_viewpager);
-        ViewPager.OnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener();
-        mViewPager.setOnPageChangeListener(myOnPageChangeListener);
+        mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
         LayoutInflater mLi = LayoutInflater.from(view.getContext());
         View view1 = mLi.inflate(R.layout.activity_fat_weightcurve_week, null);
