@@ -236,17 +236,17 @@ public class WeightChartView extends View {
                                     // are read as tenths ("12.105" shows 12st and 10.5lb), a lone
                                     // "1" shows as 10.0lb, and anything else as itself ("12.7"
                                     // shows 7.0lb).
-                                    int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                    float d2;
+                                    int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                    float pounds;
                                     if (zt.split("\\.")[1].length() > 2) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                     } else if (zt.split("\\.")[1].equals("1")) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                     } else {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]);
+                                        pounds = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                    canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
                                     canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 }
@@ -256,17 +256,17 @@ public class WeightChartView extends View {
                             } else if (Math.abs(XPoint + XScale * i - viewWidth * 30 / 1032 - qianXCo) > 100.0f) {
                                 if (unitType == 2) {
                                     String zt = Data[i];
-                                    int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                    float d2;
+                                    int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                    float pounds;
                                     if (zt.split("\\.")[1].length() > 2) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                     } else if (zt.split("\\.")[1].equals("1")) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                     } else {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]);
+                                        pounds = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                    canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
                                     canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 }
@@ -276,17 +276,17 @@ public class WeightChartView extends View {
                             } else if (qianpoint == 0) {
                                 if (unitType == 2) {
                                     String zt = Data[i];
-                                    int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                    float d2;
+                                    int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                    float pounds;
                                     if (zt.split("\\.")[1].length() > 2) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                     } else if (zt.split("\\.")[1].equals("1")) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                     } else {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]);
+                                        pounds = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                    canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
                                     canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 }
@@ -299,17 +299,17 @@ public class WeightChartView extends View {
                         } else {
                             if (unitType == 2) {
                                 String zt = Data[i];
-                                int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                float d2;
+                                int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                float pounds;
                                 if (zt.split("\\.")[1].length() > 2) {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                    pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                 } else if (zt.split("\\.")[1].equals("1")) {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                    pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                 } else {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]);
+                                    pounds = Float.valueOf(zt.split("\\.")[1]);
                                 }
-                                canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                             } else {
                                 canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                             }
