@@ -261,18 +261,18 @@ public class BMIChartView extends View {
 			}
 			// -999 means no point. It is returned for null, empty or unparsable input and for any
 			// mapped value below 14.
-			float y0_max =-999;
+			float y =-999;
 			try {
 				if (Float.valueOf(y0)<startingpoint){       //数值大小为14时为 0 值
-					y0_max=-999;
+					y=-999;
 				}else{
-					y0_max= Float.valueOf(y0)-startingpoint;
+					y= Float.valueOf(y0)-startingpoint;
 					// YLabel[1] is the scale value one tick above the axis. For example, with
 					// YLabel[1]="20" and YScale 100, a mapped 26.9 lands 215 px above YPoint.
-					y0_max= (YPoint - YScale * y0_max/ (Float.valueOf(YLabel[1])-startingpoint));
+					y= (YPoint - YScale * y/ (Float.valueOf(YLabel[1])-startingpoint));
 				}
-			} catch (Exception e) { y0_max = -999; }
-			return y0_max;
+			} catch (Exception e) { y = -999; }
+			return y;
 	   }	
 
 	/**
