@@ -39,7 +39,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
      */
     private Calendar cal = Calendar.getInstance();
     /**
-     * No zero padding, so keys look like 2024-3-5. This must match the StringBuilder keys built in
+     * No zero padding, so keys look like 2024-3-5. This must match the keys built by hand in
      * the other methods, since all of them look up the same userRecordMap.
      */
     SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-M-d", Locale.US);
@@ -258,7 +258,7 @@ public class FatCurvetViewFat implements View.OnClickListener{
 	 * DAY_OF_WEEK away from today, so only Sunday up to today is filled.
 	 */
 	private void weekCurve(View view) {//每天 周
-		String yTitle[] = new String[8];
+		String weekData[] = new String[8];
 		String xTitle[] = new String[]{ "",activity.getResources().getString(R.string.sunday),
 				activity.getResources().getString(R.string.monday), 
 				activity.getResources().getString(R.string.tuesday),
@@ -269,60 +269,60 @@ public class FatCurvetViewFat implements View.OnClickListener{
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). On a Wednesday (4), slots 1 to 4 get
 		// offsets -3 to 0, and slots 5 to 7 stay null.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
-			yTitle[1] = averageFatNum(0, 0);
+		case Calendar.SUNDAY:
+			weekData[1] = averageFatNum(0, 0);
 			break;
-		case 2:
-			yTitle[1] =averageFatNum(-1, -1);
-			yTitle[2] = averageFatNum(0, 0);
+		case Calendar.MONDAY:
+			weekData[1] =averageFatNum(-1, -1);
+			weekData[2] = averageFatNum(0, 0);
 			break;
-		case 3:
-			yTitle[1] =  averageFatNum(-2, -2);
-			yTitle[2] =  averageFatNum(-1, -1);
-			yTitle[3] = averageFatNum(0, 0);
+		case Calendar.TUESDAY:
+			weekData[1] =  averageFatNum(-2, -2);
+			weekData[2] =  averageFatNum(-1, -1);
+			weekData[3] = averageFatNum(0, 0);
 			break;
-		case 4:
-			yTitle[1] = averageFatNum(-3, -3);
-			yTitle[2] = averageFatNum(-2, -2);
-			yTitle[3] = averageFatNum(-1, -1);
-			yTitle[4] = averageFatNum(0, 0);
+		case Calendar.WEDNESDAY:
+			weekData[1] = averageFatNum(-3, -3);
+			weekData[2] = averageFatNum(-2, -2);
+			weekData[3] = averageFatNum(-1, -1);
+			weekData[4] = averageFatNum(0, 0);
 			break;
-		case 5:
-			yTitle[1] = averageFatNum(-4, -4);
-			yTitle[2] = averageFatNum(-3, -3);
-			yTitle[3] = averageFatNum(-2, -2);
-			yTitle[4] = averageFatNum(-1, -1);
-			yTitle[5] = averageFatNum(0, 0);
+		case Calendar.THURSDAY:
+			weekData[1] = averageFatNum(-4, -4);
+			weekData[2] = averageFatNum(-3, -3);
+			weekData[3] = averageFatNum(-2, -2);
+			weekData[4] = averageFatNum(-1, -1);
+			weekData[5] = averageFatNum(0, 0);
 			break;
-		case 6:
-			yTitle[1] = averageFatNum(-5, -5);
-			yTitle[2] = averageFatNum(-4, -4);
-			yTitle[3] = averageFatNum(-3, -3);
-			yTitle[4] = averageFatNum(-2, -2);
-			yTitle[5] = averageFatNum(-1, -1);
-			yTitle[6] = averageFatNum(0, 0);
+		case Calendar.FRIDAY:
+			weekData[1] = averageFatNum(-5, -5);
+			weekData[2] = averageFatNum(-4, -4);
+			weekData[3] = averageFatNum(-3, -3);
+			weekData[4] = averageFatNum(-2, -2);
+			weekData[5] = averageFatNum(-1, -1);
+			weekData[6] = averageFatNum(0, 0);
 			break;
-		case 7:
-			yTitle[1] = averageFatNum(-6, -6);
-			yTitle[2] = averageFatNum(-5, -5);
-			yTitle[3] = averageFatNum(-4, -4);
-			yTitle[4] = averageFatNum(-3, -3);
-			yTitle[5] = averageFatNum(-2, -2);
-			yTitle[6] = averageFatNum(-1, -1);
-			yTitle[7] = averageFatNum(0, 0);
+		case Calendar.SATURDAY:
+			weekData[1] = averageFatNum(-6, -6);
+			weekData[2] = averageFatNum(-5, -5);
+			weekData[3] = averageFatNum(-4, -4);
+			weekData[4] = averageFatNum(-3, -3);
+			weekData[5] = averageFatNum(-2, -2);
+			weekData[6] = averageFatNum(-1, -1);
+			weekData[7] = averageFatNum(0, 0);
 			break;
 		default:
 			break;
 		}
 		myView=(FATChartView)view. findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle,yTitle1, yTitle, targetString, 7,activity);
+		myView.SetInfo(xTitle,yTitle, weekData, targetString, 7,activity);
 	}
 /**
  * The shared y-axis labels for all five charts. The first entry is blank like the x labels.
  */
-private String[] yTitle1={"","13","26","39"};
+private String[] yTitle={"","13","26","39"};
 	private void monthCurve(View view) {
-		String yTitle[] =getMonthDate();
+		String weekData[] =getMonthDate();
 		// Up to six week columns after the blank first label. getMonthDate fills Data[1..6].
 		String xTitle[] = new String[] { "", activity.getResources().getString(R.string.one_week),
 				activity.getResources().getString(R.string.two_week),
@@ -331,7 +331,7 @@ private String[] yTitle1={"","13","26","39"};
 				activity.getResources().getString(R.string.five_week),
 				activity.getResources().getString(R.string.six_week)};
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle,yTitle1, yTitle, targetString, 6,activity);
+		myView.SetInfo(xTitle,yTitle, weekData, targetString, 6,activity);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -416,11 +416,11 @@ private String[] yTitle1={"","13","26","39"};
 		default:
 			break;
 		}
-		String yTitle[] =getSeasonDate();
+		String seasonData[] =getSeasonDate();
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
 		// The point count follows the number of week slots getSeasonDate produced, which varies
 		// with where the weeks fall.
-		myView.SetInfo(new String[]	{"","","","","","","","","","","","","","","","",},yTitle1, yTitle, targetString, yTitle.length-1,activity);
+		myView.SetInfo(new String[]	{"","","","","","","","","","","","","","","","",},yTitle, seasonData, targetString, seasonData.length-1,activity);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -538,14 +538,14 @@ private String[] yTitle1={"","13","26","39"};
 		default:
 			break;
 		}
-		String yTitle[] =getHalfYearDate();
+		String halfYearData[] =getHalfYearDate();
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle, yTitle1, yTitle, targetString, 6,activity);
+		myView.SetInfo(xTitle, yTitle, halfYearData, targetString, 6,activity);
 	}
 
 	private void YearCurve(View view) {
 		// Data[1..12] lines up with the January to December labels after the blank first entry.
-		String yTitle[] =getYearDate();
+		String yearData[] =getYearDate();
 		String xTitle[] = new String[] { "", activity.getResources().getString(R.string.januaryNum), 
 				activity.getResources().getString(R.string.februaryNum),
 				activity.getResources().getString(R.string.marchNum), 
@@ -559,7 +559,7 @@ private String[] yTitle1={"","13","26","39"};
 				activity.getResources().getString(R.string.novemberNum),
 				activity.getResources().getString(R.string.decemberNum) };
 		myView = (FATChartView) view.findViewById(R.id.roundProgressBar1);
-		myView.SetInfo(xTitle,yTitle1, yTitle, targetString, 12,activity);
+		myView.SetInfo(xTitle,yTitle, yearData, targetString, 12,activity);
 	}
 	
 	/**
@@ -572,18 +572,18 @@ private String[] yTitle1={"","13","26","39"};
 			float sumFatNum = 0;
 			int countNum = 0;
 			Calendar calnew = Calendar.getInstance();
-			calnew.add(Calendar.DATE, +begin);
-			String a=  sdf.format(calnew.getTime());
-			if (userRecordMap.get(a) != null) {
-				sumFatNum = userRecordMap.get(a).getFat_percent();
+			calnew.add(Calendar.DATE, begin);
+			String date=  sdf.format(calnew.getTime());
+			if (userRecordMap.get(date) != null) {
+				sumFatNum = userRecordMap.get(date).getFat_percent();
 				countNum++;
 			}
 			if(begin!=end){
 				for (int i = begin; i > end; i--) {
-					calnew.add(Calendar.DATE, -(1));
-					String b=  sdf.format(calnew.getTime());
-					if (userRecordMap.get(b) != null) {
-						sumFatNum = userRecordMap.get(b).getFat_percent();
+					calnew.add(Calendar.DATE, -1);
+					String date1=  sdf.format(calnew.getTime());
+					if (userRecordMap.get(date1) != null) {
+						sumFatNum = userRecordMap.get(date1).getFat_percent();
 						countNum++;
 					}
 				}
@@ -591,7 +591,7 @@ private String[] yTitle1={"","13","26","39"};
 			// This truncates to one decimal, for example 23.47 becomes 234 and then 23.4. A
 			// missing value, or one under 0.1, gives "0.0", which is turned into "" so the chart
 			// gets no number there.
-			result = String.valueOf((int) (sumFatNum / (float) 1 * 10) / 10f);
+			result = String.valueOf((int) (sumFatNum / 1.0f * 10) / 10f);
 			if(result.equals("0.0")){result = "";}
 		} catch (Exception e) {
 			result = "";
@@ -641,10 +641,10 @@ private String[] yTitle1={"","13","26","39"};
 				weekCurrent++;
 			}
 			if (j < daySum) {
-				String a=  new StringBuilder(String.valueOf(calnew.get(Calendar.YEAR))).append("-")
-						.append(calnew.get(Calendar.MONTH) + 1).append("-").append(calnew.get(Calendar.DAY_OF_MONTH)).toString();
-				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
-					sumFatNum += userRecordMap.get(a).getFat_percent();
+				String date=  calnew.get(Calendar.YEAR) + "-"
+						+ (calnew.get(Calendar.MONTH) + 1) + "-" + calnew.get(Calendar.DAY_OF_MONTH);
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(date).getFat_percent();
 					countNum++;
 				}
 			}
@@ -690,7 +690,7 @@ private String[] yTitle1={"","13","26","39"};
 		int endWeekSum=calEnd.get(Calendar.WEEK_OF_YEAR);
 		String[] Data = null;
 		float sumFatNum;
-		int i=0,mondayDay;
+		int i=0;
 		String result;
 		// A three-month span plus the shift back to Sunday covers about 15 weeks at most, which
 		// fits in 20 slots.
@@ -700,33 +700,26 @@ private String[] yTitle1={"","13","26","39"};
 		// Moves calBegin back to the Sunday that starts its week. For a Wednesday (4), that is 3
 		// days back.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-		case 1://星期日
-			mondayDay=0;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.SUNDAY://星期日
+			calBegin.add(Calendar.DATE, 0);
 			break;
-		case 2:
-			mondayDay=-1;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.MONDAY:
+			calBegin.add(Calendar.DATE, -1);
 			break;
-		case 3:
-			mondayDay=-2;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.TUESDAY:
+			calBegin.add(Calendar.DATE, -2);
 			break;
-		case 4:
-			mondayDay=-3;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.WEDNESDAY:
+			calBegin.add(Calendar.DATE, -3);
 			break;
-		case 5:
-			mondayDay=-4;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.THURSDAY:
+			calBegin.add(Calendar.DATE, -4);
 			break;
-		case 6:
-			mondayDay=-5;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.FRIDAY:
+			calBegin.add(Calendar.DATE, -5);
 			break;
-		case 7:
-			mondayDay=-6;
-			calBegin.add(Calendar.DATE, mondayDay);
+		case Calendar.SATURDAY:
+			calBegin.add(Calendar.DATE, -6);
 			break;
 		default:
 			break;
@@ -737,10 +730,10 @@ private String[] yTitle1={"","13","26","39"};
 			if (calBegin.after(calEnd) && calBegin.get(Calendar.WEEK_OF_YEAR)!=endWeekSum) {
 				break;
 			}
-			String a =new StringBuilder(String.valueOf(calBegin.get(Calendar.YEAR))).append("-")
-					.append(calBegin.get(Calendar.MONTH) + 1).append("-").append(calBegin.get(Calendar.DAY_OF_MONTH)).toString();
-			if (userRecordMap.get(a) != null) {
-				sumFatNum = userRecordMap.get(a).getFat_percent();
+			String date =calBegin.get(Calendar.YEAR) + "-"
+					+ (calBegin.get(Calendar.MONTH) + 1) + "-" + calBegin.get(Calendar.DAY_OF_MONTH);
+			if (userRecordMap.get(date) != null) {
+				sumFatNum = userRecordMap.get(date).getFat_percent();
 				if(sumFatNum!= 0){
 					weekSum[i/7] += sumFatNum;
 					weekCount[i/7]++;
@@ -786,10 +779,9 @@ private String[] yTitle1={"","13","26","39"};
 			// Day numbers past the month's end only form keys such as 2024-2-31, which no calendar
 			// date formats to, so they find nothing.
 			for (int i = 1; i <= 35; i++) {
-				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(lastMonthNum).append("-")
-						.append(i).toString();
-				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
-					sumFatNum += userRecordMap.get(a).getFat_percent();
+				String date =lastYearNum + "-" + lastMonthNum + "-" + i;
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(date).getFat_percent();
 					countNum++;
 				}
 			}if(sumFatNum!= 0){
@@ -817,10 +809,9 @@ private String[] yTitle1={"","13","26","39"};
 			int countNum = 0;
 			sumFatNum = 0;
 			for (int i = 1; i <= 35; i++) {
-				String a =new StringBuilder(String.valueOf(lastYearNum)).append("-").append(monNum).append("-")
-						.append(i).toString();
-				if (userRecordMap.get(a) != null && userRecordMap.get(a).getFat_percent() != 0) {
-					sumFatNum += userRecordMap.get(a).getFat_percent();
+				String date =lastYearNum + "-" + monNum + "-" + i;
+				if (userRecordMap.get(date) != null && userRecordMap.get(date).getFat_percent() != 0) {
+					sumFatNum += userRecordMap.get(date).getFat_percent();
 					countNum++;
 				}
 			}

@@ -258,32 +258,32 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		// week, and today sits in slot DAY_OF_WEEK. On a Wednesday (4), slots 1 to 4 get offsets
 		// -3 to 0, and slots 5 to 7 stay null.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:// 周日
+		case Calendar.SUNDAY:// 周日
 			weekData[1] = averageMoistureNum(0, 0);
 			break;
-		case 2:// 周一
+		case Calendar.MONDAY:// 周一
 			weekData[1] = averageMoistureNum(-1, -1);
 			weekData[2] = averageMoistureNum(0, 0);
 			break;
-		case 3:// 周二
+		case Calendar.TUESDAY:// 周二
 			weekData[1] = averageMoistureNum(-2, -2);
 			weekData[2] = averageMoistureNum(-1, -1);
 			weekData[3] = averageMoistureNum(0, 0);
 			break;
-		case 4:// 周三
+		case Calendar.WEDNESDAY:// 周三
 			weekData[1] = averageMoistureNum(-3, -3);
 			weekData[2] = averageMoistureNum(-2, -2);
 			weekData[3] = averageMoistureNum(-1, -1);
 			weekData[4] = averageMoistureNum(0, 0);
 			break;
-		case 5:// 周四
+		case Calendar.THURSDAY:// 周四
 			weekData[1] = averageMoistureNum(-4, -4);
 			weekData[2] = averageMoistureNum(-3, -3);
 			weekData[3] = averageMoistureNum(-2, -2);
 			weekData[4] = averageMoistureNum(-1, -1);
 			weekData[5] = averageMoistureNum(0, 0);
 			break;
-		case 6:// 周五
+		case Calendar.FRIDAY:// 周五
 			weekData[1] = averageMoistureNum(-5, -5);
 			weekData[2] = averageMoistureNum(-4, -4);
 			weekData[3] = averageMoistureNum(-3, -3);
@@ -292,7 +292,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			weekData[6] = averageMoistureNum(0, 0);
 
 			break;
-		case 7:// 周六
+		case Calendar.SATURDAY:// 周六
 			weekData[1] = averageMoistureNum(-6, -6);
 			weekData[2] = averageMoistureNum(-5, -5);
 			weekData[3] = averageMoistureNum(-4, -4);
@@ -576,13 +576,12 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, begin);
 
 			int countNum = 0;
-			float sumMoistureNum = 0, moistureNum;
+			float sumMoistureNum = 0;
 
 			String date = sdf.format(calnew.getTime());
 			if (userRecordMap.get(date) != null) {
 
-				moistureNum = userRecordMap.get(date).getMoisture_percent();
-				sumMoistureNum = moistureNum;
+				sumMoistureNum = userRecordMap.get(date).getMoisture_percent();
 				countNum++;
 			}
 
@@ -591,9 +590,8 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 					calnew.add(Calendar.DAY_OF_MONTH, -1);
 					String date1 = sdf.format(calnew.getTime());
 					if (userRecordMap.get(date1) != null) {
-						moistureNum = userRecordMap.get(date1)
+						sumMoistureNum = userRecordMap.get(date1)
 								.getMoisture_percent();
-						sumMoistureNum = moistureNum;
 						countNum++;
 					}
 				}
@@ -602,7 +600,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			// Cuts to one decimal place without rounding: 55.37 becomes 553, then 55.3. Anything
 			// under 0.1 gives "0.0", which is turned into an empty string so the point is left
 			// blank.
-			s1 = String.valueOf((int) (sumMoistureNum / (float) 1 * 10) / (float) 10);
+			s1 = String.valueOf((int) (sumMoistureNum / 1.0f * 10) / 10.0f);
 			if (s1.equals("0.0")) {
 				s1 = "";
 			}
@@ -624,7 +622,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		calnew.set(Calendar.SECOND, 0);
 		calnew.set(Calendar.DAY_OF_MONTH, 1);
 		int daySum = calnew.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int weekSum = 1;
+		int currInWeek = 1;
 		int weekCurrent = calnew.get(Calendar.WEEK_OF_MONTH);
 		int countNum = 0;
 		float sumMoistureNum = 0;
@@ -635,20 +633,20 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			calnew.add(Calendar.DAY_OF_MONTH, StepDayIn);
 
 			// WEEK_OF_MONTH changes when the walk crosses into a new week. The finished week's
-			// value is then written to Data[weekSum] before counting starts for the new week. A
+			// value is then written to Data[currInWeek] before counting starts for the new week. A
 			// week with no nonzero value leaves its slot null.
 			if (weekCurrent != calnew.get(Calendar.WEEK_OF_MONTH)) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
-					Data[weekSum] = result;
+					Data[currInWeek] = result;
 				}
 				sumMoistureNum = 0;
 				countNum = 0;
-				weekSum++;
+				currInWeek++;
 				weekCurrent++;
 
 			}
@@ -668,13 +666,13 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (j == daySum - 1) {
 				if (sumMoistureNum != 0) {
 					String result = String
-							.valueOf((int) (sumMoistureNum / countNum * 10) / (float) 10);
+							.valueOf((int) (sumMoistureNum / countNum * 10) / 10.0f);
 					if (result.equals("0.0")) {
 						result = "";
 					}
-					Data[weekSum] = result;
+					Data[currInWeek] = result;
 				}
-				weekSum++;
+				currInWeek++;
 			}
 			StepDayIn = 1;
 		}
@@ -716,25 +714,25 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 		// Moves back to the Sunday on or before the first day of the window. DAY_OF_WEEK runs 1
 		// (Sunday) to 7 (Saturday), so a Wednesday (4) steps back 3 days.
 		switch (calBegin.get(Calendar.DAY_OF_WEEK)) {
-		case 1:// 周日
+		case Calendar.SUNDAY:// 周日
 			calBegin.add(Calendar.DAY_OF_MONTH, 0);
 			break;
-		case 2:// 周一
+		case Calendar.MONDAY:// 周一
 			calBegin.add(Calendar.DAY_OF_MONTH, -1);
 			break;
-		case 3:// 周二
+		case Calendar.TUESDAY:// 周二
 			calBegin.add(Calendar.DAY_OF_MONTH, -2);
 			break;
-		case 4:// 周三
+		case Calendar.WEDNESDAY:// 周三
 			calBegin.add(Calendar.DAY_OF_MONTH, -3);
 			break;
-		case 5:// 周四
+		case Calendar.THURSDAY:// 周四
 			calBegin.add(Calendar.DAY_OF_MONTH, -4);
 			break;
-		case 6:// 周五
+		case Calendar.FRIDAY:// 周五
 			calBegin.add(Calendar.DAY_OF_MONTH, -5);
 			break;
-		case 7:// 周六
+		case Calendar.SATURDAY:// 周六
 			calBegin.add(Calendar.DAY_OF_MONTH, -6);
 			break;
 		}
@@ -755,7 +753,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 					weekSum[i / 7] += sumMoistureNum;
 					weekCount[i / 7]++;
 					String result = String
-							.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / (float) 10);
+							.valueOf((int) (weekSum[i / 7] / weekCount[i / 7] * 10) / 10.0f);
 					int seasonWeekSum = i / 7;
 					if (result.equals("0.0")) {
 						result = "";
@@ -807,7 +805,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (sumMoistureNum != 0) {
 				String result = String
 						.valueOf((int) (sumMoistureNum / countNum * 10)
-								/ (float) 10);
+								/ 10.0f);
 				if (result.equals("0.0")) {
 					result = "";
 				}
@@ -846,7 +844,7 @@ public class FatCurvetViewMoisture implements View.OnClickListener {
 			if (sumMoistureNum != 0) {
 				String result = String
 						.valueOf((int) (sumMoistureNum / countNum * 10)
-								/ (float) 10);
+								/ 10.0f);
 				if (result.equals("0.0")) {
 					result = "";
 				}

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -66,8 +67,8 @@ public class BMIChartView extends View {
 		//读取自定义属性值
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.LineChart);
-		frameworkColor = mTypedArray.getColor(0, 0xFFFFFFFF);
-		lineColor = mTypedArray.getColor(1, getResources().getColor(R.color.chartpointgreen));
+		frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor, Color.WHITE);
+		lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.chartpointgreen));
 		//记得回收
 		mTypedArray.recycle();
 	}
@@ -260,18 +261,18 @@ public class BMIChartView extends View {
 			}
 			// -999 means no point. It is returned for null, empty or unparsable input and for any
 			// mapped value below 14.
-			float y0_max =-999;
+			float y =-999;
 			try {
 				if (Float.valueOf(y0)<startingpoint){       //数值大小为14时为 0 值
-					y0_max=-999;
+					y=-999;
 				}else{
-					y0_max= Float.valueOf(y0)-startingpoint;
+					y= Float.valueOf(y0)-startingpoint;
 					// YLabel[1] is the scale value one tick above the axis. For example, with
 					// YLabel[1]="20" and YScale 100, a mapped 26.9 lands 215 px above YPoint.
-					y0_max= (YPoint - YScale * y0_max/ (Float.valueOf(YLabel[1])-startingpoint));
+					y= (YPoint - YScale * y/ (Float.valueOf(YLabel[1])-startingpoint));
 				}
-			} catch (Exception e) { y0_max = -999; }
-			return y0_max;
+			} catch (Exception e) { y = -999; }
+			return y;
 	   }	
 
 	/**
@@ -281,14 +282,13 @@ public class BMIChartView extends View {
 	{ 
 		 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chartview_tagicon); 
-		Bitmap bitmapOrg = bitmap ;  
-	    int width = bitmapOrg.getWidth();  
-	    int height = bitmapOrg.getHeight();  
+	    int width = bitmap.getWidth();  
+	    int height = bitmap.getHeight();  
 	    float scaleWidth = ((float) newWidth) / width;  
 	    float scaleHeight = ((float) newWidth) / height;
 	    Matrix matrix = new Matrix();  
 	    matrix.postScale(scaleWidth, scaleHeight);  
-	    Bitmap newbm = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height,  
+	    Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height,  
 	                      matrix, true);  
 	    return newbm ;
 	} 

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class FATChartView  extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.LineChart);
         frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor,
-                -0x1); // 白色
+                Color.WHITE); // 白色
         lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor,
                 getResources().getColor(R.color.chartpointgreen));
         mTypedArray.recycle();// 释放
@@ -103,9 +104,9 @@ public class FATChartView  extends View {
         YPoint = viewHeight-70; // Y轴的起始位置
         // Integer division: a width of 1080 gives viewWidth 940, and 7 steps give an XScale of
         // 134, dropping the spare 2 px. xCalibration must not be 0.
-        XScale = (viewWidth) / (xCalibration); // X的刻度长度
+        XScale = viewWidth / xCalibration; // X的刻度长度
         // Four Y steps: a 600 px high view gives a YScale of 150.
-        YScale = (viewHeight) / (4); // Y的刻度长度
+        YScale = viewHeight / 4; // Y的刻度长度
         XLength = getWidth() - XPoint;// X轴的长度
         YLength = YPoint;// Y轴的长度
         //转换dip

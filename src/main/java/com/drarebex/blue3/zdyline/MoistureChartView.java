@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class MoistureChartView  extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.LineChart);
         frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor,
-                -0x1); // 白色
+                Color.WHITE); // 白色
         lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor,
                 getResources().getColor(R.color.weightblue));
         mTypedArray.recycle();// 释放
@@ -95,9 +96,9 @@ public class MoistureChartView  extends View {
         YPoint = viewHeight-70; // Y轴的起始位置
         // Integer division: a viewWidth of 940 over 7 steps gives 134 px. xCalibration must not be
         // 0.
-        XScale = (viewWidth) / (xCalibration); // X的刻度长度
+        XScale = viewWidth / xCalibration; // X的刻度长度
         // Six Y steps: a 600 px high view gives a YScale of 100.
-        YScale = (viewHeight) / (6); // Y的刻度长度
+        YScale = viewHeight / 6; // Y的刻度长度
         XLength = getWidth() - XPoint;// X轴的长度
         YLength = YPoint;// Y轴的长度
         //转换dip

@@ -73,8 +73,8 @@ public class MuscleChartView extends View {
         // Index 0 of LineChart falls back to white and index 1 to weightblue. The array is
         // recycled only after both are read.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-        frameworkColor = mTypedArray.getColor(0, Color.WHITE);
-        lineColor = mTypedArray.getColor(1, getResources().getColor(R.color.weightblue));
+        frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor, Color.WHITE);
+        lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.weightblue));
         mTypedArray.recycle();
     }
 
@@ -241,23 +241,22 @@ public class MuscleChartView extends View {
      * which callers test for exactly.
      */
     private float YCoord(String y0) {
-        float bb = -999.0f;
+        float y = -999.0f;
 
         try {
             if (!(Float.valueOf(y0) < startingpoint)) {
-                Float k = Float.valueOf(y0) - startingpoint;
-                bb = k;
+                y = Float.valueOf(y0) - startingpoint;
                 try {
                     float k2 = Float.valueOf(YLabel[1]) - startingpoint;
-                    bb = YPoint - YScale * bb / k2;
+                    y = YPoint - YScale * y / k2;
                 } catch (Exception ex) {
-                    bb = -999.0f;
+                    y = -999.0f;
                 }
             }
         } catch (Exception ex) {
 
         }
-        return bb;
+        return y;
     }
 
     /**

@@ -85,8 +85,8 @@ public class WeightChartView extends View {
         // Index 0 of LineChart falls back to white and index 1 to weightblue. The array is
         // recycled only after both are read.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-        frameworkColor = mTypedArray.getColor(0, Color.WHITE);
-        lineColor = mTypedArray.getColor(1, getResources().getColor(R.color.weightblue));
+        frameworkColor = mTypedArray.getColor(R.styleable.LineChart_frameworkColor, Color.WHITE);
+        lineColor = mTypedArray.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.weightblue));
         mTypedArray.recycle();
 
     }
@@ -236,21 +236,17 @@ public class WeightChartView extends View {
                                     // are read as tenths ("12.105" shows 12st and 10.5lb), a lone
                                     // "1" shows as 10.0lb, and anything else as itself ("12.7"
                                     // shows 7.0lb).
-                                    int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                    float d2;
+                                    int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                    float pounds;
                                     if (zt.split("\\.")[1].length() > 2) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                     } else if (zt.split("\\.")[1].equals("1")) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                     } else {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]);
+                                        pounds = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    String dd1 = String.valueOf(d1);
-                                    String dd2 = String.valueOf(d2);
-                                    String ddd = null;
-                                    ddd = dd1 + ":" + dd2;
-                                    canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                    canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
                                     canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 }
@@ -260,21 +256,17 @@ public class WeightChartView extends View {
                             } else if (Math.abs(XPoint + XScale * i - viewWidth * 30 / 1032 - qianXCo) > 100.0f) {
                                 if (unitType == 2) {
                                     String zt = Data[i];
-                                    int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                    float d2;
+                                    int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                    float pounds;
                                     if (zt.split("\\.")[1].length() > 2) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                     } else if (zt.split("\\.")[1].equals("1")) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                     } else {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]);
+                                        pounds = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    String dd1 = String.valueOf(d1);
-                                    String dd2 = String.valueOf(d2);
-                                    String ddd = null;
-                                    ddd = dd1 + ":" + dd2;
-                                    canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                    canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
                                     canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 }
@@ -284,21 +276,17 @@ public class WeightChartView extends View {
                             } else if (qianpoint == 0) {
                                 if (unitType == 2) {
                                     String zt = Data[i];
-                                    int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                    float d2;
+                                    int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                    float pounds;
                                     if (zt.split("\\.")[1].length() > 2) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                     } else if (zt.split("\\.")[1].equals("1")) {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                        pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                     } else {
-                                        d2 = Float.valueOf(zt.split("\\.")[1]);
+                                        pounds = Float.valueOf(zt.split("\\.")[1]);
                                     }
-                                    String dd1 = String.valueOf(d1);
-                                    String dd2 = String.valueOf(d2);
-                                    String ddd = null;
-                                    ddd = dd1 + ":" + dd2;
-                                    canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                    canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                    canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 } else {
                                     canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                                 }
@@ -311,23 +299,17 @@ public class WeightChartView extends View {
                         } else {
                             if (unitType == 2) {
                                 String zt = Data[i];
-                                int d1 = Integer.valueOf(zt.split("\\.")[0]);
-                                float d2;
+                                int stones = Integer.valueOf(zt.split("\\.")[0]);
+                                float pounds;
                                 if (zt.split("\\.")[1].length() > 2) {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]) / 10;
+                                    pounds = Float.valueOf(zt.split("\\.")[1]) / 10;
                                 } else if (zt.split("\\.")[1].equals("1")) {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
-                                } else if (zt.split("\\.")[1].equals("1")) {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]) * 10;
+                                    pounds = Float.valueOf(zt.split("\\.")[1]) * 10;
                                 } else {
-                                    d2 = Float.valueOf(zt.split("\\.")[1]);
+                                    pounds = Float.valueOf(zt.split("\\.")[1]);
                                 }
-                                String dd1 = String.valueOf(d1);
-                                String dd2 = String.valueOf(d2);
-                                String ddd = null;
-                                ddd = dd1 + ":" + dd2;
-                                canvas.drawText(String.valueOf(d1) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
-                                canvas.drawText(String.valueOf(d2) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
+                                canvas.drawText(String.valueOf(stones) + "st", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 70 / 1032, textPaint1);
+                                canvas.drawText(String.valueOf(pounds) + "lb", XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                             } else {
                                 canvas.drawText(Data[i], XPoint + XScale * i - viewWidth * 30 / 1032, YCoord(Data[i]) - viewWidth * 30 / 1032, textPaint1);
                             }
@@ -352,7 +334,7 @@ public class WeightChartView extends View {
      * number.
      */
     private float YCoord(String y0) {
-        float bb = -999.0f;
+        float y = -999.0f;
         // 英石.磅 转为 英石 小数
         if (unitType == 2 && y0 != null && !(y0.equals(""))) {
             // Stone mode first turns "st.lb" into decimal stones: "10.7" gives 10 + 7 * 100 / 14 /
@@ -363,14 +345,13 @@ public class WeightChartView extends View {
             float y1 = Float.valueOf(y0.split("\\.")[0]);
             float y2;
             if (y0.split("\\.")[1].length() > 2) {
-                y2 = (float) ((Float.valueOf(y0.split("\\.")[1]) * 100 / 14) / 10);
+                y2 = Float.valueOf(y0.split("\\.")[1]) * 100 / 14 / 10;
             } else if (y0.split("\\.")[1].equals("1")) {
-                y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 10 * 100 / 14);
+                y2 = Float.valueOf(y0.split("\\.")[1]) * 10 * 100 / 14;
             } else {
-                y2 = (float) (Float.valueOf(y0.split("\\.")[1]) * 100 / 14);
+                y2 = Float.valueOf(y0.split("\\.")[1]) * 100 / 14;
             }
-            float y3;
-            y3 = y1 + (y2 / 100);
+            float y3 = y1 + (y2 / 100);
             y0 = String.valueOf(y3);
         }
         try {
@@ -378,15 +359,14 @@ public class WeightChartView extends View {
             // so YLabel[1] is the value of one grid step. With YPoint 530, YScale 100, YLabel[1]
             // "20" and value "50": 530 - 100 * 50 / 20 = 280.
             if (!(Float.valueOf(y0) < startingpoint)) {
-                Float k = Float.valueOf(y0) - startingpoint;
-                bb = k;
+                y = Float.valueOf(y0) - startingpoint;
                 float k2 = Float.valueOf(YLabel[1]) - startingpoint;
-                bb = YPoint - YScale * bb / k2;
+                y = YPoint - YScale * y / k2;
             }
         } catch (Exception ex) {
-            bb = -999.0f;
+            y = -999.0f;
         }
-        return bb;
+        return y;
     }
 
     /**
