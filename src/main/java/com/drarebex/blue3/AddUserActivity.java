@@ -1,6 +1,7 @@
 package com.drarebex.blue3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -14,8 +15,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -83,14 +87,14 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 AddUserActivity.this.menuWindow.dismiss();
                 switch (v.getId()) {
                     case R.id.btn_take_photo:
-                        Intent intentTake = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intentTake = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes its full image to this file. onActivityResult (request
                         // 3) reopens the same path, so both must stay in sync.
-                        intentTake.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cache.jpg")));
+                        intentTake.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cache.jpg")));
                         AddUserActivity.this.startActivityForResult(intentTake, 3);
                         return;
                     case R.id.btn_pick_photo:
-                        Intent intentPick = new Intent("android.intent.action.PICK", (Uri) null);
+                        Intent intentPick = new Intent(Intent.ACTION_PICK, null);
                         intentPick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         AddUserActivity.this.startActivityForResult(intentPick, 2);
                         return;
@@ -105,22 +109,22 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         this.myApp = (MyApp) getApplication();
         // Window features must be requested before setContentView, so this has to stay ahead of
         // it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         PageViews.getInstance().addActivity("AddUserActivity", this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adduser);
         // The trailing slash lets the avatar's file name be appended directly when the head icon
         // path is built.
         this.filePath = String.valueOf(getFilesDir().getPath()) + "/";
-        // Mode 3 keeps the soft keyboard hidden when the screen opens, even though the first field
+        // The soft keyboard stays hidden when the screen opens, even though the first field
         // is editable.
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         init();
     }
 
     public void onClick(View v) {
         Intent intent = new Intent();
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         switch (v.getId()) {
             case R.id.back:
                 onBackPressed();
@@ -135,8 +139,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 // The keyboard is hidden first so it does not cover the popup that opens next.
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 this.menuWindow = new SelectPicPopupWindow(this, this.itemsOnClick);
-                // Gravity 81 anchors the photo menu at the bottom, centered horizontally.
-                this.menuWindow.showAtLocation(findViewById(R.id.imgSelect), 81, 0, 0);
+                this.menuWindow.showAtLocation(findViewById(R.id.imgSelect), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             case R.id.selectBirthdate:
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -179,7 +182,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      */
     private boolean addUser() {
         if (this.inputName.getText().toString().equals("")) {
-            Toast.makeText(getApplicationContext(), (int) R.string.please_inputname, 0).show();
+            Toast.makeText(getApplicationContext(), (int) R.string.please_inputname, Toast.LENGTH_SHORT).show();
         } else {
             // "yyyy-M-d" matches the text built in onActivityResult (request 22), e.g. "1990-5-7".
             // Parsing only checks that the text starts with a date of that shape.
@@ -188,7 +191,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 formatter.parse(selectBirthdate.getText().toString());
                 // A height of 0 means no height has been picked yet.
                 if (this.countHeight.getHeight() == 0) {
-                    Toast.makeText(getApplicationContext(), (int) R.string.please_inputheight, 0).show();
+                    Toast.makeText(getApplicationContext(), (int) R.string.please_inputheight, Toast.LENGTH_SHORT).show();
                 } else {
                     RadioButton selectButton = (RadioButton) findViewById(this.sexSelectLayout.getCheckedRadioButtonId());
                     // With no radio button checked, the group reports -1 and no view is found, so
@@ -247,19 +250,19 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                             }
                             this.user_InfoDAO.insert(this, user);
                         } else {
-                            Toast.makeText(getApplicationContext(), (int) R.string.largest_than_users, 0).show();
+                            Toast.makeText(getApplicationContext(), (int) R.string.largest_than_users, Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }
-                    Toast.makeText(getApplicationContext(), (int) R.string.please_selectsex, 0).show();
+                    Toast.makeText(getApplicationContext(), (int) R.string.please_selectsex, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             } catch (ParseException e) {
-                Toast.makeText(getApplicationContext(), (int) R.string.please_selectbirthdate, 0).show();
+                Toast.makeText(getApplicationContext(), (int) R.string.please_selectbirthdate, Toast.LENGTH_SHORT).show();
                 return false;
             } catch (NumberFormatException e) {
                 // A target weight that is no whole number is not saved.
-                Toast.makeText(getApplicationContext(), (int) R.string.please_inputtargetweight, 0).show();
+                Toast.makeText(getApplicationContext(), (int) R.string.please_inputtargetweight, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -283,19 +286,18 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Request codes: 2 gallery pick, 3 camera, 4 crop, 20 theme picker, 22 birthday. Result code
-     * -1 is RESULT_OK.
+     * Request codes: 2 gallery pick, 3 camera, 4 crop, 20 theme picker, 22 birthday.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(data.getData());
                     break;
                 }
                 break;
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Same file that the camera intent was told to write to.
                     File temp = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/cache.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
@@ -311,7 +313,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             case 20:
                 // The picker returns the theme as a string. Values outside 1 to 3 change the
                 // stored theme but leave the label as it was. Without a result the theme stays.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     break;
                 }
                 this.theme = Integer.valueOf(data.getExtras().getString("theme")).intValue();
@@ -328,7 +330,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case 22:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String sys_year = data.getExtras().getString("year");
                     String sys_month = data.getExtras().getString("month");
                     String sys_day = data.getExtras().getString("day");
@@ -398,7 +400,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         // The window is built only for a null reference. The new window is held in the local
         // parameter, so the caller's field keeps its old value.
         if (popupWindow == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View pwview = layoutInflater.inflate(R.layout.select_height, null);
             popupWindow = new PopupWindow(pwview);
             PopupWindow pop = popupWindow;
@@ -420,8 +422,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // Gravity 48 places it at the top of the screen.
-        popupWindow.showAtLocation(parent, 48, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
     }
 
     /**
@@ -430,7 +431,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      */
     public void showBirthdayWindow(View parent, PopupWindow popupWindow, Activity activity) {
         if (popupWindow == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View pwview = layoutInflater.inflate(R.layout.select_birthday, null);
             popupWindow = new PopupWindow(pwview);
             PopupWindow pop = popupWindow;
@@ -449,7 +450,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(parent, 48, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
     }
 
     /**
