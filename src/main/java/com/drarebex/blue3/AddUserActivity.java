@@ -80,7 +80,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 
     public AddUserActivity() {
         this.itemsOnClick = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Dismisses the photo menu before starting either picker, so it is not left open
                 // behind the launched activity.
@@ -115,7 +115,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_adduser);
         // The trailing slash lets the avatar's file name be appended directly when the head icon
         // path is built.
-        this.filePath = String.valueOf(getFilesDir().getPath()) + "/";
+        this.filePath = getFilesDir().getPath() + "/";
         // The soft keyboard stays hidden when the screen opens, even though the first field
         // is editable.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -154,7 +154,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The theme goes out as a Serializable Integer but comes back as a String extra,
                 // which onActivityResult parses.
-                bundle.putSerializable("theme", Integer.valueOf(this.theme));
+                bundle.putSerializable("theme", this.theme);
                 themeIntent.putExtras(bundle);
                 startActivityForResult(themeIntent, 20);
                 return;
@@ -182,7 +182,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      */
     private boolean addUser() {
         if (this.inputName.getText().toString().equals("")) {
-            Toast.makeText(getApplicationContext(), (int) R.string.please_inputname, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.please_inputname, Toast.LENGTH_SHORT).show();
         } else {
             // "yyyy-M-d" matches the text built in onActivityResult (request 22), e.g. "1990-5-7".
             // Parsing only checks that the text starts with a date of that shape.
@@ -191,7 +191,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 formatter.parse(selectBirthdate.getText().toString());
                 // A height of 0 means no height has been picked yet.
                 if (this.countHeight.getHeight() == 0) {
-                    Toast.makeText(getApplicationContext(), (int) R.string.please_inputheight, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), R.string.please_inputheight, Toast.LENGTH_SHORT).show();
                 } else {
                     RadioButton selectButton = (RadioButton) findViewById(this.sexSelectLayout.getCheckedRadioButtonId());
                     // With no radio button checked, the group reports -1 and no view is found, so
@@ -203,17 +203,17 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                         if (this.fileName == null) {
                             if (this.sexSelectLayout.getCheckedRadioButtonId() == R.id.femaleSelect) {
                                 Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.female_icon3);
-                                Bitmap pic2 = RoundBitmap.toRoundBitmap(pic);
-                                saveBitmap(this.filePath, pic2);
+                                Bitmap roundPic = RoundBitmap.toRoundBitmap(pic);
+                                saveBitmap(this.filePath, roundPic);
                             } else {
-                                Bitmap pic3 = BitmapFactory.decodeResource(getResources(), R.drawable.male_icon3);
-                                Bitmap pic22 = RoundBitmap.toRoundBitmap(pic3);
-                                saveBitmap(this.filePath, pic22);
+                                Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.male_icon3);
+                                Bitmap roundPic = RoundBitmap.toRoundBitmap(pic);
+                                saveBitmap(this.filePath, roundPic);
                             }
                         }
                         // Must run after the save above, because saveBitmap is what assigns
                         // fileName.
-                        user.setHead_icon(String.valueOf(this.filePath) + this.fileName);
+                        user.setHead_icon(this.filePath + this.fileName);
                         if (this.sexSelectLayout.getCheckedRadioButtonId() == R.id.femaleSelect) {
                             user.setSex(0);
                         } else {
@@ -223,7 +223,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                         user.setBirthdate(selectBirthdate.getText().toString());
                         user.setHeightObj(this.countHeight);
                         // An empty target weight is stored as 0.
-                        user.getCountWeight().setKgWeight(this.inputTargetWeight.getText().toString().equals("") ? 0 : Integer.valueOf(this.inputTargetWeight.getText().toString()).intValue(), 1);
+                        user.getCountWeight().setKgWeight(this.inputTargetWeight.getText().toString().equals("") ? 0 : Integer.valueOf(this.inputTargetWeight.getText().toString()), 1);
                         // An empty password leaves the profile unlocked. Any text locks it and is
                         // stored as the password.
                         if (this.inputPassowrd.getText().toString().equals("")) {
@@ -250,19 +250,19 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                             }
                             this.user_InfoDAO.insert(this, user);
                         } else {
-                            Toast.makeText(getApplicationContext(), (int) R.string.largest_than_users, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), R.string.largest_than_users, Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }
-                    Toast.makeText(getApplicationContext(), (int) R.string.please_selectsex, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), R.string.please_selectsex, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             } catch (ParseException e) {
-                Toast.makeText(getApplicationContext(), (int) R.string.please_selectbirthdate, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.please_selectbirthdate, Toast.LENGTH_SHORT).show();
                 return false;
             } catch (NumberFormatException e) {
                 // A target weight that is no whole number is not saved.
-                Toast.makeText(getApplicationContext(), (int) R.string.please_inputtargetweight, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.please_inputtargetweight, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -299,7 +299,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             case 3:
                 if (resultCode == RESULT_OK) {
                     // Same file that the camera intent was told to write to.
-                    File temp = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/cache.jpg");
+                    File temp = new File(Environment.getExternalStorageDirectory() + "/cache.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
                     break;
                 }
@@ -316,7 +316,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                this.theme = Integer.valueOf(data.getExtras().getString("theme")).intValue();
+                this.theme = Integer.valueOf(data.getExtras().getString("theme"));
                 switch (this.theme) {
                     case 1:
                         inputTheme.setText(getResources().getString(R.string.fluorescent_green));
@@ -334,7 +334,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                     String sys_year = data.getExtras().getString("year");
                     String sys_month = data.getExtras().getString("month");
                     String sys_day = data.getExtras().getString("day");
-                    selectBirthdate.setText(String.valueOf(sys_year) + "-" + sys_month + "-" + sys_day);
+                    selectBirthdate.setText(sys_year + "-" + sys_month + "-" + sys_day);
                     break;
                 }
                 break;
@@ -350,7 +350,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     private void setPicToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
-            Bitmap photo = (Bitmap) extras.getParcelable("data");
+            Bitmap photo = extras.getParcelable("data");
             Bitmap photo2 = RoundBitmap.toRoundBitmap(photo);
             saveBitmap(this.filePath, photo2);
             Drawable drawable = new BitmapDrawable(photo2);
@@ -369,12 +369,12 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         int year = t.year;
         // Time.month counts from 0, so it is one lower than the calendar month.
         int month = t.month;
-        int data = t.monthDay;
+        int day = t.monthDay;
         int minute = t.minute;
         int hour = t.hour;
         int sec = t.second;
-        String name = String.valueOf(year) + "-" + month + "- " + data + "- " + hour + "- " + minute + "- " + sec;
-        this.fileName = String.valueOf(MD5.Md5(name)) + ".jpg";
+        String name = year + "-" + month + "- " + day + "- " + hour + "- " + minute + "- " + sec;
+        this.fileName = MD5.Md5(name) + ".jpg";
         File f = new File(url, this.fileName);
         // An existing file with the same name is removed before writing.
         if (f.exists()) {
@@ -406,7 +406,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             PopupWindow pop = popupWindow;
             WheelViewCMHeight.view(pwview, this, popupWindow, inputHeights, this.countHeight);
             ((RelativeLayout) pwview.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     pop.dismiss();
                 }
@@ -437,7 +437,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             PopupWindow pop = popupWindow;
             WheelViewBirthday.view(pwview, this, popupWindow, selectBirthdate);
             ((RelativeLayout) pwview.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     pop.dismiss();
                 }
