@@ -32,7 +32,7 @@ public class AddUserThemeStyleActivity extends Activity implements View.OnClickL
         this.themeStyle = (RelativeLayout) findViewById(R.id.themeStyle);
         // The caller passes the theme as a Serializable Integer. An id outside 1 to 3 leaves
         // nothing checked and the layout's own background.
-        this.theme = ((Integer) getIntent().getSerializableExtra("theme")).intValue();
+        this.theme = (Integer) getIntent().getSerializableExtra("theme");
         switch (this.theme) {
             case 1:
                 this.oneSelect.setChecked(true);
@@ -64,7 +64,7 @@ public class AddUserThemeStyleActivity extends Activity implements View.OnClickL
                 // Returned as a String; AddUserActivity parses it back to an int.
                 bundle.putString("theme", String.valueOf(this.theme));
                 resultIntent.putExtras(bundle);
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
                 onBackPressed();
                 return;
             case R.id.oneSelect:
@@ -96,12 +96,12 @@ public class AddUserThemeStyleActivity extends Activity implements View.OnClickL
     public boolean dispatchKeyEvent(KeyEvent event) {
         // On key-down of the back key, the result is set before the superclass handles back and
         // finishes the activity. Without this, leaving by the hardware key would return no theme.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("theme", String.valueOf(this.theme));
             resultIntent.putExtras(bundle);
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
         }
         return super.dispatchKeyEvent(event);
     }

@@ -123,8 +123,7 @@ public class InterimActivity extends Activity {
 					intent.setClass(InterimActivity.this, SelectModeActivity.class);
 					InterimActivity.this.startActivity(intent);
 				}
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.lanyanyichang), 0).show();
+				Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.lanyanyichang), Toast.LENGTH_SHORT).show();
 			} else if ("com.drarebex.blue.ACTION_DISCONNECTED".equals(action)) {
 				if(myApp.getSystemLog().getSystem_bodystyle()==1){
 					intent.setClass(InterimActivity.this, WeightLoginListActivity.class);
@@ -133,7 +132,7 @@ public class InterimActivity extends Activity {
 					intent.setClass(InterimActivity.this, SelectModeActivity.class);
 					InterimActivity.this.startActivity(intent);
 				}
-				Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.yuchengtilianjieshibai), 0).show();
+				Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.yuchengtilianjieshibai), Toast.LENGTH_SHORT).show();
 			} else if ("com.drarebex.blue.ACTION_DATA_NOTIFY".equals(action)) {
 				String strReceiver = intent.getStringExtra("ti.android.ble.common.EXTRA_DATA");
 				if (strReceiver == null) {
@@ -142,7 +141,7 @@ public class InterimActivity extends Activity {
 				// The payload is split on "-" and its second field picks the scale. "AA" sets body
 				// style 1 and "A5" sets 2. Other values are ignored, and the receiver stays
 				// registered.
-				String[] strdata = (strReceiver.split("-"));
+				String[] strdata = strReceiver.split("-");
 				if (strdata.length < 2) {
 					return;
 				}
@@ -154,14 +153,14 @@ public class InterimActivity extends Activity {
 					// Unregistering at once keeps later notifications from starting another
 					// activity.
 					try {	unregisterReceiver(mGattUpdateReceiver);} catch (Exception e) {}
-					Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.lianjierenticheng), 0).show();
+					Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.lianjierenticheng), Toast.LENGTH_SHORT).show();
 				}else if (strdata[1].trim().equals("A5")) {
 					myApp.getSystemLog().setSystem_bodystyle(2);
 					Intent intentActivity = new Intent();
 					intentActivity.setClass(InterimActivity.this,SelectModeActivity.class);
 					InterimActivity.this.startActivity(intentActivity);
 					try {	unregisterReceiver(mGattUpdateReceiver);} catch (Exception e) {}
-					Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.lianjiezhifangcheng), 0).show();
+					Toast.makeText(InterimActivity.this,InterimActivity.this.getResources().getString(R.string.lianjiezhifangcheng), Toast.LENGTH_SHORT).show();
 					
 				}
 				}

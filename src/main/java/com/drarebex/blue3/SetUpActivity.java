@@ -134,8 +134,7 @@ public class SetUpActivity extends Activity implements OnClickListener{
 				}
 			}
 			if (activityName == "" || clockPackageName == "") {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "启动闹钟失败！", 0).show();
+				Toast.makeText(this, "启动闹钟失败！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent = new Intent();

@@ -111,8 +111,7 @@ public class DayAdapter extends BaseAdapter {
 					  int chaAge = year - birthday;
 					  if(chaAge >=10 && chaAge <= 100)  
 				      {
-						   // -1 equals Activity.RESULT_OK.
-						   activity.setResult(-1, date);  
+						   activity.setResult(Activity.RESULT_OK, date);  
 						  activity.finish();
 				      }
 					  else {
