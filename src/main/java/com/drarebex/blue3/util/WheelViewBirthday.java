@@ -178,8 +178,8 @@ public class WheelViewBirthday {
 		public NumberAdapter(String[] mDatas) {
 			mData = mDatas;
 
-			// The 50-unit row height is passed through Utils.pixelToDp together with the activity.
-			mHeight = (int) Utils.pixelToDp(activity, mHeight);
+			// The 50-unit row height is passed through Utils.dpToPixel together with the activity.
+			mHeight = (int) Utils.dpToPixel(activity, mHeight);
 		}
 
 		@Override

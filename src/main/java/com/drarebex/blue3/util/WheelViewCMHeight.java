@@ -78,7 +78,7 @@ public class WheelViewCMHeight {
 
 		public NumberAdapter() {
 			// Uses the static activity, which view() assigns before constructing this adapter.
-			mHeight = (int) Utils.pixelToDp(activity, mHeight);
+			mHeight = (int) Utils.dpToPixel(activity, mHeight);
 		}
 
 		@SuppressWarnings("deprecation")

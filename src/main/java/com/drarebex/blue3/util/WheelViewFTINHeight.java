@@ -90,7 +90,7 @@ public class WheelViewFTINHeight {
 			mData = mDatas;
 			// Uses the static activity, which is set at the top of view() before any adapter is
 			// built.
-			mHeight = (int) Utils.pixelToDp(activity, mHeight);
+			mHeight = (int) Utils.dpToPixel(activity, mHeight);
 		}
 
 		@SuppressWarnings("deprecation")

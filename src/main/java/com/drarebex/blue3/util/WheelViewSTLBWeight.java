@@ -75,7 +75,7 @@ public class WheelViewSTLBWeight {
 		public NumberAdapter(String[] mDatas) {
 			mData = mDatas;
 			// Needs activity to be set first, which view() does before creating adapters.
-			mHeight = (int) Utils.pixelToDp(activity, mHeight);
+			mHeight = (int) Utils.dpToPixel(activity, mHeight);
 		}
 
 		@SuppressWarnings("deprecation")
