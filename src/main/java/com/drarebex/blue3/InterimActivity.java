@@ -56,8 +56,8 @@ public class InterimActivity extends Activity {
 		// onServiceConnected, and the binding ends in onDestroy.
 		bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 		ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
-		AnimationDrawable cassv = (AnimationDrawable)imageView.getBackground();
-		cassv.start();
+		AnimationDrawable loadingAnimation = (AnimationDrawable)imageView.getBackground();
+		loadingAnimation.start();
 	}
 	
 	private final ServiceConnection mServiceConnection = new ServiceConnection() {

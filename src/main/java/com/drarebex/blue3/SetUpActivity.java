@@ -31,7 +31,7 @@ public class SetUpActivity extends Activity implements OnClickListener{
 	private List<PackageInfo> sysPackageInfos;// 系统应用信息
 	
 	private MyApp myApp;
-	private Thread seachThread;// 扫描应用的线程
+	private Thread searchThread;// 扫描应用的线程
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class SetUpActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.activity_setup);
 		// getInstalledPackages with GET_ACTIVITIES can take a while, so the scan runs off the UI
 		// thread. It fills the list fields that call() reads.
-		seachThread = new Thread(new SeachThread());
-		seachThread.start();
+		searchThread = new Thread(new SearchThread());
+		searchThread.start();
 	}
 
 
@@ -120,7 +120,7 @@ public class SetUpActivity extends Activity implements OnClickListener{
 	 */
 	private void call() {
 		try {
-			seachThread.join();// 等待扫描完成
+			searchThread.join();// 等待扫描完成
 			String activityName = "";
 			String clockPackageName = "";
 			for (int i = 0; i < sysPackageInfos.size(); i++) {
@@ -149,7 +149,7 @@ public class SetUpActivity extends Activity implements OnClickListener{
 	 * Sorts every installed package into user or system lists, and only sysPackageInfos is
 	 * searched for the clock.
 	 */
-	private class SeachThread extends Thread {
+	private class SearchThread extends Thread {
 
 		@Override
 		public void run() {

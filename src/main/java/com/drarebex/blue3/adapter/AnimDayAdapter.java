@@ -292,18 +292,18 @@ public class AnimDayAdapter extends BaseAdapter {
 			// getChildAt counts from the first visible child, so this assumes every day cell of
 			// the week is on screen.
 			View gridview = mGridViews.getChildAt(position);
-			buttonViewHolder holdrr = (buttonViewHolder)gridview.getTag();
+			buttonViewHolder cellHolder = (buttonViewHolder)gridview.getTag();
 			// This keeps a single checked cell within this week. Cells in other weeks are cleared
 			// by the refresh above.
 			if(lastCheckTextView==null)
 			{
-				lastCheckTextView = holdrr.textView;
+				lastCheckTextView = cellHolder.textView;
 			}else
 			{
 				lastCheckTextView.setChecked(false);
 			}
-			holdrr.textView.setChecked(true);
-			lastCheckTextView = holdrr.textView;
+			cellHolder.textView.setChecked(true);
+			lastCheckTextView = cellHolder.textView;
 		}
 	}
 

@@ -95,12 +95,12 @@ public class DayAdapter extends BaseAdapter {
 					
 					// The day is read back from the tapped cell, whose root holds the tag.
 					View gridview = (View) v.getParent();
-					buttonViewHolder holdrr = (buttonViewHolder)gridview.getTag();
+					buttonViewHolder cellHolder = (buttonViewHolder)gridview.getTag();
 					
 					Intent date = new Intent();
 				      date.putExtra("year", sys_year);
 				      date.putExtra("month", sys_month);
-				      date.putExtra("day", holdrr.textView.getText().toString());
+				      date.putExtra("day", cellHolder.textView.getText().toString());
 				      Calendar ca = Calendar.getInstance();
 					  int year = ca.get(Calendar.YEAR);
 					  // A non-numeric year throws NumberFormatException.

@@ -175,10 +175,10 @@ public class LoginAdapter extends BaseAdapter {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					String inputName = inputServer.getText().toString();
+					String inputPassword = inputServer.getText().toString();
 					// A null stored password never matches, so that user cannot get past this
 					// dialog.
-					if(inputName.equals(userInfo.getPassword()))
+					if(inputPassword.equals(userInfo.getPassword()))
 					{
 						// age from the "yyyy-MM-..." birthdate, one less if the birth month is still ahead
 						Calendar cal = Calendar .getInstance();
@@ -249,8 +249,8 @@ public class LoginAdapter extends BaseAdapter {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					String inputName = inputServer.getText().toString();
-					if(inputName.equals(userInfo.getPassword()))
+					String inputPassword = inputServer.getText().toString();
+					if(inputPassword.equals(userInfo.getPassword()))
 					{
 						Calendar cal = Calendar .getInstance();
 						int bb = cal.get(Calendar.MONTH)+1;
@@ -356,8 +356,8 @@ public class LoginAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String inputName = inputServer.getText().toString();
-						if(inputName.equals(userInfo.getPassword()))
+						String inputPassword = inputServer.getText().toString();
+						if(inputPassword.equals(userInfo.getPassword()))
 						{
 								// currentPosition is an int, so List.remove(int) removes by index,
 								// not by object.

@@ -196,10 +196,10 @@ public class MyApp extends Application {
 		db.close();
 		// The handler is installed only after the settings load, so a failure during that load is
 		// not routed through MyUncaughtExceptionHandler.
-		cauchException();
+		catchException();
 	}
 
-	private void cauchException() {
+	private void catchException() {
 		//全局异常捕获
 		uncaughtExceptionHandler = new MyUncaughtExceptionHandler();
 		// 自定义异常捕获类

@@ -96,8 +96,8 @@ public class WheelViewBirthday {
 	 * activity must be assigned before any NumberAdapter is built, because the adapter constructor
 	 * uses it.
 	 */
-	public static void view(View v,Activity act, final PopupWindow pop, final TextView inputHeights) {
-		mTextView = inputHeights;
+	public static void view(View v,Activity act, final PopupWindow pop, final TextView inputBirthdate) {
+		mTextView = inputBirthdate;
 		activity = act;
 		
 
@@ -155,8 +155,8 @@ public class WheelViewBirthday {
 				String day = adapter3.mData[mWheel3.getSelectedItemPosition()];
 				// The labels are zero-padded, so month and day always appear as two digits in the
 				// year-month-day text.
-				inputHeights.setText(year + "-" + month + "-" + day);
-				inputHeights.setTextColor(activity.getResources().getColor(R.color.white));
+				inputBirthdate.setText(year + "-" + month + "-" + day);
+				inputBirthdate.setTextColor(activity.getResources().getColor(R.color.white));
 
 				pop.dismiss();
 			}
