@@ -27,7 +27,6 @@ public class CustomTabHost extends  TabHost {
 
 	@Override
 	public void setCurrentTab(int newTabPos) {
-		getCurrentTab();
 		super.setCurrentTab(newTabPos);
 	}
 }

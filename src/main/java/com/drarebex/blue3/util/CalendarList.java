@@ -19,18 +19,15 @@ public class CalendarList {
 		sys_year = in_year;
 		sys_month = in_month;
 		sys_day = in_day;
-		String currentYear = String.valueOf(sys_year);
-		String currentMonth = String.valueOf(sys_month);
-		getCalendar(Integer.parseInt(currentYear), Integer.parseInt(currentMonth));
+		getCalendar(Integer.parseInt(sys_year), Integer.parseInt(sys_month));
 		return dayNumbers;
 	}
 
 	public static void getCalendar(int year, int month) {
-		SpecialCalendar sc = new SpecialCalendar();
-		boolean isLeapyear = sc.isLeapYear(year);
-		int daysOfMonth = sc.getDaysOfMonth(isLeapyear, month);
-		int dayOfWeek = sc.getWeekdayOfMonth(year, month);
-		int lastDaysOfMonth = sc.getDaysOfMonth(isLeapyear, month - 1);
+		boolean isLeapyear = SpecialCalendar.isLeapYear(year);
+		int daysOfMonth = SpecialCalendar.getDaysOfMonth(isLeapyear, month);
+		int dayOfWeek = SpecialCalendar.getWeekdayOfMonth(year, month);
+		int lastDaysOfMonth = SpecialCalendar.getDaysOfMonth(isLeapyear, month - 1);
 		Log.d("DAY", isLeapyear + " ======  " + daysOfMonth + "  ============  " + dayOfWeek + "  =========   " + lastDaysOfMonth);
 		getweek(year, month, daysOfMonth, dayOfWeek, lastDaysOfMonth);
 	}
