@@ -106,7 +106,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 							byte7.substring(byte7.length() - 2, byte7.length()),
 							16);
 					try {
-						myApp.getmBluetoothLeService().writeDate(byBuffer);
+						myApp.getmBluetoothLeService().writeData(byBuffer);
 						// Drops any half-filled record so the new transfer starts empty.
 						userRecrord = new UserRecord();
 					} catch (Exception e) {

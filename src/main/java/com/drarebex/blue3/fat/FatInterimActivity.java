@@ -213,7 +213,7 @@ private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 			byte7 = byte7.substring(byte7.length() - 2, byte7.length());
 			byBuffer[7] = (byte) (Integer.parseInt(byte7, 16));
 			try {
-				myApp.getmBluetoothLeService().writeDate(byBuffer);
+				myApp.getmBluetoothLeService().writeData(byBuffer);
 			} catch (Exception e) {
 				onBackPressed();
 				Toast.makeText(this, R.string.connect_error, Toast.LENGTH_SHORT).show();

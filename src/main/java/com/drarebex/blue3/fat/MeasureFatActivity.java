@@ -798,7 +798,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						byBuffer[7] = (byte)Integer.parseInt(byte7, 16);
 						
 						try {
-							myApp.getmBluetoothLeService().writeDate(byBuffer);				
+							myApp.getmBluetoothLeService().writeData(byBuffer);				
 						}catch(Exception e)
 						{
 							// This runs off the main thread, so the toast is shown from the main one.
@@ -854,7 +854,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 						byBuffer[7] = (byte)Integer.parseInt(byte7, 16);
 						
 						try {
-							myApp.getmBluetoothLeService().writeDate(byBuffer);				
+							myApp.getmBluetoothLeService().writeData(byBuffer);				
 						}catch(Exception e)
 						{
 							runOnUiThread(new Runnable() {
@@ -999,7 +999,7 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 				byBuffer[7] = (byte)Integer.parseInt(byte7, 16);
 				
 				try {
-					myApp.getmBluetoothLeService().writeDate(byBuffer);				
+					myApp.getmBluetoothLeService().writeData(byBuffer);				
 				}catch(Exception e)
 				{
 					Toast.makeText(MeasureFatActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();

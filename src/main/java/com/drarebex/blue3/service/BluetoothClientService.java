@@ -83,7 +83,7 @@ public class BluetoothClientService extends Service {
 	/**
 	 * 写数据到秤。没有连接时抛出异常，由调用者处理。
 	 */
-	public void writeDate(byte[] data) {
+	public void writeData(byte[] data) {
 		if (mBluetoothGatt == null || mWriteCharacteristic == null) {
 			throw new IllegalStateException("scale not connected");
 		}

@@ -64,13 +64,13 @@ public class ScaleLinkTest {
 	public void writeReachesTheScaleAndThrowsWithoutLink() {
 		BluetoothClientService service = FakeScale.startService();
 		try {
-			service.writeDate(new byte[] { 1 });
-			throw new AssertionError("no link, yet writeDate did not throw");
+			service.writeData(new byte[] { 1 });
+			throw new AssertionError("no link, yet writeData did not throw");
 		} catch (IllegalStateException expected) {
 		}
 		FakeScale scale = FakeScale.fat().attach().awaitLink();
 
-		app.getmBluetoothLeService().writeDate(new byte[] { (byte) 0xA5, 0x20, 0x03, 0, 0, 0, 0, 0x23 });
+		app.getmBluetoothLeService().writeData(new byte[] { (byte) 0xA5, 0x20, 0x03, 0, 0, 0, 0, 0x23 });
 
 		assertEquals("[A5-20-03-00-00-00-00-23]", scale.writtenHex().toString());
 	}
