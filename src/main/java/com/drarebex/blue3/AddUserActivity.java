@@ -67,7 +67,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     private TextView inputTheme;
     private String filePath;
     private String fileName;
-    private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+    private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
     /**
      * Theme ids 1 to 3 are the values the theme picker returns; 1 is the default before the user
      * opens it.

@@ -66,7 +66,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 	private TextView inputHeights;
 	private EditText inputTargetWeight;
 	private EditText inputPassowrd;
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 
 	private UserInfo user;
 	private CountHeight countHeight = new CountHeight();

@@ -32,7 +32,7 @@ public class HisAnimCalendarActivity extends Activity implements View.OnClickLis
 	private int sys_month;
 	private int sys_day;
 	
-	private User_RecordDAO user_RecordDAO=DAOFactory.getMstx_RecordDAOInstance();
+	private User_RecordDAO user_RecordDAO=DAOFactory.getUser_RecordDAOInstance();
 	private HashMap<Integer,List<DayNumber>> dayNumbers = new HashMap<Integer,List<DayNumber>>();
 	private HashMap<String,UserRecord> userRecordMap=new HashMap<String,UserRecord>();
 	private SimpleDateFormat sdf=new SimpleDateFormat("yyyy-M-d");

@@ -23,7 +23,7 @@ public class ThemeStyleActivity extends Activity implements OnClickListener {
 	private CheckedTextView oneSelect, twoSelect, threeSelect;
 	private RelativeLayout themeStyle;
 
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 
 	private MyApp myApp;
 

@@ -20,7 +20,7 @@ public class UnitTypeActivity extends Activity implements OnClickListener {
 	private CheckedTextView lbSelectIcon, kgSelectIcon, stSelectIcon;
 	private MyApp myApp;
 
-	private User_InfoDAO user_InfoDao = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDao = DAOFactory.getUser_InfoDAOInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -200,7 +200,7 @@ public class CurvesTest {
 		UserRecord r = Fixtures.record(user, key(day), 1, 70f, 0f);
 		r.setStweight(st);
 		r.setStlbweight(lb);
-		DAOFactory.getMstx_RecordDAOInstance().update(Fixtures.host(), r);
+		DAOFactory.getUser_RecordDAOInstance().update(Fixtures.host(), r);
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class CurvesTest {
 		r.setMuscle_percent(muscle);
 		r.setBone_percent(bone);
 		r.setCalories(calories);
-		DAOFactory.getMstx_RecordDAOInstance().update(Fixtures.host(), r);
+		DAOFactory.getUser_RecordDAOInstance().update(Fixtures.host(), r);
 	}
 
 	/** The Monday among the 8th to the 14th of this month, moved by some days. */

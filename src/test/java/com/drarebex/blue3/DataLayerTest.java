@@ -26,8 +26,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-	private final User_InfoDAO users = DAOFactory.getMstx_InfoDAOInstance();
-	private final User_RecordDAO records = DAOFactory.getMstx_RecordDAOInstance();
+	private final User_InfoDAO users = DAOFactory.getUser_InfoDAOInstance();
+	private final User_RecordDAO records = DAOFactory.getUser_RecordDAOInstance();
 
 	@Test
 	public void freshDatabaseGivesFatScaleAndNoLanguage() {

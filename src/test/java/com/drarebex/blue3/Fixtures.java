@@ -39,8 +39,8 @@ public final class Fixtures {
 		user.getHeightObj().setCmHeight(170, 0);
 		user.getCountWeight().setKgWeight(60, 0);
 		Activity host = host();
-		DAOFactory.getMstx_InfoDAOInstance().insert(host, user);
-		return DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(host, serialNum);
+		DAOFactory.getUser_InfoDAOInstance().insert(host, user);
+		return DAOFactory.getUser_InfoDAOInstance().queryBySerialNum(host, serialNum);
 	}
 
 	/** Makes the user the logged-in one, with the age the login list computes. */
@@ -62,7 +62,7 @@ public final class Fixtures {
 		r.setBmi(kg / (1.7f * 1.7f));
 		r.setFat_percent(fat);
 		Activity host = host();
-		DAOFactory.getMstx_RecordDAOInstance().insert(host, r);
-		return DAOFactory.getMstx_RecordDAOInstance().queryBySignDate(host, date, user.getId(), styleType);
+		DAOFactory.getUser_RecordDAOInstance().insert(host, r);
+		return DAOFactory.getUser_RecordDAOInstance().queryBySignDate(host, date, user.getId(), styleType);
 	}
 }

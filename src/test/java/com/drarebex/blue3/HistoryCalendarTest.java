@@ -97,7 +97,7 @@ public class HistoryCalendarTest {
 
 		click(a, R.id.dele);
 		assertEquals(List.of("3"), marked(a));
-		assertEquals(1, DAOFactory.getMstx_RecordDAOInstance().queryByUserId(a, u.getId(), 1).size());
+		assertEquals(1, DAOFactory.getUser_RecordDAOInstance().queryByUserId(a, u.getId(), 1).size());
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class SettingsTest {
 		assertTrue(((CheckedTextView) unit.findViewById(R.id.lbSelectIcon)).isChecked());
 		assertFalse(((CheckedTextView) unit.findViewById(R.id.kgSelectIcon)).isChecked());
 
-		Fixtures.login(DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(unit, 1));
+		Fixtures.login(DAOFactory.getUser_InfoDAOInstance().queryBySerialNum(unit, 1));
 		assertEquals(1, Fixtures.app().getLogin_user().getUnitType());
 		Activity measure = Robolectric.buildActivity(MeasureWeightActivity.class).setup().get();
 		assertEquals("lb", text(measure, R.id.weightViewWeightCoin));

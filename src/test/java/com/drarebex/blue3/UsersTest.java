@@ -58,7 +58,7 @@ public class UsersTest {
 	}
 
 	private static UserInfo stored(int serial) {
-		return DAOFactory.getMstx_InfoDAOInstance().queryBySerialNum(Fixtures.host(), serial);
+		return DAOFactory.getUser_InfoDAOInstance().queryBySerialNum(Fixtures.host(), serial);
 	}
 
 	/** The password prompt, or a yes/no dialog when text is null, answered with its positive button. */

@@ -47,7 +47,7 @@ public class LoginAdapter extends BaseAdapter {
 	 */
 	private buttonViewHolder holder;
 	private LayoutInflater mInflater;
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 	private System_LogDAO system_LogDAO = DAOFactory.getSystem_LogDAOInstance();
 	private Intent intent = new Intent();
 	private Activity activity;

@@ -8,13 +8,13 @@ public class DAOFactory {
 	/**
 	 * 得到DAO的实例化对象
 	 */
-	public static User_InfoDAO getMstx_InfoDAOInstance() {
+	public static User_InfoDAO getUser_InfoDAOInstance() {
 
 		// Each call returns a new instance, and nothing is cached or shared.
 		return new User_InfoDAOImpl();
 	}
 
-	public static User_RecordDAO getMstx_RecordDAOInstance() {
+	public static User_RecordDAO getUser_RecordDAOInstance() {
 
 		return new User_RecordDAOImpl();
 	}

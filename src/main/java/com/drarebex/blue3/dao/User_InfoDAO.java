@@ -29,12 +29,12 @@ public interface User_InfoDAO {
 	/**
 	 * 更新用户
 	 */
-	public void update(Activity activity, UserInfo mstx_info);
+	public void update(Activity activity, UserInfo user);
 
 	/**
 	 * 插入用户
 	 */
-	public void insert(Activity activity, UserInfo mstx_info);
+	public void insert(Activity activity, UserInfo user);
 
 	/**
 	 * 删除所有用户

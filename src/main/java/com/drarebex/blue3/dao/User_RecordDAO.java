@@ -19,7 +19,7 @@ public interface User_RecordDAO {
 	/**
 	 * 查询某一用户的所有记录
 	 */
-	public List<UserRecord> queryByUserId(Activity activity, int mstx_id,
+	public List<UserRecord> queryByUserId(Activity activity, int user_id,
 			int unitstyle);
 
 	/**
@@ -31,23 +31,23 @@ public interface User_RecordDAO {
 	 * 查询某一用户某一天的记录
 	 */
 	public UserRecord queryBySignDate(Activity activity, String date,
-			int mstx_id, int unitstyle);
+			int user_id, int unitstyle);
 
 	/**
 	 * 更新
 	 */
-	public void update(Activity activity, UserRecord mstx_record);
+	public void update(Activity activity, UserRecord userRecord);
 
 	/**
 	 * 更新--根据时间
 	 */
-	public void updateBySignDate(Activity activity, UserRecord mstx_record,
+	public void updateBySignDate(Activity activity, UserRecord userRecord,
 			String oldSignDate, int id, int unitstyle);
 
 	/**
 	 * 插入
 	 */
-	public boolean insert(Activity activity, UserRecord mstx_record);
+	public boolean insert(Activity activity, UserRecord userRecord);
 
 	/**
 	 * 删除所有

@@ -32,7 +32,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 
 	private MyApp myApp;
 	private UserRecord userRecrord = new UserRecord();
-	private User_RecordDAO userRecordDAO = DAOFactory.getMstx_RecordDAOInstance();
+	private User_RecordDAO userRecordDAO = DAOFactory.getUser_RecordDAOInstance();
 	private TextView textView1;
 	private TextView textTitle;
 	private List<String> dataList = new ArrayList<String>();

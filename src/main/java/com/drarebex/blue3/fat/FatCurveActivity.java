@@ -69,7 +69,7 @@ public class FatCurveActivity extends Activity implements View.OnClickListener {
 	        // Keyed by sign date. Only the first record met for a date is kept, so the query order
 	        // decides which record a date shows. The map is stored on MyApp before any page is
 	        // built.
-	        User_RecordDAO user_RecordDAO = DAOFactory.getMstx_RecordDAOInstance(); 
+	        User_RecordDAO user_RecordDAO = DAOFactory.getUser_RecordDAOInstance(); 
 	        List<UserRecord> userRecordList = user_RecordDAO.queryByUserId(this, myApp.getLogin_user().getId(), myApp.getSystemLog().getSystem_bodystyle()); 
 	        for (UserRecord userRecord : userRecordList) { 
 	        	if(userRecordMap.get(userRecord.getSign_date())==null)

@@ -39,7 +39,7 @@ public class FatLoginListActivity extends Activity implements View.OnClickListen
 	 */
 	private NoScrollListView ListView;
 
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 

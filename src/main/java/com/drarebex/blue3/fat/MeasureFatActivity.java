@@ -67,8 +67,8 @@ public class MeasureFatActivity extends Activity implements View.OnClickListener
 	 */
 	private float bone_Num = 0, muscle_Num = 0, fat_Num = 0, moisture_Num = 0;
 	
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
-	private User_RecordDAO userRecordDAO = DAOFactory.getMstx_RecordDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
+	private User_RecordDAO userRecordDAO = DAOFactory.getUser_RecordDAOInstance();
 	
 	private TextView weightInt,weightDecimal,textView2,weightViewWeightCoin;
 	private TextView weightDifference;

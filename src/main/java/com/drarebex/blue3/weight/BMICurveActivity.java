@@ -86,7 +86,7 @@ public class BMICurveActivity extends Activity implements View.OnClickListener{
 		// 查询曲线数据开始
 		userRecordMap.clear();
 
-		User_RecordDAO user_RecordDAO = DAOFactory.getMstx_RecordDAOInstance();
+		User_RecordDAO user_RecordDAO = DAOFactory.getUser_RecordDAOInstance();
 		List<UserRecord> userRecordList = user_RecordDAO.queryByUserId(this,
 				myApp.getLogin_user().getId(), myApp.getSystemLog()
 						.getSystem_bodystyle());

@@ -386,9 +386,9 @@ public class MeasureWeightActivity extends Activity implements View.OnClickListe
 	}
 
 	private SetData setData;
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 	private User_RecordDAO userRecordDAO = DAOFactory
-			.getMstx_RecordDAOInstance();
+			.getUser_RecordDAOInstance();
 
 	/**
 	 * 获取收到的原始数据

@@ -114,7 +114,7 @@ public class WeightCurveActivity extends Activity implements View.OnClickListene
 
 		userRecordMap.clear();
 		/***** 获取登陆用户身体数据 ****/
-		User_RecordDAO user_RecordDAO = DAOFactory.getMstx_RecordDAOInstance();
+		User_RecordDAO user_RecordDAO = DAOFactory.getUser_RecordDAOInstance();
 		// The map is a field and init runs on every resume, so it is cleared before these records
 		// are added again.
 		List<UserRecord> list = user_RecordDAO.queryByUserId(this, myApp.getLogin_user().getId(), myApp.getSystemLog().getSystem_bodystyle());

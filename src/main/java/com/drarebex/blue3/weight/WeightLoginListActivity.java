@@ -32,7 +32,7 @@ public class WeightLoginListActivity extends Activity implements View.OnClickLis
 
 	private NoScrollListView ListView;
 	private List<UserInfo> list = new ArrayList<UserInfo>();
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private Intent intent=new Intent();
 	private MyApp myApp;

@@ -64,7 +64,7 @@ public class FatScaleTest {
 	}
 
 	private UserRecord stored(String date) {
-		return DAOFactory.getMstx_RecordDAOInstance().queryBySignDate(Fixtures.host(), date, user.getId(),
+		return DAOFactory.getUser_RecordDAOInstance().queryBySignDate(Fixtures.host(), date, user.getId(),
 				Fixtures.app().getSystemLog().getSystem_bodystyle());
 	}
 

@@ -88,14 +88,14 @@ public class WeightScaleTest {
 
 		Calendar c = Calendar.getInstance();
 		String today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
-		List<UserRecord> records = DAOFactory.getMstx_RecordDAOInstance().queryByUserId(Fixtures.host(), user.getId(), 1);
+		List<UserRecord> records = DAOFactory.getUser_RecordDAOInstance().queryByUserId(Fixtures.host(), user.getId(), 1);
 		assertEquals(1, records.size());
 		UserRecord r = records.get(0);
 		assertEquals(today, r.getSign_date());
 		assertEquals(70f, r.getKgweight(), 0.001);
 		assertEquals(154.3f, r.getLbweight(), 0.001);
 		assertEquals(24.2f, r.getBmi(), 0.001);
-		assertEquals(70f, DAOFactory.getMstx_InfoDAOInstance().queryById(Fixtures.host(), user.getId()).getCurrent_kgweight(), 0.001);
+		assertEquals(70f, DAOFactory.getUser_InfoDAOInstance().queryById(Fixtures.host(), user.getId()).getCurrent_kgweight(), 0.001);
 
 		scale.drop();
 		assertFalse(link.isChecked());
@@ -149,7 +149,7 @@ public class WeightScaleTest {
 		MeasureWeightActivity screen = measuring(0).get();
 		screen.findViewById(R.id.saveBtn).performClick();
 		assertEquals(screen.getString(R.string.weight_error), ShadowToast.getTextOfLatestToast());
-		assertTrue(DAOFactory.getMstx_RecordDAOInstance().queryByUserId(Fixtures.host(), user.getId(), 1).isEmpty());
+		assertTrue(DAOFactory.getUser_RecordDAOInstance().queryByUserId(Fixtures.host(), user.getId(), 1).isEmpty());
 	}
 
 	@Test
