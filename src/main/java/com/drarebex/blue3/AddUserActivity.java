@@ -105,6 +105,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         };
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         this.myApp = (MyApp) getApplication();
         // Window features must be requested before setContentView, so this has to stay ahead of
@@ -122,6 +123,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         init();
     }
 
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -288,6 +290,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     /**
      * Request codes: 2 gallery pick, 3 camera, 4 crop, 20 theme picker, 22 birthday.
      */
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
@@ -457,6 +460,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      * Reapplies the language stored in the app log each time the screen resumes: 1 English, 2
      * simplified Chinese, 3 traditional Chinese. Any other value keeps the current locale.
      */
+    @Override
     protected void onResume() {
         super.onResume();
         Resources res = getResources();

@@ -21,6 +21,7 @@ public class AddUserThemeStyleActivity extends Activity implements View.OnClickL
     private RelativeLayout themeStyle;
     private int theme;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.styleOne);
         PageViews.getInstance().addActivity("AddUserThemeStyleActivity", this);
@@ -55,6 +56,7 @@ public class AddUserThemeStyleActivity extends Activity implements View.OnClickL
      * Exactly one of the three options stays checked, and the preview background follows the
      * selection.
      */
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
@@ -93,6 +95,7 @@ public class AddUserThemeStyleActivity extends Activity implements View.OnClickL
         }
     }
 
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // On key-down of the back key, the result is set before the superclass handles back and
         // finishes the activity. Without this, leaving by the hardware key would return no theme.

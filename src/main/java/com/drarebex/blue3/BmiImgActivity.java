@@ -19,6 +19,7 @@ import java.util.Locale;
 public class BmiImgActivity extends Activity implements View.OnClickListener {
     private MyApp myApp;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         this.myApp = (MyApp) getApplication();
         // The theme must be set before super.onCreate so that it applies to the inflated views.
@@ -40,6 +41,7 @@ public class BmiImgActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
