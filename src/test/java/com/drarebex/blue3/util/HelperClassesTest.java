@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class GapClassesTest {
+public class HelperClassesTest {
 
 	@Test
 	public void shakeFiresOncePerShakeAndNotAtRest() {
