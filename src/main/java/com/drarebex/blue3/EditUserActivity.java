@@ -412,8 +412,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 	 */
 	public void saveBitmap(String url, Bitmap bm) {
 
-		Time now = null;
-		now = new Time("GMT+8"); // 格式化字符串及获取当前的时区
+		Time now = new Time("GMT+8"); // 格式化字符串及获取当前的时区
 		now.setToNow();
 		int year = now.year;
 		int month = now.month;

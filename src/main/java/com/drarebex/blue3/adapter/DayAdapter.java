@@ -104,11 +104,11 @@ public class DayAdapter extends BaseAdapter {
 				      Calendar ca = Calendar.getInstance();
 					  int year = ca.get(Calendar.YEAR);
 					  // A non-numeric year throws NumberFormatException.
-					  int birthday = Integer.valueOf(sys_year);
+					  int birthYear = Integer.valueOf(sys_year);
 					  // Only whole years are compared; month and day are ignored. For example,
 					  // current year 2024 minus 2000 gives 24, which is accepted. The inclusive
 					  // range is 10 to 100.
-					  int chaAge = year - birthday;
+					  int chaAge = year - birthYear;
 					  if(chaAge >=10 && chaAge <= 100)  
 				      {
 						   activity.setResult(Activity.RESULT_OK, date);  

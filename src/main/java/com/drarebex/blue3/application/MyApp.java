@@ -237,16 +237,16 @@ public class MyApp extends Application {
 	 * **/
 	public int countFt(int Height) {
 		// 120 is 12 inches times 10, and integer division floors, e.g. 700 gives 5.
-		int cmFt = Height / 120;
-		return cmFt;
+		int ft = Height / 120;
+		return ft;
 	}
 	/**
 	 * 身高换算成In
 	 * **/
 	public int countIn(int Height) {
-		int cmIn = Height - countFt(Height)
+		int in = Height - countFt(Height)
 				* 120;
-		return cmIn;
+		return in;
 	}
 
 	public int cmCountFtIn(int cmHeight) {

@@ -104,8 +104,8 @@ public class CountHeight {
 	 * @return
 	 */
 	public int countFt(int Height) {
-		int cmFt = Height / 120;
-		return cmFt;
+		int ft = Height / 120;
+		return ft;
 	}
 
 	/**
@@ -116,8 +116,8 @@ public class CountHeight {
 	 */
 	public int countIn(int Height) {
 		// What is left over the whole feet: 1500 gives 12 ft, so In is 60.
-		int cmIn = Height - countFt(Height) * 120;
-		return cmIn;
+		int in = Height - countFt(Height) * 120;
+		return in;
 	}
 
 	/**
