@@ -269,8 +269,8 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), R.string.please_selectbirthdate, Toast.LENGTH_SHORT).show();
 				return state;
 			}
-			RadioButton sselect = (RadioButton) findViewById(sexSelectLayout.getCheckedRadioButtonId());
-			if (sselect == null) {
+			RadioButton selectButton = (RadioButton) findViewById(sexSelectLayout.getCheckedRadioButtonId());
+			if (selectButton == null) {
 				Toast.makeText(getApplicationContext(), R.string.please_selectsex, Toast.LENGTH_SHORT).show();
 			} else {
 				// fileName is set only by saveBitmap after a crop. While it is null the existing

@@ -112,7 +112,7 @@ public class LoginAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		final UserInfo appInfo = (UserInfo) mAppList.get(position);
+		final UserInfo appInfo = mAppList.get(position);
 
 		if (appInfo != null) {
 			
