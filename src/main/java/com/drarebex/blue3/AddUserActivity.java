@@ -1,6 +1,7 @@
 package com.drarebex.blue3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -14,8 +15,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -63,7 +67,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     private TextView inputTheme;
     private String filePath;
     private String fileName;
-    private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+    private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
     /**
      * Theme ids 1 to 3 are the values the theme picker returns; 1 is the default before the user
      * opens it.
@@ -76,21 +80,21 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 
     public AddUserActivity() {
         this.itemsOnClick = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Dismisses the photo menu before starting either picker, so it is not left open
                 // behind the launched activity.
                 AddUserActivity.this.menuWindow.dismiss();
                 switch (v.getId()) {
                     case R.id.btn_take_photo:
-                        Intent intentTake = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intentTake = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes its full image to this file. onActivityResult (request
                         // 3) reopens the same path, so both must stay in sync.
-                        intentTake.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cache.jpg")));
+                        intentTake.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cache.jpg")));
                         AddUserActivity.this.startActivityForResult(intentTake, 3);
                         return;
                     case R.id.btn_pick_photo:
-                        Intent intentPick = new Intent("android.intent.action.PICK", (Uri) null);
+                        Intent intentPick = new Intent(Intent.ACTION_PICK, null);
                         intentPick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         AddUserActivity.this.startActivityForResult(intentPick, 2);
                         return;
@@ -101,26 +105,28 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         };
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         this.myApp = (MyApp) getApplication();
         // Window features must be requested before setContentView, so this has to stay ahead of
         // it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         PageViews.getInstance().addActivity("AddUserActivity", this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adduser);
         // The trailing slash lets the avatar's file name be appended directly when the head icon
         // path is built.
-        this.filePath = String.valueOf(getFilesDir().getPath()) + "/";
-        // Mode 3 keeps the soft keyboard hidden when the screen opens, even though the first field
+        this.filePath = getFilesDir().getPath() + "/";
+        // The soft keyboard stays hidden when the screen opens, even though the first field
         // is editable.
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         init();
     }
 
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         switch (v.getId()) {
             case R.id.back:
                 onBackPressed();
@@ -135,8 +141,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 // The keyboard is hidden first so it does not cover the popup that opens next.
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 this.menuWindow = new SelectPicPopupWindow(this, this.itemsOnClick);
-                // Gravity 81 anchors the photo menu at the bottom, centered horizontally.
-                this.menuWindow.showAtLocation(findViewById(R.id.imgSelect), 81, 0, 0);
+                this.menuWindow.showAtLocation(findViewById(R.id.imgSelect), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             case R.id.selectBirthdate:
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -151,7 +156,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The theme goes out as a Serializable Integer but comes back as a String extra,
                 // which onActivityResult parses.
-                bundle.putSerializable("theme", Integer.valueOf(this.theme));
+                bundle.putSerializable("theme", this.theme);
                 themeIntent.putExtras(bundle);
                 startActivityForResult(themeIntent, 20);
                 return;
@@ -179,7 +184,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      */
     private boolean addUser() {
         if (this.inputName.getText().toString().equals("")) {
-            Toast.makeText(getApplicationContext(), (int) R.string.please_inputname, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.please_inputname, Toast.LENGTH_SHORT).show();
         } else {
             // "yyyy-M-d" matches the text built in onActivityResult (request 22), e.g. "1990-5-7".
             // Parsing only checks that the text starts with a date of that shape.
@@ -188,7 +193,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 formatter.parse(selectBirthdate.getText().toString());
                 // A height of 0 means no height has been picked yet.
                 if (this.countHeight.getHeight() == 0) {
-                    Toast.makeText(getApplicationContext(), (int) R.string.please_inputheight, 0).show();
+                    Toast.makeText(getApplicationContext(), R.string.please_inputheight, Toast.LENGTH_SHORT).show();
                 } else {
                     RadioButton selectButton = (RadioButton) findViewById(this.sexSelectLayout.getCheckedRadioButtonId());
                     // With no radio button checked, the group reports -1 and no view is found, so
@@ -200,17 +205,17 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                         if (this.fileName == null) {
                             if (this.sexSelectLayout.getCheckedRadioButtonId() == R.id.femaleSelect) {
                                 Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.female_icon3);
-                                Bitmap pic2 = RoundBitmap.toRoundBitmap(pic);
-                                saveBitmap(this.filePath, pic2);
+                                Bitmap roundPic = RoundBitmap.toRoundBitmap(pic);
+                                saveBitmap(this.filePath, roundPic);
                             } else {
-                                Bitmap pic3 = BitmapFactory.decodeResource(getResources(), R.drawable.male_icon3);
-                                Bitmap pic22 = RoundBitmap.toRoundBitmap(pic3);
-                                saveBitmap(this.filePath, pic22);
+                                Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.male_icon3);
+                                Bitmap roundPic = RoundBitmap.toRoundBitmap(pic);
+                                saveBitmap(this.filePath, roundPic);
                             }
                         }
                         // Must run after the save above, because saveBitmap is what assigns
                         // fileName.
-                        user.setHead_icon(String.valueOf(this.filePath) + this.fileName);
+                        user.setHead_icon(this.filePath + this.fileName);
                         if (this.sexSelectLayout.getCheckedRadioButtonId() == R.id.femaleSelect) {
                             user.setSex(0);
                         } else {
@@ -220,7 +225,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                         user.setBirthdate(selectBirthdate.getText().toString());
                         user.setHeightObj(this.countHeight);
                         // An empty target weight is stored as 0.
-                        user.getCountWeight().setKgWeight(this.inputTargetWeight.getText().toString().equals("") ? 0 : Integer.valueOf(this.inputTargetWeight.getText().toString()).intValue(), 1);
+                        user.getCountWeight().setKgWeight(this.inputTargetWeight.getText().toString().equals("") ? 0 : Integer.valueOf(this.inputTargetWeight.getText().toString()), 1);
                         // An empty password leaves the profile unlocked. Any text locks it and is
                         // stored as the password.
                         if (this.inputPassowrd.getText().toString().equals("")) {
@@ -247,19 +252,19 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                             }
                             this.user_InfoDAO.insert(this, user);
                         } else {
-                            Toast.makeText(getApplicationContext(), (int) R.string.largest_than_users, 0).show();
+                            Toast.makeText(getApplicationContext(), R.string.largest_than_users, Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }
-                    Toast.makeText(getApplicationContext(), (int) R.string.please_selectsex, 0).show();
+                    Toast.makeText(getApplicationContext(), R.string.please_selectsex, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             } catch (ParseException e) {
-                Toast.makeText(getApplicationContext(), (int) R.string.please_selectbirthdate, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.please_selectbirthdate, Toast.LENGTH_SHORT).show();
                 return false;
             } catch (NumberFormatException e) {
                 // A target weight that is no whole number is not saved.
-                Toast.makeText(getApplicationContext(), (int) R.string.please_inputtargetweight, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.please_inputtargetweight, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -283,21 +288,21 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Request codes: 2 gallery pick, 3 camera, 4 crop, 20 theme picker, 22 birthday. Result code
-     * -1 is RESULT_OK.
+     * Request codes: 2 gallery pick, 3 camera, 4 crop, 20 theme picker, 22 birthday.
      */
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(data.getData());
                     break;
                 }
                 break;
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Same file that the camera intent was told to write to.
-                    File temp = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/cache.jpg");
+                    File temp = new File(Environment.getExternalStorageDirectory() + "/cache.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
                     break;
                 }
@@ -311,10 +316,10 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
             case 20:
                 // The picker returns the theme as a string. Values outside 1 to 3 change the
                 // stored theme but leave the label as it was. Without a result the theme stays.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     break;
                 }
-                this.theme = Integer.valueOf(data.getExtras().getString("theme")).intValue();
+                this.theme = Integer.valueOf(data.getExtras().getString("theme"));
                 switch (this.theme) {
                     case 1:
                         inputTheme.setText(getResources().getString(R.string.fluorescent_green));
@@ -328,11 +333,11 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case 22:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String sys_year = data.getExtras().getString("year");
                     String sys_month = data.getExtras().getString("month");
                     String sys_day = data.getExtras().getString("day");
-                    selectBirthdate.setText(String.valueOf(sys_year) + "-" + sys_month + "-" + sys_day);
+                    selectBirthdate.setText(sys_year + "-" + sys_month + "-" + sys_day);
                     break;
                 }
                 break;
@@ -348,7 +353,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     private void setPicToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
-            Bitmap photo = (Bitmap) extras.getParcelable("data");
+            Bitmap photo = extras.getParcelable("data");
             Bitmap photo2 = RoundBitmap.toRoundBitmap(photo);
             saveBitmap(this.filePath, photo2);
             Drawable drawable = new BitmapDrawable(photo2);
@@ -367,12 +372,12 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         int year = t.year;
         // Time.month counts from 0, so it is one lower than the calendar month.
         int month = t.month;
-        int data = t.monthDay;
+        int day = t.monthDay;
         int minute = t.minute;
         int hour = t.hour;
         int sec = t.second;
-        String name = String.valueOf(year) + "-" + month + "- " + data + "- " + hour + "- " + minute + "- " + sec;
-        this.fileName = String.valueOf(MD5.Md5(name)) + ".jpg";
+        String name = year + "-" + month + "- " + day + "- " + hour + "- " + minute + "- " + sec;
+        this.fileName = MD5.Md5(name) + ".jpg";
         File f = new File(url, this.fileName);
         // An existing file with the same name is removed before writing.
         if (f.exists()) {
@@ -398,13 +403,13 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         // The window is built only for a null reference. The new window is held in the local
         // parameter, so the caller's field keeps its old value.
         if (popupWindow == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View pwview = layoutInflater.inflate(R.layout.select_height, null);
             popupWindow = new PopupWindow(pwview);
             PopupWindow pop = popupWindow;
             WheelViewCMHeight.view(pwview, this, popupWindow, inputHeights, this.countHeight);
             ((RelativeLayout) pwview.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     pop.dismiss();
                 }
@@ -420,8 +425,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // Gravity 48 places it at the top of the screen.
-        popupWindow.showAtLocation(parent, 48, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
     }
 
     /**
@@ -430,13 +434,13 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      */
     public void showBirthdayWindow(View parent, PopupWindow popupWindow, Activity activity) {
         if (popupWindow == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View pwview = layoutInflater.inflate(R.layout.select_birthday, null);
             popupWindow = new PopupWindow(pwview);
             PopupWindow pop = popupWindow;
             WheelViewBirthday.view(pwview, this, popupWindow, selectBirthdate);
             ((RelativeLayout) pwview.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     pop.dismiss();
                 }
@@ -449,13 +453,14 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(parent, 48, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
     }
 
     /**
      * Reapplies the language stored in the app log each time the screen resumes: 1 English, 2
      * simplified Chinese, 3 traditional Chinese. Any other value keeps the current locale.
      */
+    @Override
     protected void onResume() {
         super.onResume();
         Resources res = getResources();

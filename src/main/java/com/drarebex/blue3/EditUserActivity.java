@@ -66,7 +66,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 	private TextView inputHeights;
 	private EditText inputTargetWeight;
 	private EditText inputPassowrd;
-	private User_InfoDAO user_InfoDAO = DAOFactory.getMstx_InfoDAOInstance();
+	private User_InfoDAO user_InfoDAO = DAOFactory.getUser_InfoDAOInstance();
 
 	private UserInfo user;
 	private CountHeight countHeight = new CountHeight();
@@ -269,8 +269,8 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), R.string.please_selectbirthdate, Toast.LENGTH_SHORT).show();
 				return state;
 			}
-			RadioButton sselect = (RadioButton) findViewById(sexSelectLayout.getCheckedRadioButtonId());
-			if (sselect == null) {
+			RadioButton selectButton = (RadioButton) findViewById(sexSelectLayout.getCheckedRadioButtonId());
+			if (selectButton == null) {
 				Toast.makeText(getApplicationContext(), R.string.please_selectsex, Toast.LENGTH_SHORT).show();
 			} else {
 				// fileName is set only by saveBitmap after a crop. While it is null the existing
@@ -412,8 +412,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
 	 */
 	public void saveBitmap(String url, Bitmap bm) {
 
-		Time now = null;
-		now = new Time("GMT+8"); // 格式化字符串及获取当前的时区
+		Time now = new Time("GMT+8"); // 格式化字符串及获取当前的时区
 		now.setToNow();
 		int year = now.year;
 		int month = now.month;

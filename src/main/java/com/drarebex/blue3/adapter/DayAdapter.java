@@ -95,24 +95,23 @@ public class DayAdapter extends BaseAdapter {
 					
 					// The day is read back from the tapped cell, whose root holds the tag.
 					View gridview = (View) v.getParent();
-					buttonViewHolder holdrr = (buttonViewHolder)gridview.getTag();
+					buttonViewHolder cellHolder = (buttonViewHolder)gridview.getTag();
 					
 					Intent date = new Intent();
 				      date.putExtra("year", sys_year);
 				      date.putExtra("month", sys_month);
-				      date.putExtra("day", holdrr.textView.getText().toString());
+				      date.putExtra("day", cellHolder.textView.getText().toString());
 				      Calendar ca = Calendar.getInstance();
 					  int year = ca.get(Calendar.YEAR);
 					  // A non-numeric year throws NumberFormatException.
-					  int birthday = Integer.valueOf(sys_year);
+					  int birthYear = Integer.valueOf(sys_year);
 					  // Only whole years are compared; month and day are ignored. For example,
 					  // current year 2024 minus 2000 gives 24, which is accepted. The inclusive
 					  // range is 10 to 100.
-					  int chaAge = year - birthday;
+					  int chaAge = year - birthYear;
 					  if(chaAge >=10 && chaAge <= 100)  
 				      {
-						   // -1 equals Activity.RESULT_OK.
-						   activity.setResult(-1, date);  
+						   activity.setResult(Activity.RESULT_OK, date);  
 						  activity.finish();
 				      }
 					  else {

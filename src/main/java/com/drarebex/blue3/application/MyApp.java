@@ -196,10 +196,10 @@ public class MyApp extends Application {
 		db.close();
 		// The handler is installed only after the settings load, so a failure during that load is
 		// not routed through MyUncaughtExceptionHandler.
-		cauchException();
+		catchException();
 	}
 
-	private void cauchException() {
+	private void catchException() {
 		//全局异常捕获
 		uncaughtExceptionHandler = new MyUncaughtExceptionHandler();
 		// 自定义异常捕获类
@@ -237,16 +237,16 @@ public class MyApp extends Application {
 	 * **/
 	public int countFt(int Height) {
 		// 120 is 12 inches times 10, and integer division floors, e.g. 700 gives 5.
-		int cmFt = Height / 120;
-		return cmFt;
+		int ft = Height / 120;
+		return ft;
 	}
 	/**
 	 * 身高换算成In
 	 * **/
 	public int countIn(int Height) {
-		int cmIn = Height - countFt(Height)
+		int in = Height - countFt(Height)
 				* 120;
-		return cmIn;
+		return in;
 	}
 
 	public int cmCountFtIn(int cmHeight) {

@@ -32,7 +32,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 
 	private MyApp myApp;
 	private UserRecord userRecord = new UserRecord();
-	private User_RecordDAO userRecordDAO = DAOFactory.getMstx_RecordDAOInstance();
+	private User_RecordDAO userRecordDAO = DAOFactory.getUser_RecordDAOInstance();
 	private TextView textView1;
 	private TextView textTitle;
 	private List<String> dataList = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class DataCommunActivity extends Activity implements View.OnClickListener
 							byte7.substring(byte7.length() - 2, byte7.length()),
 							16);
 					try {
-						myApp.getmBluetoothLeService().writeDate(byBuffer);
+						myApp.getmBluetoothLeService().writeData(byBuffer);
 						// Drops any half-filled record so the new transfer starts empty.
 						userRecord = new UserRecord();
 					} catch (Exception e) {

@@ -96,8 +96,8 @@ public class WheelViewBirthday {
 	 * activity must be assigned before any NumberAdapter is built, because the adapter constructor
 	 * uses it.
 	 */
-	public static void view(View v,Activity act, final PopupWindow pop, final TextView inputHeights) {
-		mTextView = inputHeights;
+	public static void view(View v,Activity act, final PopupWindow pop, final TextView inputBirthdate) {
+		mTextView = inputBirthdate;
 		activity = act;
 		
 
@@ -155,8 +155,8 @@ public class WheelViewBirthday {
 				String day = adapter3.mData[mWheel3.getSelectedItemPosition()];
 				// The labels are zero-padded, so month and day always appear as two digits in the
 				// year-month-day text.
-				inputHeights.setText(year + "-" + month + "-" + day);
-				inputHeights.setTextColor(activity.getResources().getColor(R.color.white));
+				inputBirthdate.setText(year + "-" + month + "-" + day);
+				inputBirthdate.setTextColor(activity.getResources().getColor(R.color.white));
 
 				pop.dismiss();
 			}
@@ -178,8 +178,8 @@ public class WheelViewBirthday {
 		public NumberAdapter(String[] mDatas) {
 			mData = mDatas;
 
-			// The 50-unit row height is passed through Utils.pixelToDp together with the activity.
-			mHeight = (int) Utils.pixelToDp(activity, mHeight);
+			// The 50-unit row height is passed through Utils.dpToPixel together with the activity.
+			mHeight = (int) Utils.dpToPixel(activity, mHeight);
 		}
 
 		@Override
