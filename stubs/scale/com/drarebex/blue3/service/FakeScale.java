@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * For tests only, not app code: a pretend BLE bathroom scale played through Robolectric's
+ * Stand-in for tests only, not app code: a pretend BLE bathroom scale played through Robolectric's
  * Bluetooth shadows (ShadowBluetoothAdapter's LE scan, ShadowBluetoothDevice's gatt connection
  * interceptor, ShadowBluetoothGatt). It plays a weight scale (its frames have field 1 = AA) or a
  * body-fat scale (field 1 = A5, field 6 = the frame kind AA/A0/B0/C0/D0/E2/F0). While awake it
